@@ -38,6 +38,8 @@ public class Unit extends Assets {
     public int[] deltas;
     public int[] prev;
     public int[] cur;
+    /** Form of the actor; equip rows are indexed by it. */
+    public int index;
 
     /**
      * Outer index picks a group. Rows hold 8 or 11 ints, and groups written as new int[0][] have

@@ -13,7 +13,7 @@ public class GameMIDlet extends MIDlet {
     // startApp runs again after every pause, so the static counter lets only the first call start
     // loading; later calls resume instead.
     if(startCount == 0){
-      new GameScreen(this, 0).startLoading();
+      new GameScreen(this, 0).startThread();
       startCount++;
     }else{
       resumeGame();

@@ -1,10 +1,22 @@
 package unnamed;
+
+import com.nokia.mid.ui.DirectGraphics;
+import com.nokia.mid.ui.DirectUtils;
 import com.nokia.mid.ui.FullCanvas;
+import game.Assets;
+import game.Creature;
 import game.Fonts;
+import game.GameUtil;
+import game.Player2;
+import game.SoundManager;
+import game.Unit;
+import java.io.InputStream;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
-
 /**
  * This is a full-screen canvas from the Nokia UI API, where the drawing area is not reduced by a
  * title or soft-key bar. It implements Runnable, so an instance can be passed to a Thread and run
@@ -17,7 +29,7 @@ public class GameScreen extends FullCanvas implements Fonts,
    * This field is public and not final, so any class can replace the engine reference at any time.
    * Code reading it should not assume it stays the same between calls.
    */
-  public GameEngine engine;
+  public GameState engine;
   /**
    * This field is public and not final, so it may be reassigned from outside the class. Until it
    * is assigned, it holds null.
@@ -51,10 +63,9 @@ public class GameScreen extends FullCanvas implements Fonts,
    */
   private static byte[] data;
   /**
-   * The explicit 0 matches the default value for an int field. It still runs on every
-   * construction, before the constructor body.
+   * The mode tag that decryptResource requires in data[0].
    */
-  private int mode = 0;
+  private byte mode = 2;
   private int offset;
   /**
    * Stored as a long so it can hold the full range of values that int arithmetic would overflow.
@@ -91,7 +102,7 @@ public class GameScreen extends FullCanvas implements Fonts,
   /**
    * Stored as a long, like lastTime, so differences between large values do not wrap around.
    */
-  private long elapsed;
+  private static long elapsed;
   private int seed;
   private byte[] bytes;
   private int[] table;
@@ -1358,4 +1369,4117 @@ public class GameScreen extends FullCanvas implements Fonts,
     // amount.
     GameScreen.data[1202] = (byte)8;
   }
+
+
+  private int bufferSize;
+  private long endTime;
+  private int lastKey;
+  private int keyCode;
+  private static int busy;
+
+  public GameScreen (GameMIDlet midlet)
+  {
+    this.slots = new int [4];
+    this.blinkCounter = 2;
+    this.columnCount = 0;
+    this.counter2 = 0;
+    this.counts = new int[] {0, 0};
+    this.colors = new int[] {0, 0};
+    this.midlet = midlet;
+    this.engine = new GameState (this);
+    // cache font metrics before the thread draws with them
+    this.charWidth = GameUtil.charWidth(fonts[0]);
+    this.lineHeight = fonts[0].getHeight();
+    this.start2 ();
+  }
+
+  public void run()
+  {
+    // When busy is below 1 the thread first runs the splash loop and then starts the game.
+    // Otherwise it runs the main loop until dirty is set.
+    if (this.busy < 1)
+    {
+      // The splash clock advances by bufferSize per shown frame, not by wall time. While the
+      // screen is hidden, elapsed stays put, so hidden time does not count toward endTime.
+      while (this.elapsed < this.endTime)
+      {
+        if (this.isShown())
+        {
+          long saveTime = System.currentTimeMillis();
+          onResume();
+          this.repaint();
+          this.serviceRepaints();
+          int interval = (int) (System.currentTimeMillis() - saveTime);
+          // The sleep pads each frame to bufferSize ms. For example, with bufferSize 50 and a draw
+          // taking 20 ms, it sleeps 30 and elapsed grows by 50.
+          if (interval < this.bufferSize)
+          {
+            try {Thread.sleep(this.bufferSize - interval);}
+            catch (Exception e) {};
+            this.elapsed += this.bufferSize;
+            continue;
+          }
+          else
+            this.elapsed += this.bufferSize;
+        }
+        else
+        {
+          // wait a frame for the screen to be shown
+          try {Thread.sleep(this.bufferSize);}
+          catch (Exception e) {};
+        }
+      }
+      this.incrementPaintCount();
+      try {this.startGame();}
+      catch (Exception e) {};
+      return;
+    }
+
+    try
+    {
+      // The loop ends only after stop or end sets dirty, or when an exception escapes. Either way
+      // the MIDlet is destroyed afterwards.
+      while (!this.dirty)
+      {
+        long end, start = currentTime();
+        this.engine.update();
+        this.repaint();
+        this.serviceRepaints();
+        end = currentTime();
+        // The sleep pads each frame up to engine.frameDelay. Frames that already ran longer start
+        // the next one at once.
+        if ((end - start) < this.engine.frameDelay)
+        {
+          Thread.sleep(this.engine.frameDelay - (end - start));
+        }
+      }
+    }
+    catch (Exception exception)
+    {
+      exception.printStackTrace();
+    }
+    this.midlet.destroyApp(true);
+  }
+
+  public void stop()
+  {
+    this.dirty = true;
+  }
+
+  private int counter = 0;
+
+  public void paint (Graphics g)
+  {
+    if (this.busy < 1)
+    {
+      // One stringTable entry is replaced per paint, for the first 20 splash paints, so the table
+      // needs at least 20 entries.
+      if (this.counter < 20)
+      {
+        this.stringTable[this.counter] = scrambleString(stringTable[this.counter]);
+        this.counter++;
+      }
+      g.setColor(0);
+      g.fillRect(0, 0, getWidth(), getHeight());
+      g.setColor(0xFFFFFF);
+      if (this.image != null)
+      {
+        g.drawImage(this.image, getWidth() / 2, this.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
+      }
+    }
+    else
+    {
+      // The Graphics is kept in a static field because the draw helpers below paint through it.
+      // They must only run inside this paint call.
+      GameScreen.graphics = g;
+      if (GameScreen.graphics != null)
+      {
+        GameScreen.graphics.setClip(0, 0, 176, 208);
+        GameScreen.graphics.setColor(0);
+        GameScreen.graphics.fillRect(0, 0, 176, 208);
+        this.engine.render();
+      }
+    }
+  }
+
+  public void drawFrame (int x, int y, int w, int h, int columns)
+  {
+    // drawRect covers w+1 by h+1 pixels, so the clip is widened by one to keep the right and
+    // bottom edges.
+    GameScreen.graphics.setClip(x, y, w + 1, h + 1);
+    GameScreen.graphics.setColor(columns);
+    GameScreen.graphics.drawRect(x, y, w, h);
+  }
+
+  public void fillBox (int x, int y, int w, int h, int columns)
+  {
+    GameScreen.graphics.setClip(x, y, w + 1, h + 1);
+    GameScreen.graphics.setColor(columns);
+    GameScreen.graphics.fillRect(x, y, w, h);
+  }
+
+  public void fillBoxOn (int x, int y, int w, int h, int columns, Graphics g)
+  {
+    g.setClip(x, y, w + 1, h + 1);
+    g.setColor(columns);
+    g.fillRect(x, y, w, h);
+  }
+
+  public void drawSpriteAt (Image image, int i, int frame, int dx, int dy, short[][][] sprites)
+  {
+    // get sprite coordinates on surface
+    short sx = sprites[i][frame][1];
+    short sy = sprites[i][frame][2];
+    short sw = sprites[i][frame][3];
+    short sh = sprites[i][frame][4];
+    // draw it!
+    GameUtil.drawTransformedImage(image,
+                               sx, sy,
+                               sw, sh,
+                               dx, dy,
+                               Graphics.TOP | Graphics.LEFT,
+                               0, graphics);
+  }
+
+  public void drawUnit (Unit pu, Image[][] materials, short[][][] sprites, short[][][][] frames,
+                        short[][][][] boxes, short[][][]vertexes, short[][][]paintSets, int cx, int cy)
+  {
+    // With bit 0x80 masked off, types 1 to 25 are drawn only when the Creature is hidden. For
+    // those types pu must be a Creature, or the cast throws.
+    if ((pu.type & ~0x80) >= 1 && (pu.type & ~0x80) < 26 && !((Creature)pu).hidden)
+    {
+      return;
+    }
+    else
+    {
+      int group     = pu.type;
+      int group1     = pu.type;
+      int unit      = pu.type;
+
+      int state     = pu.variant;
+
+      int sx        = (int)(pu.x - cx);
+      // World y grows upward, so it is flipped against the 208-pixel screen height. For example,
+      // pu.y 100 and cy 40 give sy 148.
+      int sy        = 208 - (pu.y - cy);
+
+      int frame     = (int)(pu.facing[0]);
+      short seq     = (short)(boxes[unit][frame][state][1]);
+
+      int[][]ref    = new int [2][3];
+      int[][]bx1    = (int[][])null;
+
+      int[]offset   = new int [2];
+      int[]dimension= new int [2];
+
+      for (int p = 0, k = 0; k < frames[unit][seq].length; k++)
+      {
+        short i = (short)(frames[unit][seq][k][0]);
+        offset      = engine.spriteOffset(sprites[unit][i],frames[unit][seq][k]);
+        dimension   = engine.spriteSize(sprites[unit][i],frames[unit][seq][k], false);
+        ref         = engine.spriteBox(frames[unit][seq][k]);
+        if (pu.style == 2)
+        {
+          // Style 2 mirrors horizontally, so the piece is placed at minus its far edge. For
+          // example, offset 5 and width 10 become -15.
+          offset[0] = 0 - ((offset[0] + dimension[0]) );
+          bx1       = engine.multiply(GameUtil.matrices[4], ref);
+        }
+        // Piece 19 of group 0 is replaced by the item in equip slot 9 of the current entry, drawn
+        // with this piece's box.
+        if (group == 0 && i == 19 && engine.equip[engine.current.index][9] >= 0)
+        {
+          byte index = (byte)(engine.equip[engine.current.index][9]);
+          if (index >= 0) drawTransformed(materials[unit], engine.sprites[unit][index],
+                 sx + offset[0] + ( 0 ), sy + offset[1] + ( 0 ), sprites[unit], pu.style, cx, cy, ref);
+        }
+        else
+        {
+          // alternate sprite pieces while slot 9 is equipped on entry 9
+          if (group == 0 && (i == 3 || i == 4|| i == 9|| i == 21|| i == 25|| i == 28) && engine.equip[engine.current.index][9] >= 0 && engine.current.index == 9)
+          {
+            if (i == 3) i = 13;
+            else
+              if (i == 4) i = 11;
+              else
+                if (i == 9) i = 10;
+                else
+                  if (i == 21) i = 23;
+                  else
+                    if (i == 25) i = 27;
+                    else
+                      if (i == 28) i = 24;
+          }
+          // Once a mirrored piece has set bx1, its transform is tried first. The piece's own box
+          // is used when that yields -1.
+          p           = engine.matrixIndex(bx1);
+          if (p == -1)
+            p = engine.matrixIndex(ref);
+          graphics.setClip(sx + offset[0] + (0), sy + offset[1] + (0), dimension[0], dimension[1]);
+          GameUtil.drawTransformedImage(materials[group1]         [sprites[unit][i][0]],
+                               sprites[unit][i][1], sprites[unit][i][2],
+                               sprites[unit][i][3], sprites[unit][i][4],
+                               sx + offset[0] + (0), sy + offset[1] + (0), Graphics.TOP | Graphics.LEFT, p, graphics);
+        }
+      }
+      if (pu.type >= 0 && pu.type <= 17)
+      {
+      }
+    }
+  }
+
+  public void drawObject (int []o, int cx, int cy, int paintSet, Image materials[][], short[][][] sprites,
+                          short[][][][] frames, short[][][][]paintSets, int ax, int ay)
+  {
+    // Only objects with o[8] equal to 1 are drawn. A paintSet other than 0 or 1 draws nothing.
+    if (o[8] == 1)
+    {
+      int unit  = (int)o[0];
+      int group   = (int)o[1];
+      int frame   = (int)o[2];
+      int seq     = (int)paintSets[unit][group][frame][1];
+      int dx = 0, dy = 0;
+      // With o[11] equal to 1, the object ignores its own offsets o[5] and o[6].
+      if (o[11] == 1)
+      {
+        dx = cx;
+        dy = cy;
+      }
+      else
+      {
+        dx = cx + o[5];
+        dy = cy + o[6];
+      }
+      switch (paintSet)
+      {
+        case 0:
+          drawFrames(materials[unit], frames[unit][seq], dx + (0), dy - (0), 0, sprites[unit], (byte)(1), ax, ay, unit);
+          break;
+        case 1:
+          drawFrames(materials[unit], frames[unit][seq], dx + (0), dy - (0), 1, sprites[unit], (byte)(o[7]), ax, ay, unit);
+          break;
+      }
+    }
+  }
+
+  public void drawFrames(Image[]materials, short[][]paintSet, int cx, int cy, int paintType, short[][]sprites, byte style, int ax, int ay, int unit)
+  {
+    int[][]bx0    = null;
+    switch (paintType)
+    {
+      // Type 0 draws at fixed offsets with the transform taken from each entry's [3], without
+      // flipping y.
+      case 0:
+        for (int i = 0; i < paintSet.length; i++)
+        {
+          GameUtil.drawTransformedImage(  materials      [sprites[paintSet[i][0]][0]],
+                               sprites[paintSet[i][0]][1], sprites[paintSet[i][0]][2],
+                               sprites[paintSet[i][0]][3], sprites[paintSet[i][0]][4],
+                               paintSet[i][1] + cx + (0), paintSet[i][2] + cy + (0), Graphics.TOP | Graphics.LEFT, paintSet[i][3], graphics);
+        }
+        break;
+      case 1:
+        for (int i = 0; i < paintSet.length; i++)
+        {
+          short index = paintSet[i][0];
+          int[]offset   = engine.spriteOffset(sprites[index],paintSet[i]);
+          int[]dimension =engine.spriteSize(sprites[index],paintSet[i], false);
+          int[][]ref    = engine.spriteBox(paintSet[i]);
+          if (style == 2)
+          {
+            offset[0] = 0 - ((offset[0] + dimension[0]));
+            bx0       = engine.multiply(GameUtil.matrices[4], ref);
+          }
+          // Type 1 places pieces relative to ax and ay, with y flipped against the 208-pixel
+          // screen height.
+          int x = cx - ax, y = 208 - (cy - ay);
+          int p = engine.matrixIndex(bx0);
+          if (p == -1)
+            p = engine.matrixIndex(ref);
+          graphics.setClip(x + offset[0], y + offset[1], dimension[0], dimension[1]);
+          GameUtil.drawTransformedImage(  materials      [sprites[index][0]],
+                               sprites[index][1], sprites[index][2],
+                               sprites[index][3], sprites[index][4],
+                               x + offset[0], y + offset[1], Graphics.TOP | Graphics.LEFT, p, graphics);
+        }
+        break;
+    }
+  }
+
+  public void drawTransformed(Image[]materials, short[][]paintSet, int cx, int cy, short[][]sprites, byte style, int ax, int ay, int[][]ref)
+  {
+    int vx = cx, vy = cy;
+    int [][] m1 = ref;
+    for (int i = 0; i < paintSet.length; i++)
+    {
+      short index = paintSet[i][0];
+      int[] offset    = engine.spriteOffset(sprites[index],paintSet[i]);
+      int[] dimension = engine.spriteSize(sprites[index],paintSet[i], false);
+      int[] size      = engine.transform(ref, dimension, false);
+      int[][] box     = engine.spriteBox(paintSet[i]);
+      // The y offset is negated before and after transforming, so the matrix works in y-up space
+      // while drawing stays in y-down screen space.
+      offset[1]    = offset[1] * -1;
+      int[] patch  = engine.transform(ref, offset, false);
+      patch[1]    = patch[1] * -1;
+      // Matrix index 7 needs both axes negated again after the transform.
+      if (engine.matrixIndex(ref) == 7)
+      {
+        patch[0]  = patch[0] * -1;
+        patch[1]  = patch[1] * -1;
+      }
+      patch       = engine.offsetPoint(patch, engine.matrixIndex(ref), size[0], size[1]);
+      dimension   = engine.transform(ref, dimension, true);
+      if (style == 2)
+      {
+        patch[0] = 0 - ((patch[0] + dimension[0]) );
+        m1       = engine.multiply(GameUtil.matrices[4], ref);
+      }
+      int p = engine.matrixIndex(engine.multiply(m1, box));
+      graphics.setClip(vx + patch[0], vy + patch[1], dimension[0], dimension[1]);
+      GameUtil.drawTransformedImage(  materials      [sprites[index][0]],
+                   sprites[index][1], sprites[index][2],
+                   sprites[index][3], sprites[index][4],
+                   vx + patch[0], vy + patch[1], Graphics.TOP | Graphics.LEFT, p, graphics);
+    }
+  }
+
+  public void drawTiles (short[] tiles, Image[] materials, int cx, int cy, short[][] sprites, Graphics g, int width, int height)
+  {
+    int thickness, size = 16;
+    int xc, yc;
+
+    if (g == null) g = this.graphics;
+
+    xc = cx/size;
+    yc = cy/size;
+
+    g.setClip(0, 0, width, height);
+
+    // Tiles come in triples: column, row and code. A negative code is skipped. code>>3 picks the
+    // sprite and code&7 the transform.
+    for (int i = 0; i < tiles.length; i += 3)
+    {
+      if (tiles[i+2] >= 0)
+      {
+        thickness = 16;
+        // Culling is in 16-pixel tile units, so cx 40 gives xc 2. Rows get one extra tile of slack
+        // so tall tiles near the edge are still drawn.
+        if (tiles[i  ]+sprites[(tiles[i+2]>>3)][3]/size>=xc && tiles[i  ]                    <=xc+width /size
+          &&tiles[i+1]+sprites[(tiles[i+2]>>3)][4]/size >=yc-1-thickness/size  &&tiles[i+1]                    <=yc+height/size+thickness/size)
+        {
+          GameUtil.drawTransformedImage(  materials[sprites[(tiles[i+2]>>3)][0]],
+                               sprites[(tiles[i+2]>>3)][1], sprites[(tiles[i+2]>>3)][2],
+                               sprites[(tiles[i+2]>>3)][3], sprites[(tiles[i+2]>>3)][4],
+                               tiles[i  ]*size-cx + (0),
+                               height - (tiles[i+1]*size-cy) + (0),
+                               Graphics.BOTTOM | Graphics.LEFT, tiles[i+2] & 7, g);
+
+        }
+      }
+    }
+  }
+
+  public void keyPressed(int scode)
+  {
+    // The engine's own key-down hook runs before the generic handler, which gets 1 for press and 0
+    // for release.
+    this.engine.onKeyDown(scode);
+    this.engine.handleKey(scode, 1);
+  }
+
+  public void keyReleased(int scode)
+  {
+    engine.onKeyUp(scode);
+    this.engine.handleKey(scode, 0);
+  }
+
+  public void drawImageOrNone (Image[] images, int index)
+  {
+    GameScreen.graphics.setClip(0, 0, 176, 208);
+    // When both images are missing the red message is shown. When only one exists, a request for
+    // the other falls back to it.
+    if (!(images[2] != null || images[1] != null)) index = 0;
+    else
+    {
+      if (index == 1 && images[1] == null) index = 2;
+      if (index == 2 && images[2] == null) index = 1;
+    }
+    // Image 1 gets a black background and everything else white.
+    GameScreen.graphics.setColor((index == 1) ? 0x000000 : 0xFFFFFF);
+    GameScreen.graphics.fillRect(0, 0, 176, 208);
+    if (index != 2 && index != 1)
+    {
+      GameScreen.graphics.setColor(0xFF0000);
+      GameScreen.graphics.drawString("Нет изображения",   88, 104, Graphics.HCENTER | Graphics.TOP);
+    }
+    else
+    {
+      GameScreen.graphics.drawImage(images[index], 88, 104, Graphics.HCENTER | Graphics.VCENTER);
+    }
+  }
+
+  public void drawProgress (Image[][] materials, int x, int y, int prg, int max)
+  {
+    int barWidth = 104;
+    int barX = 5;
+    int barY = 178;
+    GameScreen.graphics.setClip(0, 0, 176, 208);
+    GameScreen.graphics.setColor(0x000000);
+    GameScreen.graphics.fillRect(0, 0, 176, 208);
+    GameScreen.graphics.setColor(0x3E8CD7);
+    // The bar is three 1-pixel lines scaled to 104 pixels. For example, prg 50 of max 200 gives 26
+    // pixels. A max of 0 throws.
+    GameScreen.graphics.fillRect(barX + 31, barY + 15, prg*barWidth/max, 1);
+    GameScreen.graphics.setColor(0xB2D7FF);
+    GameScreen.graphics.fillRect(barX + 31, barY + 16, prg*barWidth/max, 1);
+    GameScreen.graphics.setColor(0x193890);
+    GameScreen.graphics.fillRect(barX + 31, barY + 17, prg*barWidth/max, 1);
+    GameScreen.graphics.drawImage(materials[34][0], barX, barY, Graphics.TOP | Graphics.LEFT);
+  }
+
+  public void drawText (String[][] items, int index)
+  {
+    if (items != null)
+    {
+      setTextStyle(0xFFFFFF, fonts[0]);
+      // Text is centred at x 88 and wrapped to 116 pixels, with lines 2 pixels apart beyond the
+      // font height.
+      drawWrappedText(graphics, items[index][0], 0xFFFFFF, 88, 84, lineHeight+2, 116, Graphics.HCENTER | Graphics.TOP, fonts[0]);
+    }
+  }
+
+  public void setOffset (int[] offList)
+  {
+    // The array reference is kept as is, so later changes by the caller show here.
+    this.slots = offList;
+  }
+
+  public void start2 ()
+  {
+    Thread thread = new Thread(this);
+    thread.start();
+  }
+  public void end ()
+  {
+    this.dirty = true;
+  }
+
+  protected long currentTime ()
+  {
+    return timeMillis();
+  }
+
+
+
+
+    /**
+     * This is shared by every instance, so all screens draw through the same Graphics object and
+     * its current clip, colour and font.
+     */
+
+
+    public void drawHud(Image[][] imageRow, Assets assets, Player2 player, short currentRegion, short currentLevelLevel, short battlePlyerIndex, byte[][] monsterStats, int sideWindow, byte[][] itemStats, String[][][][] encounterStrings, short[][][] sprites, short[][][][] animations) {
+
+        // Other methods here leave a narrow clip behind, so the HUD first restores the full-screen
+        // clip before drawing.
+        unnamed.GameScreen.graphics.setClip(0, 0, 176, 208);
+        unnamed.GameScreen.graphics.setFont(fonts[0]);
+
+        Image[] panelImages = imageRow[26];
+        short[][] panelFrames = animations[26][130];
+        short[][] panelSprites = sprites[26];
+        drawFrames(panelImages, panelFrames, 0, 208, 1, panelSprites, (byte) 1, 0, 0, 26);
+
+        // Each bar is scaled to cur/max, so max must be nonzero. For example, hp 30 of 60 on the
+        // 108-pixel bar fills 54 pixels.
+        drawBar(44, 5, 108 , 2, player.hp[0], player.hp[1], 14893599, 9768453, 8716288);
+        drawBar(41, 9, 106, 2, player.mp[0], player.mp[1], 3034367, 1640393, 786809);
+        drawBar(39, 13, 98, 2, player.exp[0], player.exp[1], 7982336, 4881664, 13199111);
+
+        // Low health: the health bar blinks every other frame
+        if (player.hp[0] < player.hp[1] * 2 / 5) {
+           // This alternates counter between 0 and 1, so the overlay below is drawn on every
+           // second frame only.
+           counter = ++counter > 1 ? 0 : counter;
+           if (counter % 2 == 0) {
+                int width = 108 * player.hp[0] / player.hp[1];
+                fillBox(44, 5, width, 2, 16777215);
+           }
+        }
+        // The mana overlay is drawn only while flags[6] is positive and even.
+        if (engine.vars[6] > 0 && engine.vars[6] % 2 == 0) {
+            int manaWidth = 106 * player.mp[0] / player.mp[1];
+            fillBox(41, 9, manaWidth, 2, 16777215);
+        }
+
+        // The gold text is right-aligned against x 161 by subtracting its width, since the anchor
+        // is LEFT|TOP. The coin icon then sits 5 pixels left of the text.
+        int goldWidth = fonts[0].stringWidth(String.valueOf(player.gold[0]));
+        String goldText = "" + player.gold[0];
+        drawOutlinedText(goldText, 161 - goldWidth, 18, 4 | 16, unnamed.GameScreen.graphics, fonts[0], 2761505, 16646090);
+
+        Image[] icons = imageRow[26];
+        short[][] iconFrames = animations[26][358];
+        short[][] iconSprites = sprites[26];
+        drawFrames(icons, iconFrames, 161 - goldWidth - 5, 187, 1, iconSprites, (byte) 1, 0, 0, 26);
+
+        drawIconRow(imageRow, player.level[0], 5, 21, sprites, animations);
+
+        // Indexed by monsterStats[...][1] - 11, so that stat must lie in 11..19. For example, 13
+        // gives index 2, which is frame 8.
+        int[] slotFrames = new int[]{9, 7, 8, 9, 10, 7, 8, 9, 10};
+        // The players null check must come before the index, which short-circuiting guarantees.
+        // Without an active enemy, the idle header and panel are drawn instead.
+        if (battlePlyerIndex >= 0 && engine.players != null && engine.players[0].active) {
+            int type = monsterStats[battlePlyerIndex][1] - 11;
+            fillBox(141, 188, 27, 14, 0);
+
+            Image[] headerImages = imageRow[26];
+            short[][] headerFrames = animations[26][131];
+            short[][] headerSprites = sprites[26];
+            drawFrames(headerImages, headerFrames, 0, 0, 1, headerSprites, (byte) 1, 0, 0, 26);
+
+            Image[] iconImages = imageRow[31];
+            short[][] iconAnim = animations[31][slotFrames[type]];
+            short[][] iconFrameArr = sprites[31];
+            drawFrames(iconImages, iconAnim, 141, 20, 1, iconFrameArr, (byte) 1, 0, 0, 31);
+
+            drawBar(20, 200, 115, 2, engine.players[0].hp[0], engine.players[0].hp[1], 14893599, 9768453, 8716288);
+        } else {
+            Image[] headerImages = imageRow[26];
+            short[][] headerFrames = animations[26][237];
+            short[][] headerSprites = sprites[26];
+            drawFrames(headerImages, headerFrames, 0, 0, 1, headerSprites, (byte) 1, 0, 0, 26);
+            drawIdlePanel();
+        }
+
+        if (sideWindow > 0 && itemStats[sideWindow][1] == 1 && currentRegion != 0) {
+            // Short.parseShort throws NumberFormatException if this entry is not a number. A
+            // negative result draws nothing, 0 is drawn at x 0, and anything else at x 176.
+            short sideEffect = Short.parseShort(encounterStrings[2][itemStats[sideWindow][2]][engine.vars[43]][0]);
+            if (sideEffect >= 0) {
+                if (sideEffect == 0) {
+                    Image[] dragonImages = imageRow[31];
+                    short[][] dragonAnim = animations[31][sideEffect];
+                    short[][] dragonFrameArr = sprites[31];
+                    drawFrames(dragonImages, dragonAnim, 0, 88, 1, dragonFrameArr, (byte) 1, 0, 0, 31);
+                } else {
+                    Image[] effectImages = imageRow[31];
+                    short[][] effectAnim = animations[31][sideEffect];
+                    short[][] effectFrameArr = sprites[31];
+                    drawFrames(effectImages, effectAnim, 176, 88, 1, effectFrameArr, (byte) 1, 0, 0, 31);
+                }
+            }
+        }
+    }
+
+    // Draws the decimal digits of value as sprites, one step to the right per digit
+    private void drawIconRow(Image[][] imageRow, int value, int x, int y, short[][][] sprites, short[][][][] animations) {
+        int digits = GameUtil.digitCount(value);
+        int offset = 0;
+        int spacing = 5;
+        int centerX = 0;
+        int drawIndex = 0;
+        // Animations 39 onward hold one frame per digit, picked by baseIndex + digit.
+        int baseIndex = 39;
+        int posX = x;
+        for (int i = 0; i < digits; i++) {
+            int scale = GameUtil.powerOfTen(digits + 1 - i);
+            int divisor = GameUtil.powerOfTen(digits - i);
+            int digit = value % scale / divisor;
+            // The step comes before the draw, so the first digit lands at x + 5 rather than at x.
+            // With x 5, the digits sit at 10, 15, 20 and so on.
+            posX += spacing;
+            Image[] iconImages = imageRow[27];
+            short[][] iconAnim = animations[27][baseIndex + digit];
+            short[][] iconFrameArr = sprites[27];
+            drawFrames(iconImages, iconAnim, posX, 208 - y, 1, iconFrameArr, (byte) 1, 0, 0, 27);
+        }
+    }
+
+    // The weapon-XP bar (full from weapon level 4, where the character page shows "---") and the
+    // EXP bar, beside the idle header.
+    private void drawIdlePanel() {
+        Player2 player = engine.hero;
+        if (player.tier >= 4) {
+            drawBar(57, 204, 80, 2, 1, 1, 0xFFF3A5, 0xEBA600, 0xC96707);
+        } else {
+            drawBar(57, 204, 80, 2, engine.weaponXp[player.weaponIndex], engine.expForLevel(player.classIndex, player.tier), 0xFFF3A5, 0xEBA600, 0xC96707);
+        }
+        drawBar(57, 196, 80, 2, player.exp[0], player.exp[1], 0xB9FF66, 0x4E9100, 0x2D5201);
+    }
+
+    private void drawBar(int x, int y, int w, int h, int cur, int max, int c1, int c2, int c3) {
+        fillBox(x, y, w * cur / max, 1, c1);
+        fillBox(x, y + 1, w * cur / max, 1, c2);
+    }
+
+    public void tileBackground(Graphics graphics, int color, int x, int y, int w, int h) {
+        int width = engine.imageSets[35][0].getWidth();
+        int height = engine.imageSets[35][0].getHeight();
+        // The clip stays set after return. Callers that draw more must reset it, as setTextStyle
+        // does.
+        graphics.setClip(x, y, w + 1, h + 1);
+
+        // Only whole tiles are drawn. With w 176 and 32-pixel tiles, 5 columns cover 160 pixels
+        // and the rest stays undrawn.
+        for (int row = 0; row < h / height; row++) {
+            for (int col = 0; col < w / width; col++) {
+                graphics.drawImage(engine.imageSets[35][0], x + col * width, y + row * height, 4 | 16);
+            }
+        }
+    }
+
+    public void drawWrappedText(Graphics graphics, String text, int color, int x, int y, int width, int lineWidth, int align, Font font) {
+        int[] wordIndex = new int[]{0, 0};
+        int lineIndex = 0;
+        // This counts characters per line, not pixels, and assumes every glyph has the font's
+        // character width. lineWidth must be at least one character wide, or a pass can fail to
+        // advance.
+        int wordWidth = lineWidth / GameUtil.charWidth(font);
+        String lastWord = "";
+        char[] delimiters = new char[]{'\uff0c', '\u3002', '\uff01', '\uff1f', '\u2026', '\u2014'};
+        graphics.setColor(color);
+
+        // A punctuation mark right after a full line is kept on that line
+        while (wordIndex[1] < text.length()) {
+            if (wordIndex[1] + wordWidth >= text.length()) {
+                wordIndex[1] = text.length();
+            } else if (GameUtil.indexOfChar(text.charAt(wordIndex[1] + wordWidth), delimiters) >= 0) {
+                // A delimiter at the break point goes on this line, making it one character
+                // longer.
+                wordIndex[1] += wordWidth + 1;
+            } else {
+                wordIndex[1] += wordWidth;
+            }
+
+            String chunk = text.substring(wordIndex[0], wordIndex[1]);
+            wordIndex[0] = wordIndex[1];
+            // The width parameter serves as the line spacing: line n is drawn at y + width * n.
+            // Empty text draws nothing.
+            graphics.drawString(chunk, x, y + width * lineIndex, align);
+            lineIndex++;
+        }
+    }
+
+    public void drawMenu(Image[][] imageRow, byte[] order, byte[] selected, short[][][] sprites, short[][][][] sequences) {
+        unnamed.GameScreen.graphics.setClip(0, 0, 176, 208);
+        tileBackground(unnamed.GameScreen.graphics, 2761505, 0, 0, 176, 208);
+
+        String[] buttonLabels = new String[]{"\u043a\u0430\u0440\u0442\u0430", "\u0432 \u0438\u0433\u0440\u0443",
+                "\u0441\u043f\u0440\u0430\u0432\u043e\u0447\u043d\u0438\u043a",
+                "\u043d\u0430\u0441\u0442\u0440\u043e\u0439\u043a\u0438", "\u0432 \u043c\u0435\u043d\u044e"};
+        int x = 104;
+        // With 5 labels, this gives 208 - 80 - 30 = 98, and buttons stack 16 pixels apart from
+        // there. order.length must not exceed the 5 labels.
+        int y = 208 - buttonLabels.length * 16 - 30;
+        int startX = x - 12;
+        int startY = y;
+        int textOffsetY = 35;
+        int labelYOffset = 4;
+
+        // Drawing from the last index up means that, where buttons overlap, each upper button
+        // covers the one below it.
+        for (int i = order.length - 1; i >= 0; i--) {
+            if (i != selected[0]) {
+                Image[] buttonImages = imageRow[27];
+                short[][] buttonAnim = sequences[27][36];
+                short[][] buttonFrames = sprites[27];
+                drawFrames(buttonImages, buttonAnim, x, 208 - (y + 16 * i), 1, buttonFrames, (byte) 1, 0, 0, 27);
+                drawText(buttonLabels[i], x + textOffsetY, y + 16 * i + labelYOffset, 1 | 16, 16777215, fonts[0]);
+            }
+        }
+
+        // The selected button is drawn last, shifted to the left
+        for (int i = 0; i < order.length; i++) {
+            if (i == selected[0]) {
+                Image[] buttonImages = imageRow[27];
+                short[][] buttonAnim = sequences[27][36];
+                short[][] buttonFrames = sprites[27];
+                // The selected button sits 12 pixels left of the others, at x 92 instead of 104.
+                drawFrames(buttonImages, buttonAnim, startX, 208 - (startY + 16 * i), 1, buttonFrames, (byte) 1, 0, 0, 27);
+                drawText(buttonLabels[i], startX + textOffsetY, startY + 16 * i + labelYOffset, 1 | 16, 16777215, fonts[0]);
+            }
+        }
+
+        drawSideFrames(2, imageRow, sprites, sequences);
+    }
+
+    public void drawText(String text, int x, int y, int anchor, int color, Font font) {
+        setTextStyle(color, font);
+        // setTextStyle also resets the clip to full screen before drawing.
+        graphics.drawString(text, x, y, anchor);
+    }
+
+    public void setTextStyle(int color, Font font) {
+        graphics.setColor(color);
+        graphics.setFont(font);
+        graphics.setClip(0, 0, 176, 208);
+    }
+
+    public void drawLevelTabs(Image[][] imageRow, Assets assets, byte[] tabs, int selected, short[][][] sprites, short[][][][] sequences) {
+        fillBox(0, 0, 176, 208, 0);
+        drawMapPanel(5, imageRow, sprites, sequences);
+        drawTiled(imageRow[27], 27, sprites[27], 3, 19, 168, 77);
+
+        // Only tab values 21..25 have an image, mapped to sequences 0..4. Any other value draws no
+        // tab art.
+        switch (tabs[selected]) {
+            case 21:
+                Image[] tab21Images = imageRow[27];
+                short[][] tab21Anim = sequences[27][0];
+                short[][] tab21Frames = sprites[27];
+                drawFrames(tab21Images, tab21Anim, 1, 207, 1, tab21Frames, (byte) 1, 0, 0, 27);
+                break;
+            case 22:
+                Image[] tab22Images = imageRow[27];
+                short[][] tab22Anim = sequences[27][1];
+                short[][] tab22Frames = sprites[27];
+                drawFrames(tab22Images, tab22Anim, 1, 207, 1, tab22Frames, (byte) 1, 0, 0, 27);
+                break;
+            case 23:
+                Image[] tab23Images = imageRow[27];
+                short[][] tab23Anim = sequences[27][2];
+                short[][] tab23Frames = sprites[27];
+                drawFrames(tab23Images, tab23Anim, 1, 207, 1, tab23Frames, (byte) 1, 0, 0, 27);
+                break;
+            case 24:
+                Image[] tab24Images = imageRow[27];
+                short[][] tab24Anim = sequences[27][3];
+                short[][] tab24Frames = sprites[27];
+                drawFrames(tab24Images, tab24Anim, 1, 207, 1, tab24Frames, (byte) 1, 0, 0, 27);
+                break;
+            case 25:
+                Image[] tab25Images = imageRow[27];
+                short[][] tab25Anim = sequences[27][4];
+                short[][] tab25Frames = sprites[27];
+                drawFrames(tab25Images, tab25Anim, 1, 207, 1, tab25Frames, (byte) 1, 0, 0, 27);
+        }
+
+        String[] tabNames = new String[]{"I", "II", "III", "IV", "V"};
+        int startX = 42;
+        int startY = 7;
+        int spacing = 22;
+        int selectedX = 29;
+        int unselectedX = 41;
+        engine.drawImage(assets.icons[0], 17, -194, 27);
+        engine.drawImage(assets.icons[1], 134, -194, 27);
+
+        int titleY = 208 - (lineHeight - 1);
+        drawText(" ", 88, titleY, 1 | 16, 16777215, fonts[0]);
+        // The loop below only changes the clip, so this colour and font apply to every tab label.
+        setTextStyle(2761505, fonts[0]);
+
+        // tabs.length must not exceed the 5 names. The selected label is centred at 42 + 22i and
+        // raised 3 pixels. Labels before it are left-anchored at 29 + 22i, and labels after it at
+        // 41 + 22i.
+        for (int i = 0; i < tabs.length; i++) {
+            if (i == selected) {
+                unnamed.GameScreen.graphics.setClip(startX + spacing * i - 15, startY - 3, 30, 15);
+                unnamed.GameScreen.graphics.drawString(tabNames[i], startX + spacing * i, startY - 3, 1 | 16);
+            } else if (i < selected) {
+                unnamed.GameScreen.graphics.setClip(selectedX + spacing * i, startY, 16, 9);
+                unnamed.GameScreen.graphics.drawString(tabNames[i], selectedX + spacing * i, startY, 4 | 16);
+            } else {
+                unnamed.GameScreen.graphics.setClip(unselectedX + spacing * i, startY, 20, 9);
+                unnamed.GameScreen.graphics.drawString(tabNames[i], unselectedX + spacing * i, startY, 4 | 16);
+            }
+        }
+    }
+
+    public void drawCharacterInfo(Image[][] imageRow, int[] imageOrder, byte[][] items, int[] energy, byte[] classArray, Player2 player, String[][] fontStrings, short[][][] sprites, short[][][][] sequences) {
+        drawSideFrames(1, imageRow, sprites, sequences);
+        int x = 67;
+        int y = 25;
+        int spacing = 14;
+        int textStartX = 40;
+        int textStartY = 80;
+        int weaponX = 25;
+        int weaponY = 112;
+        // This local shadows the field of the same name and is used as a horizontal offset.
+        int charWidth = this.charWidth * 2 + 3;
+        int charOffset = 28;
+        int offset = 13;
+        int offsetY3 = 17;
+
+        fillBox(23, 38, 36, 39, 919571);
+
+        Image[] nameImages = imageRow[31];
+        short[][] nameAnim = sequences[31][0];
+        short[][] nameFrames = sprites[31];
+        drawFrames(nameImages, nameAnim, 22, 132, 1, nameFrames, (byte) 1, 0, 0, 31);
+
+        Image[] portraitImages = imageRow[27];
+        short[][] portraitAnim = sequences[27][24];
+        short[][] portraitFrames = sprites[27];
+        drawFrames(portraitImages, portraitAnim, 20, 176, 1, portraitFrames, (byte) 1, 0, 0, 27);
+
+        setTextStyle(2761505, fonts[0]);
+        graphics.drawString("\u0416\u0438\u0437\u043d\u044c: " + player.hp[0] + "/" + player.hp[1], x, y, 16 | 4);
+        graphics.drawString("\u041c\u0430\u0433\u0438\u044f: " + player.mp[0] + "/" + player.mp[1], x, y + spacing, 16 | 4);
+        graphics.drawString("\u041e\u043f\u044b\u0442: " + player.exp[0] + "/" + player.exp[1], x, y + spacing * 2, 16 | 4);
+        graphics.drawString("\u0410\u0442\u0430\u043a\u0430: " + player.attack[1], x, y + spacing * 3, 16 | 4);
+        graphics.drawString("\u0417\u0430\u0449\u0438\u0442\u0430: " + player.defense[1], x, y + spacing * 4, 16 | 4);
+        graphics.drawString(player.level[0] + "\u0423\u0440\u043e\u0432\u0435\u043d\u044c: ", textStartX, textStartY, 16 | 1);
+        unnamed.GameScreen.graphics.drawString("\u041e\u0440\u0443\u0436\u0438\u0435: ", weaponX, weaponY, 16 | 4);
+        // Integer arithmetic truncates here. For example, base 20, multiplier 150 and bonus 10
+        // give 20 * 150 * 110 / 10000 = 33.
+        graphics.drawString("\u0410\u0442\u0430\u043a\u0430: " + (engine.weaponAttack[player.weaponIndex] * engine.weaponLevelBonus[player.tier] * (100 + engine.attackBonus[0])) / 10000, weaponX + charWidth + charOffset, weaponY, 16 | 4);
+        graphics.drawString("\u0423\u0440\u043e\u0432\u0435\u043d\u044c: " + player.tier, weaponX, weaponY + offset, 16 | 4);
+
+        // Tiers 4 and above show no experience target, and expForLevel is not called for them.
+        if (player.tier < 4) {
+            graphics.drawString("\u041e\u043f\u044b\u0442: " + energy[player.weaponIndex] + "/" + engine.expForLevel(player.classIndex, player.tier), weaponX + charWidth + charOffset, weaponY + offset, 16 | 4);
+        } else {
+            graphics.drawString("\u041e\u043f\u044b\u0442: ---", weaponX + charWidth + charOffset, weaponY + offset, 16 | 4);
+        }
+
+        graphics.drawString("\u0427\u0430\u0440\u044b: ", weaponX, weaponY + offset * 2, 16 | 4);
+        Image[] charImages = imageRow[28];
+        short[][] charAnim = sequences[28][engine.portraits[player.classIndex]];
+        short[][] charSprites = sprites[28];
+        drawFrames(charImages, charAnim, weaponX + charWidth, 208 - (weaponY - 2 - 1), 1, charSprites, (byte) 1, 0, 0, 28);
+
+        // Three enchantment slots: a positive count at 3 + 2 * i, the enchantment id right after it
+        for (int i = 0; i < 3; i++) {
+            if (items[player.weaponIndex][3 + 2 * i] > 0) {
+                Image[] slotImages = imageRow[28];
+                // The slot's id selects both the icon, through enchantIcons, and the name in
+                // fontStrings[0].
+                short[][] slotAnim = sequences[28][engine.charmIcons[items[player.weaponIndex][3 + 2 * i + 1]]];
+                short[][] slotSprites = sprites[28];
+                drawFrames(slotImages, slotAnim, weaponX + charWidth, 208 - (weaponY - 2 + offset * 2 + i * offsetY3), 1, slotSprites, (byte) 1, 0, 0, 28);
+                drawText(fontStrings[0][items[player.weaponIndex][3 + 2 * i + 1]], weaponX + charWidth + charOffset, weaponY + offset * 2 + i * offsetY3, 16 | 4, 2761505, fonts[0]);
+            } else {
+                Image[] slotImages = imageRow[28];
+                // Frame 47 and the fixed text mark an empty slot.
+                short[][] slotAnim = sequences[28][47];
+                short[][] slotSprites = sprites[28];
+                drawFrames(slotImages, slotAnim, weaponX + charWidth, 208 - (weaponY - 2 + offset * 2 + i * offsetY3), 1, slotSprites, (byte) 1, 0, 0, 28);
+                drawText("\u041d\u0435\u0442 \u0447\u0430\u0440", weaponX + charWidth + charOffset, weaponY + offset * 2 + i * offsetY3, 16 | 4, 2761505, fonts[0]);
+            }
+        }
+    }
+
+  /**
+   * Draws a three-row scrolling list with the selected entry in the middle, then that entry's
+   * stats and charm slots. ranges[0][0] is the cursor into bytes, and each element of bytes is a
+   * row of modes. That row holds: [0] > 0 when filled, [1] kind, [2] level, then a flag/type pair
+   * per charm at [3 + 2c] and [4 + 2c]. bytes must be non-empty because the selected entry is read
+   * without a check.
+   */
+  public void drawItemInfo(Image[][] images, byte menuMode, byte item, Assets assets, byte[][] modes, int[] ints, byte[] bytes, byte[][] ranges, Player2 hero, String[][] strings, short[][][] frames, short[][][][] frames2) {
+    this.drawSideFrames(2, images, frames, frames2);
+
+    int startX = 26;
+    int startY = 32;
+    int rowHeight = 18;
+    int startZ = -1;
+    int startI = -1;
+    int headerX = 64;
+    int headerY = 48;
+    int nameX = 106;
+    this.engine.drawImage(assets.icons[2], 32, -84, 27);
+    this.engine.drawImage(assets.icons[3], 32, -20, 27);
+    int statsX = 26;
+    int statsY = 112;
+    int statsColumn = 60;
+    int statsLine = 15;
+    int markerX = 150;
+    int markerY = 34;
+    int dialogY = 86;
+    int dialogLine = 16;
+    int charmX = 60;
+    int charmStep = 34;
+
+    this.drawFrames(images[27], frames2[27][26], headerX, 208 - headerY, 1, frames[27], (byte)1, 0, 0, 27);
+
+    for (int row = 0; row < 3; ++row) {
+      // Rows show cursor - 1, cursor and cursor + 1, so the index is at most one step outside the
+      // list. Example: with 5 entries and cursor 0, the rows show 4, 0, 1.
+      int index = ranges[0][0] - 1 + row;
+      // wrap around the list once it holds at least three entries
+      if (bytes.length >= 3) {
+        if (index < 0) {
+          index = bytes.length - 1;
+        } else if (index >= bytes.length) {
+          index = 0;
+        }
+      }
+
+      // Lists shorter than three do not wrap, so rows that fall outside the list are left empty.
+      if (index >= 0 && index < bytes.length) {
+        byte kind = modes[bytes[index]][1];
+        if (modes[bytes[index]][0] > 0) {
+          this.drawFrames(images[28], frames2[28][this.engine.portraits[kind]], startX, 208 - (startY + rowHeight * row), 1, frames[28], (byte)1, 0, 0, 28);
+          if (bytes[index] == hero.equipped) {
+            graphics.setClip(0, 0, 176, 208);
+            this.drawOutlinedText(strings[1][kind], nameX, startY + rowHeight * row + 2, Graphics.TOP | Graphics.HCENTER, graphics, fonts[0], this.getLevelColor(kind, 0), 16777215);
+          } else {
+            this.drawText(strings[1][kind], nameX, startY + rowHeight * row + 2, Graphics.TOP | Graphics.HCENTER, this.getLevelColor(kind, 0), fonts[0]);
+          }
+        } else {
+          this.drawFrames(images[28], frames2[28][47], startX, 208 - (startY + rowHeight * row), 1, frames[28], (byte)1, 0, 0, 28);
+          this.drawText("Нет", nameX, startY + rowHeight * row + 2, Graphics.TOP | Graphics.HCENTER, 2761505, fonts[0]);
+        }
+
+        // The equipped marker is drawn even on an empty slot. This is separate from the outlined
+        // name, which needs a filled slot.
+        if (bytes[index] == hero.equipped) {
+          this.engine.drawImage(assets.icons[4], startX, -(startY + row * rowHeight), 28);
+        }
+      }
+    }
+
+    this.drawScrollMarker(images, markerX, markerY, ranges[0][0], bytes.length, frames, frames2);
+    this.setTextStyle(2761505, fonts[0]);
+    byte selected = bytes[ranges[0][0]];
+    int bonus = 0;
+    for (int charm = 0; charm < 3; ++charm) {
+      // Only filled charm slots whose type is 0 to 2 add to the bonus, because the type indexes
+      // charmBonuses.
+      if (modes[selected][3 + charm * 2] > 0 && modes[selected][3 + charm * 2 + 1] >= 0 && modes[selected][3 + charm * 2 + 1] <= 2) {
+        bonus += this.engine.charmBonuses[modes[selected][3 + charm * 2 + 1]][1];
+      }
+    }
+
+    graphics.drawString("Уровень: " + modes[selected][2], statsX, statsY, Graphics.TOP | Graphics.LEFT);
+    // From level 4 up no experience target is shown.
+    if (modes[selected][2] < 4) {
+      graphics.drawString("Опыт: " + ints[selected] + "/" + this.engine.expForLevel(modes[selected][1], modes[selected][2]), statsX + statsColumn, statsY, Graphics.TOP | Graphics.LEFT);
+    } else {
+      graphics.drawString("Опыт: ---", statsX + statsColumn, statsY, Graphics.TOP | Graphics.LEFT);
+    }
+    // bonus is a percentage applied after the level multiplier. Everything is multiplied before
+    // the single division so that truncation happens once. Example: base 50, multiplier 120, bonus
+    // 10 gives 50*120*110/10000 = 66.
+    graphics.drawString("Атака: " + this.engine.weaponAttack[selected] * this.engine.weaponLevelBonus[modes[selected][2]] * (100 + bonus) / 10000, statsX, statsY + statsLine, Graphics.TOP | Graphics.LEFT);
+    graphics.drawString("Значение: " + this.engine.weaponAttack[selected], statsX + statsColumn, statsY + statsLine, Graphics.TOP | Graphics.LEFT);
+    graphics.drawString("Магия: " + strings[2][this.engine.itemStats[modes[selected][1]][11]], statsX, statsY + 2 * statsLine, Graphics.TOP | Graphics.LEFT);
+    graphics.drawString("Чары: ", statsX, statsY + statsLine * 3, Graphics.TOP | Graphics.LEFT);
+    graphics.drawString(strings[3][modes[selected][1]], statsX, statsY + statsLine * 4, Graphics.TOP | Graphics.LEFT);
+
+    for (int charm = 0; charm < 3; ++charm) {
+      if (modes[selected][3 + charm * 2] > 0) {
+        this.drawFrames(images[28], frames2[28][this.engine.charmIcons[modes[selected][3 + 2 * charm + 1]]], charmX + charmStep * charm, 208 - (statsY + statsLine * 3 - 2), 1, frames[28], (byte)1, 0, 0, 28);
+      } else {
+        this.drawFrames(images[28], frames2[28][47], charmX + charmStep * charm, 208 - (statsY + statsLine * 3 - 2), 1, frames[28], (byte)1, 0, 0, 28);
+      }
+    }
+
+    // The dialog is drawn after the list so it covers it. item 0 means newly equipped and 1 means
+    // already equipped. Any other value draws only the tiled background.
+    if (menuMode == 3) {
+      this.tileBackground(graphics, 2761505, 0, 0, 176, 208);
+      switch (item) {
+        case 0:
+          this.drawMapPanel(27, images, frames, frames2);
+          this.drawText("Экипировано!", 88, dialogY, Graphics.TOP | Graphics.HCENTER, 2761505, fonts[0]);
+          this.drawText("Нажмите ОК для возврата", 88, dialogY + dialogLine, Graphics.TOP | Graphics.HCENTER, 2761505, fonts[0]);
+          this.drawSideFrames(0, images, frames, frames2);
+          break;
+        case 1:
+          this.drawMapPanel(27, images, frames, frames2);
+          this.drawText("Уже экипировано!", 88, dialogY, Graphics.TOP | Graphics.HCENTER, 2761505, fonts[0]);
+          this.drawText("Нажмите ОК для возврата", 88, dialogY + dialogLine, Graphics.TOP | Graphics.HCENTER, 2761505, fonts[0]);
+          this.drawSideFrames(0, images, frames, frames2);
+          break;
+        default:
+          break;
+      }
+    }
+  }
+
+  /**
+   * Draws the three-row inventory list, the selected item's description, and for menuMode 2 or 3 a
+   * prompt or result dialog on top. cursors[0][0] indexes items, which must be non-empty.
+   */
+  public void drawInventory(Image[][] images, byte menuMode, Assets assets, byte[] items, byte[][] cursors, int[] ints, String[][] strings, short[][][] frames, short[][][][] frames2) {
+    // Items 3 to 8 get side frame set 2, all others set 1.
+    if (items[cursors[0][0]] >= 3 && items[cursors[0][0]] <= 8) {
+      this.drawSideFrames(2, images, frames, frames2);
+    } else {
+      this.drawSideFrames(1, images, frames, frames2);
+    }
+
+    int startX = 19;
+    int startY = 32;
+    int rowHeight = 18;
+    int startZ = -1;
+    int startI = -1;
+    int headerX = 71;
+    int headerY = 48;
+    this.engine.drawImage(assets.icons[2], 32, -84, 27);
+    this.engine.drawImage(assets.icons[3], 32, -20, 27);
+    int countX = 44;
+    int nameX = 107;
+    int markerX = 150;
+    int markerY = 34;
+    int promptY = 86;
+    int promptLine = 16;
+    int resultY = 86;
+    int resultLine = 16;
+    int descriptionX = 26;
+    int descriptionY = 112;
+    int descriptionLine = 15;
+
+    this.drawFrames(images[27], frames2[27][30], headerX, 208 - headerY, 1, frames[27], (byte)1, 0, 0, 27);
+
+    for (int row = 0; row < 3; ++row) {
+      int index = cursors[0][0] - 1 + row;
+      // wrap around the list once it holds at least three entries
+      if (items.length >= 3) {
+        if (index < 0) {
+          index = items.length - 1;
+        } else if (index >= items.length) {
+          index = 0;
+        }
+      }
+
+      if (index >= 0 && index < items.length) {
+        this.drawFrames(images[28], frames2[28][this.engine.itemIcons[items[index]]], startX, 208 - (startY + rowHeight * row), 1, frames[28], (byte)1, 0, 0, 28);
+        this.drawText("  X " + this.engine.itemCounts[items[index]], countX, startY + rowHeight * row + 2, Graphics.TOP | Graphics.LEFT, 2761505, fonts[0]);
+        // Here the outlined name marks the cursor row, not an equipped entry.
+        if (index == cursors[0][0]) {
+          graphics.setClip(0, 0, 176, 208);
+          this.drawOutlinedText(strings[4][items[index]], nameX, startY + rowHeight * row + 2, Graphics.TOP | Graphics.HCENTER, graphics, fonts[0], 2761505, 16777215);
+        } else {
+          this.drawText(strings[4][items[index]], nameX, startY + rowHeight * row + 2, Graphics.TOP | Graphics.HCENTER, 2761505, fonts[0]);
+        }
+      }
+    }
+
+    this.drawScrollMarker(images, markerX, markerY, cursors[0][0], items.length, frames, frames2);
+    this.setTextStyle(2761505, fonts[0]);
+    // The wrap width leaves equal margins: 176 - 2*26 = 124.
+    this.drawWrappedText(graphics, strings[5][items[cursors[0][0]]], 2761505, descriptionX, descriptionY, descriptionLine, 176 - descriptionX * 2, Graphics.TOP | Graphics.LEFT, fonts[0]);
+
+    if (menuMode == 2) {
+      this.tileBackground(graphics, 2761505, 0, 0, 176, 208);
+      this.drawMapPanel(27, images, frames, frames2);
+      this.drawText("Использовать ", 88, promptY, Graphics.TOP | Graphics.HCENTER, 2761505, fonts[0]);
+      this.drawText(strings[4][items[cursors[0][0]]] + "? ", 88, promptY + promptLine, Graphics.TOP | Graphics.HCENTER, 2761505, fonts[0]);
+      this.drawSideFrames(2, images, frames, frames2);
+    }
+
+    if (menuMode == 3) {
+      this.tileBackground(graphics, 2761505, 0, 0, 176, 208);
+      this.drawMapPanel(27, images, frames, frames2);
+      // useResult 0 reports the effect and 1 reports a refusal. Items 3 to 5 share messages. Item
+      // 7 has text only for 0 and item 8 only for 1. Any other pairing shows the empty panel.
+      if (this.engine.useResult == 0) {
+        switch (items[cursors[0][0]]) {
+          case 3:
+          case 4:
+          case 5:
+            this.drawText("Назад к жизни", 88, resultY, Graphics.TOP | Graphics.HCENTER, 2761505, fonts[0]);
+            this.drawText("" + this.engine.hero.hp[0] + "/" + this.engine.hero.hp[1], 88, resultY + resultLine, Graphics.TOP | Graphics.HCENTER, 2761505, fonts[0]);
+            break;
+          case 6:
+            this.drawText("Магия", 88, resultY, Graphics.TOP | Graphics.HCENTER, 2761505, fonts[0]);
+            this.drawText("" + this.engine.hero.mp[0] + "/" + this.engine.hero.mp[1], 88, resultY + resultLine, Graphics.TOP | Graphics.HCENTER, 2761505, fonts[0]);
+            break;
+          case 7:
+            this.drawText("Бесконечная магия 30 секунд", 88, resultY, Graphics.TOP | Graphics.HCENTER, 2761505, fonts[0]);
+            this.drawText("Нажмите ОК для возврата", 88, resultY + resultLine, Graphics.TOP | Graphics.HCENTER, 2761505, fonts[0]);
+            break;
+          default:
+            break;
+        }
+      } else if (this.engine.useResult == 1) {
+        switch (items[cursors[0][0]]) {
+          case 3:
+          case 4:
+          case 5:
+            this.drawText("Вы полностью здоровы!", 88, resultY, Graphics.TOP | Graphics.HCENTER, 2761505, fonts[0]);
+            this.drawText("Нажмите ОК для возврата", 88, resultY + resultLine, Graphics.TOP | Graphics.HCENTER, 2761505, fonts[0]);
+            break;
+          case 6:
+            this.drawText("Магия полна", 88, resultY, Graphics.TOP | Graphics.HCENTER, 2761505, fonts[0]);
+            this.drawText("Нажмите ОК для возврата", 88, resultY + resultLine, Graphics.TOP | Graphics.HCENTER, 2761505, fonts[0]);
+            break;
+          case 8:
+            this.drawText("Вы в Галерее Снов", 88, resultY, Graphics.TOP | Graphics.HCENTER, 2761505, fonts[0]);
+            this.drawText("Нельзя использовать!", 88, resultY + resultLine, Graphics.TOP | Graphics.HCENTER, 2761505, fonts[0]);
+            break;
+          default:
+            break;
+        }
+      }
+      this.drawSideFrames(0, images, frames, frames2);
+    }
+  }
+
+    /**
+     * This field is static and shared. drawStatsPage draws through it directly, so it must be
+     * assigned before that method runs.
+     */
+    int[] values;
+    // [0] current colors offset of the clipped text lines, [1] its base
+
+    // Draws the statistics/achievements page: a three-row selector of pages and the details of the selected one
+    public void drawStatsPage(Image[][] images, Assets assets, byte[] pageIds, byte[] selection, String[][] texts,
+            short[][][] frameSets, short[][][][] frameData) {
+        int listLeft = 27;
+        int listTop = 32;
+        int listLineHeight = 18;
+        int prevIndex = -1;
+        int nextIndex = -1;
+        int frameX = 44;
+        int frameBottomOffset = 48;
+        // Both frame images are drawn before anything else, so everything that follows is drawn on
+        // top of them.
+        this.engine.drawImage(assets.icons[2], 83, -84, 27);
+        this.engine.drawImage(assets.icons[3], 83, -20, 27);
+        // 88 is half of the 176-pixel screen width, so the centred page names sit in the middle of
+        // the screen.
+        int listCenterX = 88;
+        int pagerX = 150;
+        int pagerY = 34;
+        int left = 26;
+        int top = 112;
+        int lineHeight = 15;
+        int rightColumn = 104;
+        int indent = 30;
+        // This call comes before the reads of images[27], frameSets[27] and frameData[27][26]
+        // below; keep that order.
+        drawSideFrames(1, images, frameSets, frameData);
+        Image[] frameImages = images[27];
+        short[][] frame = frameData[27][26];
+        short[][] frameSet = frameSets[27];
+        // The frame sits at x = 44, y = 208 - 48 = 160, which is 48 pixels above the bottom of the
+        // 208-pixel-high screen.
+        drawFrames(frameImages, frame, frameX, 208 - frameBottomOffset, 1, frameSet, (byte) 1, 0, 0, 27);
+        // previous, selected and next page names, wrapping around when there are enough pages
+        for (int row = 0; row < 3; row++) {
+            // Rows 0, 1 and 2 hold the page before, the selected page and the page after, at y =
+            // 34, 52 and 70 (32 + 18 * row + 2).
+            int index = selection[0] - 1 + row;
+            // Wrapping only happens with three or more pages. With one or two, an out-of-range row
+            // is left blank instead of repeating a page. With 5 pages and selection 0 the rows
+            // show indices 4, 0 and 1; with 2 pages and selection 0 they show a blank row, then 0
+            // and 1.
+            if (pageIds.length >= 3) {
+                if (index < 0) {
+                    index = pageIds.length - 1;
+                } else if (index >= pageIds.length) {
+                    index = 0;
+                }
+            }
+            if (index >= 0 && index < pageIds.length) {
+                byte pageId = pageIds[index];
+                // This compares page ids, not indices, so a duplicate id in pageIds would
+                // highlight more than one row.
+                if (pageId == pageIds[selection[0]]) {
+                    // Only the highlighted branch resets the clip to the full 176 x 208 screen
+                    // before drawing. The plain rows keep whatever clip is already in effect.
+                    GameScreen.graphics.setClip(0, 0, 176, 208);
+                    String s = texts[10][pageId];
+                    drawOutlinedText(s, listCenterX, listTop + listLineHeight * row + 2, Graphics.TOP | Graphics.HCENTER,
+                            GameScreen.graphics, fonts[0], 2761505, 16777215);
+                } else {
+                    String s = texts[10][pageId];
+                    drawText(s, listCenterX, listTop + listLineHeight * row + 2, Graphics.TOP | Graphics.HCENTER, 2761505,
+                            fonts[0]);
+                }
+            }
+        }
+        drawScrollMarker(images, pagerX, pagerY, selection[0], pageIds.length, frameSets, frameData);
+        // The direct drawString calls in the switch draw with the shared graphics' current colour
+        // and font, and this call sets those up first.
+        setTextStyle(2761505, fonts[0]);
+        // pageIds must be non-empty and selection[0] must be a valid index into it, because this
+        // read is unconditional, unlike the guarded reads in the loop above. An id with no case
+        // below still gets the list and pager but no details.
+        switch (pageIds[selection[0]]) {
+            case 0:
+                {
+                    GameScreen.graphics.drawString("\u041e\u0431\u0449\u0435\u0435 \u0432\u0440\u0435\u043c\u044f \u0438\u0433\u0440\u044b: ",
+                            left, top, Graphics.TOP | Graphics.LEFT);
+                    // Only the minutes and seconds (time[1], time[2]) of playTime[1] are shown.
+                    // The hours come from playTime[0] directly.
+                    int[] time = splitTime(this.engine.playTime[1]);
+                    String s = new StringBuffer().append(this.engine.playTime[0]).append(" \u0447. ").append(time[1])
+                            .append(" \u043c. ").append(time[2]).append(" \u0441. ").toString();
+                    GameScreen.graphics.drawString(s, rightColumn, top + lineHeight, Graphics.TOP | Graphics.HCENTER);
+                    GameScreen.graphics.drawString("\u0428\u0435\u0441\u0442\u044c \u0447\u0430\u0441\u043e\u0432 \u0438\u0433\u0440\u044b \u0434\u0430\u0434\u0443\u0442",
+                            left, top + 2 * lineHeight, Graphics.TOP | Graphics.LEFT);
+                    GameScreen.graphics.drawString("\u0427\u0430\u0440\u044b \u0414\u043e\u043f. \u041e\u043f\u044b\u0442 III \u0443\u0440\u043e\u0432\u043d\u044f!",
+                            left + indent, top + 3 * lineHeight, Graphics.TOP | Graphics.LEFT);
+                    break;
+                }
+            case 1:
+                {
+                    // Only killCounts[0] is shown on this page.
+                    String s = new StringBuffer()
+                            .append("\u0423\u0431\u0438\u0442\u043e \u0432\u0440\u0430\u0433\u043e\u0432: ")
+                            .append(this.engine.kills[0]).toString();
+                    GameScreen.graphics.drawString(s, left, top, Graphics.TOP | Graphics.LEFT);
+                    GameScreen.graphics.drawString("\u0423\u0431\u0438\u0442\u044c 1000:", left, top + lineHeight, Graphics.TOP | Graphics.LEFT);
+                    GameScreen.graphics.drawString("\u0427\u0430\u0440\u044b \u0413\u043d\u0435\u0432 II \u0443\u0440\u043e\u0432\u043d\u044f!",
+                            left + indent, top + 2 * lineHeight, Graphics.TOP | Graphics.LEFT);
+                    GameScreen.graphics.drawString("\u0423\u0431\u0438\u0442\u044c 5000:", left, top + 3 * lineHeight, Graphics.TOP | Graphics.LEFT);
+                    GameScreen.graphics.drawString("\u0427\u0430\u0440\u044b \u0412\u0430\u043c\u043f\u0438\u0440\u0438\u0437\u043c III \u0443\u0440\u043e\u0432\u043d\u044f!",
+                            left + indent, top + 4 * lineHeight, Graphics.TOP | Graphics.LEFT);
+                    break;
+                }
+            case 2:
+                {
+                    String s = new StringBuffer()
+                            .append("\u041e\u0442\u043a\u0440\u044b\u0442\u043e \u043a\u0430\u0440\u0442\u0438\u043d: ")
+                            .append(this.engine.picturePercent()).append("% ").toString();
+                    GameScreen.graphics.drawString(s, left, top, Graphics.TOP | Graphics.LEFT);
+                    // Every row on this page passes the same third to fifth arguments: 127, 124
+                    // and 56 (top + lineHeight, 176 - 2 * left, 4 * lineHeight - 4). Only x, the
+                    // row y at top + n * 15, the text and the colour vary. Rows from n = 7 on
+                    // start below the 208-pixel screen (112 + 7 * 15 = 217).
+                    drawAlignedText(1, left, top + lineHeight, 176 - left * 2, lineHeight * 4 - 4, top + lineHeight,
+                            this.engine.pictures[0][0] == 0 ? "\u0427\u0430\u0441\u043e\u0432\u043d\u044f"
+                            : "\u0413\u0430\u043b\u0435\u0440\u0435\u044f \u0421\u043d\u043e\u0432 \u043e\u0442\u043a\u0440\u044b\u0442\u043e",
+                            this.engine.pictures[0][0] == 0 ? 13434913 : 2761505);
+                    drawAlignedText(1, left, top + lineHeight, 176 - left * 2, lineHeight * 4 - 4, top + 2 * lineHeight,
+                            this.engine.pictures[1][0] == 0
+                            ? "\u041f\u0440\u043e\u043d\u0438\u043a\u043d\u0443\u0442\u044c \u0432 \u043a\u0430\u0440\u0442\u0438\u043d\u0443"
+                            : "\u0420\u0430\u0441\u0442\u0435\u0440\u044f\u043d\u043d\u043e\u0441\u0442\u044c \u043e\u0442\u043a\u0440\u044b\u0442\u043e",
+                            this.engine.pictures[1][0] == 0 ? 13434913 : 2761505);
+                    drawAlignedText(1, left, top + lineHeight, 176 - left * 2, lineHeight * 4 - 4, top + 3 * lineHeight,
+                            this.engine.pictures[2][0] == 0
+                            ? "\u041f\u043e\u0431\u0435\u0434\u0438\u0442\u044c \u0421\u043c\u0435\u0440\u0442\u044c"
+                            : "\u0411\u043e\u043b\u044c \u043e\u0442\u043a\u0440\u044b\u0442\u043e",
+                            this.engine.pictures[2][0] == 0 ? 13434913 : 2761505);
+                    drawAlignedText(1, left, top + lineHeight, 176 - left * 2, lineHeight * 4 - 4, top + 4 * lineHeight,
+                            this.engine.pictures[3][0] == 0
+                            ? "\u041f\u043e\u0431\u0435\u0434\u0438\u0442\u044c \u0411\u043e\u0433\u0430 \u0432\u043e\u0439\u043d\u044b"
+                            : "\u0413\u0440\u0443\u0441\u0442\u044c \u043e\u0442\u043a\u0440\u044b\u0442\u043e",
+                            this.engine.pictures[3][0] == 0 ? 13434913 : 2761505);
+                    drawAlignedText(1, left, top + lineHeight, 176 - left * 2, lineHeight * 4 - 4, top + 5 * lineHeight,
+                            this.engine.pictures[4][0] == 0
+                            ? "\u0414\u043e\u0431\u044b\u0442\u044c \u043c\u0435\u0447 \u043c\u043e\u043b\u043d\u0438\u0439"
+                            : "\u0421\u0442\u0440\u0430\u0445 \u043e\u0442\u043a\u0440\u044b\u0442\u043e",
+                            this.engine.pictures[4][0] == 0 ? 13434913 : 2761505);
+                    drawAlignedText(1, left, top + lineHeight, 176 - left * 2, lineHeight * 4 - 4, top + 6 * lineHeight,
+                            this.engine.pictures[5][0] == 0
+                            ? "\u0414\u043e\u0431\u044b\u0442\u044c \u0445\u043b\u044b\u0441\u0442 \u043d\u0435\u043d\u0430\u0432\u0438\u0441\u0442\u0438"
+                            : "\u041d\u0435\u043d\u0430\u0432\u0438\u0441\u0442\u044c \u043e\u0442\u043a\u0440\u044b\u0442\u043e",
+                            this.engine.pictures[5][0] == 0 ? 13434913 : 2761505);
+                    drawAlignedText(1, left, top + lineHeight, 176 - left * 2, lineHeight * 4 - 4, top + 7 * lineHeight,
+                            this.engine.pictures[6][0] == 0
+                            ? "\u0414\u043e\u0441\u0442\u0438\u0447\u044c 50 \u0443\u0440\u043e\u0432\u043d\u044f"
+                            : "\u041e\u0442\u0447\u0430\u044f\u043d\u0438\u0435 \u043e\u0442\u043a\u0440\u044b\u0442\u043e",
+                            this.engine.pictures[6][0] == 0 ? 13434913 : 2761505);
+                    drawAlignedText(1, left, top + lineHeight, 176 - left * 2, lineHeight * 4 - 4, top + 8 * lineHeight,
+                            this.engine.pictures[7][0] == 0
+                            ? "\u0421\u043e\u0431\u0440\u0430\u0442\u044c 80% \u043e\u0440\u0443\u0436\u0438\u044f"
+                            : "\u0417\u043b\u043e\u0441\u0442\u044c \u043e\u0442\u043a\u0440\u044b\u0442\u043e",
+                            this.engine.pictures[7][0] == 0 ? 13434913 : 2761505);
+                    drawAlignedText(1, left, top + lineHeight, 176 - left * 2, lineHeight * 4 - 4, top + 9 * lineHeight,
+                            this.engine.pictures[8][0] == 0 ? "\u0421\u043e\u0431\u0440\u0430\u0442\u044c 80% \u0447\u0430\u0440"
+                            : "\u041d\u0430\u0434\u0435\u0436\u0434\u0430 \u043e\u0442\u043a\u0440\u044b\u0442\u043e",
+                            this.engine.pictures[8][0] == 0 ? 13434913 : 2761505);
+                    // The last two rows are fixed text in the normal colour and do not depend on
+                    // any pictures entry.
+                    drawAlignedText(1, left, top + lineHeight, 176 - left * 2, lineHeight * 4 - 4, top + 10 * lineHeight,
+                            "100% \u043e\u0442\u043a\u0440\u044b\u0442\u044b\u0445 \u043a\u0430\u0440\u0442\u0438\u043d: ",
+                            2761505);
+                    drawAlignedText(1, left + indent, top + lineHeight, 176 - left * 2, lineHeight * 4 - 4, top + 11 * lineHeight,
+                            "\u0414\u0430\u0435\u0442 \u0427\u0430\u0440\u044b \u0416\u0430\u0434\u043d\u043e\u0441\u0442\u044c III \u0443\u0440\u043e\u0432\u043d\u044f",
+                            2761505);
+                    break;
+                }
+            case 3:
+                {
+                    String s = new StringBuffer()
+                            .append("\u041a\u0430\u0440\u0442\u0430 \u043e\u0442\u043a\u0440\u044b\u0442\u0430: ")
+                            .append(this.engine.mapPercent()).append("% ").toString();
+                    GameScreen.graphics.drawString(s, left, top, Graphics.TOP | Graphics.LEFT);
+                    // Entries come in pairs sharing one row. Even areaPercents indices go at x =
+                    // 26 (left) and odd ones at x = 104 (rightColumn), so the ten areas fill rows
+                    // n = 1 to 5.
+                    drawAlignedText(1, left, top + lineHeight, 176 - left * 2, lineHeight * 4 - 4, top + lineHeight,
+                            new StringBuffer().append("\u0427\u0430\u0441\u043e\u0432\u043d\u044f ")
+                            .append(this.engine.areaPercents[0]).append("% ").toString(), 2761505);
+                    drawAlignedText(1, rightColumn, top + lineHeight, 176 - left * 2, lineHeight * 4 - 4, top + lineHeight,
+                            new StringBuffer()
+                            .append("\u0413\u0430\u043b\u0435\u0440\u0435\u044f \u0421\u043d\u043e\u0432 ")
+                            .append(this.engine.areaPercents[1]).append("% ").toString(), 2761505);
+                    drawAlignedText(1, left, top + lineHeight, 176 - left * 2, lineHeight * 4 - 4, top + 2 * lineHeight,
+                            new StringBuffer()
+                            .append("\u0420\u0430\u0441\u0442\u0435\u0440\u044f\u043d\u043d\u043e\u0441\u0442\u044c ")
+                            .append(this.engine.areaPercents[2]).append("% ").toString(), 2761505);
+                    drawAlignedText(1, rightColumn, top + lineHeight, 176 - left * 2, lineHeight * 4 - 4, top + 2 * lineHeight,
+                            new StringBuffer().append("\u0411\u043e\u043b\u044c ").append(this.engine.areaPercents[3]).append("% ")
+                            .toString(), 2761505);
+                    drawAlignedText(1, left, top + lineHeight, 176 - left * 2, lineHeight * 4 - 4, top + 3 * lineHeight,
+                            new StringBuffer().append("\u0413\u0440\u0443\u0441\u0442\u044c ").append(this.engine.areaPercents[4])
+                            .append("% ").toString(), 2761505);
+                    drawAlignedText(1, rightColumn, top + lineHeight, 176 - left * 2, lineHeight * 4 - 4, top + 3 * lineHeight,
+                            new StringBuffer().append("\u0421\u0442\u0440\u0430\u0445 ").append(this.engine.areaPercents[5])
+                            .append("% ").toString(), 2761505);
+                    drawAlignedText(1, left, top + lineHeight, 176 - left * 2, lineHeight * 4 - 4, top + 4 * lineHeight,
+                            new StringBuffer().append("\u041d\u0435\u043d\u0430\u0432\u0438\u0441\u0442\u044c ")
+                            .append(this.engine.areaPercents[6]).append("% ").toString(), 2761505);
+                    drawAlignedText(1, rightColumn, top + lineHeight, 176 - left * 2, lineHeight * 4 - 4, top + 4 * lineHeight,
+                            new StringBuffer().append("\u041e\u0442\u0447\u0430\u044f\u043d\u0438\u0435 ")
+                            .append(this.engine.areaPercents[7]).append("% ").toString(), 2761505);
+                    drawAlignedText(1, left, top + lineHeight, 176 - left * 2, lineHeight * 4 - 4, top + 5 * lineHeight,
+                            new StringBuffer().append("\u0417\u043b\u043e\u0441\u0442\u044c ").append(this.engine.areaPercents[8])
+                            .append("% ").toString(), 2761505);
+                    drawAlignedText(1, rightColumn, top + lineHeight, 176 - left * 2, lineHeight * 4 - 4, top + 5 * lineHeight,
+                            new StringBuffer().append("\u041d\u0430\u0434\u0435\u0436\u0434\u0430 ")
+                            .append(this.engine.areaPercents[9]).append("% ").toString(), 2761505);
+                    drawAlignedText(1, left, top + lineHeight, 176 - left * 2, lineHeight * 4 - 4, top + 6 * lineHeight, "500% \u0434\u0430\u0441\u0442",
+                            2761505);
+                    drawAlignedText(1, left + indent, top + lineHeight, 176 - left * 2, lineHeight * 4 - 4, top + 7 * lineHeight,
+                            "\u0427\u0430\u0440\u044b \u0423\u0434\u0430\u0447\u0430 II \u0443\u0440\u043e\u0432\u043d\u044f",
+                            2761505);
+                    drawAlignedText(1, left, top + lineHeight, 176 - left * 2, lineHeight * 4 - 4, top + 8 * lineHeight, "900% \u0434\u0430\u0441\u0442",
+                            2761505);
+                    drawAlignedText(1, left + indent, top + lineHeight, 176 - left * 2, lineHeight * 4 - 4, top + 9 * lineHeight,
+                            "\u0427\u0430\u0440\u044b \u0423\u0434\u0430\u0447\u0430 III \u0443\u0440\u043e\u0432\u043d\u044f",
+                            2761505);
+                    break;
+                }
+            case 4:
+                {
+                    String s = new StringBuffer().append("\u0421\u043e\u0431\u0440\u0430\u043d\u043e:")
+                            .append(this.engine.weaponPercent()).append("% ").toString();
+                    GameScreen.graphics.drawString(s, left, top, Graphics.TOP | Graphics.LEFT);
+                    // The loop is fixed at ten entries, so texts[11] and engine.weapons need at
+                    // least ten elements. Row y is 127 + 15 * weapon, and a weapon value of 0
+                    // selects colour 13434913.
+                    for (int weapon = 0; weapon < 10; weapon++) {
+                        drawAlignedText(1, left, top + lineHeight, 176, lineHeight * 4 - 4, top + lineHeight + weapon * lineHeight,
+                                texts[11][weapon], this.engine.weapons[weapon] == 0 ? 13434913 : 2761505);
+                    }
+                    // These rows continue right after the ten weapon rows, at n = 11 to 14.
+                    drawAlignedText(1, left, top + lineHeight, 176 - left * 2, lineHeight * 4 - 4, top + 11 * lineHeight, "80% \u0434\u0430\u0441\u0442",
+                            2761505);
+                    // Half the indent puts this line at x = 26 + 15 = 41, between the plain and
+                    // the fully indented rows.
+                    drawAlignedText(1, left + indent / 2, top + lineHeight, 176 - left * 2, lineHeight * 4 - 4, top + 12 * lineHeight,
+                            "\u041e\u0442\u043a\u0440\u043e\u0435\u0442 \u043a\u0430\u0440\u0442\u0438\u043d\u0443 \u0417\u043b\u043e\u0441\u0442\u044c",
+                            2761505);
+                    drawAlignedText(1, left, top + lineHeight, 176 - left * 2, lineHeight * 4 - 4, top + 13 * lineHeight, "90% \u0434\u0430\u0441\u0442",
+                            2761505);
+                    drawAlignedText(1, left + indent, top + lineHeight, 176 - left * 2, lineHeight * 4 - 4, top + 14 * lineHeight,
+                            "\u0414\u0430\u0435\u0442 \u0427\u0430\u0440\u044b \u0410\u0442\u0430\u043a\u0430 III \u0443\u0440\u043e\u0432\u0435\u043d\u044c",
+                            2761505);
+                    break;
+                }
+            case 5:
+                {
+                    String s = new StringBuffer().append("\u0421\u043e\u0431\u0440\u0430\u043d\u043e:")
+                            .append(this.engine.getCharmsPercent()).append("% ").toString();
+                    GameScreen.graphics.drawString(s, left, top, Graphics.TOP | Graphics.LEFT);
+                    GameScreen.graphics.drawString("\u0421\u043e\u0431\u0440\u0430\u043d\u044b\u0435 \u0447\u0430\u0440\u044b \u043c\u043e\u0436\u043d\u043e",
+                            left, top + lineHeight, Graphics.TOP | Graphics.LEFT);
+                    GameScreen.graphics.drawString("\u043f\u043e\u0441\u043c\u043e\u0442\u0440\u0435\u0442\u044c \u043d\u0430 IV \u0441\u0442\u0440\u0430\u043d\u0438\u0446\u0435",
+                            left, top + 2 * lineHeight, Graphics.TOP | Graphics.LEFT);
+                    GameScreen.graphics.drawString("80% \u0434\u0430\u0441\u0442", left, top + 3 * lineHeight, Graphics.TOP | Graphics.LEFT);
+                    // 26 + 30 / 2 = 41, the same half indent used on the weapons page.
+                    int halfIndentX = left + indent / 2;
+                    GameScreen.graphics.drawString("\u041e\u0442\u043a\u0440\u043e\u0435\u0442 \u043a\u0430\u0440\u0442\u0438\u043d\u0443 \u041d\u0430\u0434\u0435\u0436\u0434\u0430",
+                            halfIndentX, top + 4 * lineHeight, Graphics.TOP | Graphics.LEFT);
+                    break;
+                }
+            case 6:
+                {
+                    GameScreen.graphics.drawString("\u0421\u043c\u0435\u0440\u0442\u044c, \u041d\u0435\u043d\u0430\u0432\u0438\u0441\u0442\u044c",
+                            left, top, Graphics.TOP | Graphics.LEFT);
+                    GameScreen.graphics.drawString("\u0420\u0435\u043a\u043e\u0440\u0434: ", left, top + lineHeight, Graphics.TOP | Graphics.LEFT);
+                    // The record array is indexed by the page id itself, 6 to 9 in these cases.
+                    // Only time[1] and time[2] are printed; time[0] is dropped.
+                    int[] time = splitTime(this.engine.records[6]);
+                    String s = new StringBuffer().append(time[1]).append(" \u043c. ").append(time[2]).append(" \u0441. ")
+                            .toString();
+                    GameScreen.graphics.drawString(s, left, top + 2 * lineHeight, Graphics.TOP | Graphics.LEFT);
+                    // The boss pages 6 to 9 share this layout: a title, the record time on row 2,
+                    // then the reward text on rows 3 and 4.
+                    GameScreen.graphics.drawString("\u0423\u0431\u0438\u0442\u044c \u0437\u0430 20 \u0441. \u0434\u0430\u0435\u0442:",
+                            left, top + 3 * lineHeight, Graphics.TOP | Graphics.LEFT);
+                    GameScreen.graphics.drawString("\u0427\u0430\u0440\u044b \u0414\u0432. \u0410\u0442\u0430\u043a\u0438 3 \u0443\u0440\u043e\u0432\u043d\u044f",
+                            left + indent, top + 4 * lineHeight, Graphics.TOP | Graphics.LEFT);
+                    break;
+                }
+            case 7:
+                {
+                    GameScreen.graphics.drawString("\u0411\u043e\u0433 \u0432\u043e\u0439\u043d\u044b, \u041e\u0442\u0447\u0430\u044f\u043d\u0438\u0435 ",
+                            left, top, Graphics.TOP | Graphics.LEFT);
+                    GameScreen.graphics.drawString("\u0420\u0435\u043a\u043e\u0440\u0434: ", left, top + lineHeight, Graphics.TOP | Graphics.LEFT);
+                    int[] time = splitTime(this.engine.records[7]);
+                    String s = new StringBuffer().append(time[1]).append(" \u043c. ").append(time[2]).append(" \u0441. ")
+                            .toString();
+                    GameScreen.graphics.drawString(s, left, top + 2 * lineHeight, Graphics.TOP | Graphics.LEFT);
+                    GameScreen.graphics.drawString("\u0423\u0431\u0438\u0442\u044c \u0437\u0430 20 \u0441. \u0434\u0430\u0435\u0442:",
+                            left, top + 3 * lineHeight, Graphics.TOP | Graphics.LEFT);
+                    GameScreen.graphics.drawString("\u0427\u0430\u0440\u044b \u0413\u043d\u0435\u0432 III \u0443\u0440\u043e\u0432\u0435\u043d\u044c",
+                            left + indent, top + 4 * lineHeight, Graphics.TOP | Graphics.LEFT);
+                    break;
+                }
+            case 8:
+                {
+                    GameScreen.graphics.drawString("\u0413\u0440\u0430\u0444, \u0417\u043b\u043e\u0441\u0442\u044c", left, top, Graphics.TOP | Graphics.LEFT);
+                    GameScreen.graphics.drawString("\u0420\u0435\u043a\u043e\u0440\u0434: ", left, top + lineHeight, Graphics.TOP | Graphics.LEFT);
+                    int[] time = splitTime(this.engine.records[8]);
+                    String s = new StringBuffer().append(time[1]).append(" \u043c. ").append(time[2]).append(" \u0441. ")
+                            .toString();
+                    GameScreen.graphics.drawString(s, left, top + 2 * lineHeight, Graphics.TOP | Graphics.LEFT);
+                    GameScreen.graphics.drawString("\u0423\u0431\u0438\u0442\u044c \u0437\u0430 20 \u0441. \u0434\u0430\u0435\u0442:",
+                            left, top + 3 * lineHeight, Graphics.TOP | Graphics.LEFT);
+                    GameScreen.graphics.drawString("\u0427\u0430\u0440\u044b \u0417\u0430\u0449\u0438\u0442\u0430 III \u0443\u0440\u043e\u0432\u0435\u043d\u044c",
+                            left + indent, top + 4 * lineHeight, Graphics.TOP | Graphics.LEFT);
+                    break;
+                }
+            case 9:
+                {
+                    GameScreen.graphics.drawString("\u0421\u0443\u043a\u043a\u0443\u0431, \u041d\u0430\u0434\u0435\u0436\u0434\u0430",
+                            left, top, Graphics.TOP | Graphics.LEFT);
+                    GameScreen.graphics.drawString("\u0420\u0435\u043a\u043e\u0440\u0434: ", left, top + lineHeight, Graphics.TOP | Graphics.LEFT);
+                    int[] time = splitTime(this.engine.records[9]);
+                    String s = new StringBuffer().append(time[1]).append(" \u043c. ").append(time[2]).append(" \u0441. ")
+                            .toString();
+                    GameScreen.graphics.drawString(s, left, top + 2 * lineHeight, Graphics.TOP | Graphics.LEFT);
+                    GameScreen.graphics.drawString("\u0423\u0431\u0438\u0442\u044c \u0437\u0430 20 \u0441. \u0434\u0430\u0435\u0442:",
+                            left, top + 3 * lineHeight, Graphics.TOP | Graphics.LEFT);
+                    GameScreen.graphics.drawString("\u0427\u0430\u0440\u044b \u041c\u0430\u0433. \u0410\u0442\u0430\u043a\u0430 III \u0443\u0440\u043e\u0432\u0435\u043d\u044c",
+                            left + indent, top + 4 * lineHeight, Graphics.TOP | Graphics.LEFT);
+                    break;
+                }
+            default:
+                break;
+        }
+        // advance the text colors and wrap it around
+        colors[0] += 2;
+        // The offset wraps to 0, not to colors[1], once it reaches colors[1] + 41 (3 * 15 - 4).
+        // With colors[1] = 0 the offset seen at draw time runs 0, 2, ..., 40 and then restarts, so
+        // one cycle takes 21 calls.
+        if (colors[0] >= colors[1] + lineHeight * 3 - 4) {
+            colors[0] = 0;
+        }
+    }
+    int[] lookup;
+
+    // ======== CONDITIONS (ACHIEVEMENTS) SCREEN ========
+
+    /**
+     * Condition info screen. Shows scrollable list of conditions
+     * with descriptions and status.
+     */
+    public void drawConditionInfo(Image[][] allImages, Assets rdl, byte[] conditions,
+            short[][] conditionState, byte[] cursor, Player2 hero,
+            String[][] descTable, short[][][] frameMap, short[][][][] frameDescs) {
+
+        drawSideFrames(1, allImages, frameMap, frameDescs);
+
+        int listX = 27;
+        int listTopY = 32;
+        int itemSpacing = 18;
+        int nameX = 71;
+        int nameY = 48;
+
+        engine.drawImage(rdl.icons[2], 32, -84, 27);
+        engine.drawImage(rdl.icons[3], 32, -20, 27);
+
+        int iconX = 107;
+        int arrowX = 150;
+        int arrowTopY = 34;
+        int leftMargin = 26;
+        int descY = 112;
+        int lineH = 15;
+
+        // frame = 208 - nameY
+        drawFrames(allImages[27], frameDescs[27][30], nameX, 208 - nameY, 1, frameMap[27], (byte)1, 0, 0, 27);
+
+        // show 3 condition items
+        for (int slot = 0; slot < 3; slot++) {
+            // Neighbours wrap only when there are at least three conditions. With five conditions
+            // and the cursor at 0, the slots show indices 4, 0 and 1. With fewer than three, an
+            // out-of-range neighbour is skipped by the check below.
+            int idx = cursor[0] - 1 + slot;
+            if (conditions.length >= 3) {
+                if (idx < 0) {
+                    idx = conditions.length - 1;
+                } else if (idx >= conditions.length) {
+                    idx = 0;
+                }
+            }
+
+            if (idx < 0 || idx >= conditions.length) continue;
+
+            int condId = conditions[idx];
+
+            drawFrames(allImages[28], frameDescs[28][engine.charmIcons[condId]],
+                    listX, 208 - (listTopY + itemSpacing * slot), 1, frameMap[28], (byte)1, 0, 0, 28);
+
+            // A state of 0 gets the 0xCD0021 colour. Any other value gets the normal text colour.
+            int color = conditionState[conditions[idx]][0] == 0 ? 0xCD0021 : 0x2A2321;
+
+            String condName = descTable[6][condId];
+
+            // This compares condition ids, not list positions, so a duplicated id in conditions
+            // would highlight every slot that holds it.
+            if (condId == conditions[cursor[0]]) {
+                graphics.setClip(0, 0, 176, 208);
+                // Anchor 17 is Graphics.TOP | HCENTER (16 + 1), so condName is centred on iconX.
+                drawOutlinedText(condName, iconX, listTopY + itemSpacing * slot + 2,
+                        17, graphics, fonts[0], color, 0xFFFFFF);
+            } else {
+                drawText(condName, iconX, listTopY + itemSpacing * slot + 2,
+                        17, color, fonts[0]);
+            }
+        }
+
+        // counts indicator
+        drawScrollMarker(allImages, arrowX, arrowTopY, cursor[0], conditions.length, frameMap, frameDescs);
+
+        String status = "";
+
+        // selected condition title and description
+        setTextStyle(0x2A2321, fonts[0]);
+        // Anchor 20 is Graphics.TOP | LEFT (16 + 4), as in every drawString here.
+        graphics.drawString(descTable[0][conditions[cursor[0]]], leftMargin, descY, 20);
+        graphics.drawString(descTable[0][conditions[cursor[0]]], leftMargin, descY, 20);
+
+        // The text box width is 176 - 2 * 26 = 124 pixels.
+        drawAlignedText(0, leftMargin, descY + lineH, 176 - leftMargin * 2, 20,
+                leftMargin, descTable[7][conditions[cursor[0]]], 0x2A2321);
+
+        // The marquee moves 2 pixels per call. It restarts once the text has passed the visible
+        // width. With counts[1] = 200 it resets at 200 + 124 = 324.
+        counts[0] += 2;
+        if (counts[0] >= counts[1] + 176 - leftMargin * 2) {
+            counts[0] = 0;
+        }
+
+        setTextStyle(0x2A2321, fonts[0]);
+        graphics.drawString("\u0423\u0441\u043b\u043e\u0432\u0438\u0435 \u043f\u043e\u043b\u0443\u0447\u0435\u043d\u0438\u044f: ",
+                leftMargin, descY + 2 * lineH, 20);
+
+        // Only a state of exactly 1 takes this branch. Any other value shows progress in the else
+        // branch.
+        if (conditionState[conditions[cursor[0]]][0] == 1) {
+            graphics.drawString("\u0423\u0441\u043b\u043e\u0432\u0438\u0435 \u0432\u044b\u043f\u043e\u043b\u043d\u0435\u043d\u043e!",
+                    leftMargin, descY + 4 * lineH, 20);
+            graphics.drawString(descTable[9][conditions[cursor[0]]], leftMargin, descY + 3 * lineH, 20);
+        } else {
+            graphics.setColor(0xCD0021);
+            graphics.drawString(descTable[9][conditions[cursor[0]]], leftMargin, descY + 3 * lineH, 20);
+
+            int[] time;
+            // Ids not listed here leave status as the empty string set above.
+            switch (conditions[cursor[0]]) {
+                case 1:  status = "\u0410\u0442\u0430\u043a\u0430: " + hero.attack[1]; break;
+                case 2:  status = "\u0421\u043e\u0431\u0440\u0430\u043d\u043e \u043e\u0440\u0443\u0436\u0438\u044f: " + engine.weaponPercent() + "% "; break;
+                case 4:
+                case 6:
+                case 12:
+                case 15: status = "\u043d\u0435\u0442"; break;
+                case 5:
+                    time = splitTime(engine.records[6]);
+                    status = "\u0412\u0440\u0435\u043c\u044f: " + time[1] + " \u043c. " + time[2] + " \u0441. ";
+                    break;
+                case 7:
+                case 17: status = "\u0423\u0431\u0438\u0442\u043e \u0432\u0440\u0430\u0433\u043e\u0432: " + engine.kills[0]; break;
+                case 8:
+                    time = splitTime(engine.records[7]);
+                    status = "\u0412\u0440\u0435\u043c\u044f: " + time[1] + " \u043c. " + time[2] + " \u0441. ";
+                    break;
+                case 10: status = "\u0414\u043e\u0441\u0442\u0438\u0433\u043d\u0443\u0442\u0430 \u0437\u0430\u0449\u0438\u0442\u0430: " + hero.defense[1]; break;
+                case 11:
+                    time = splitTime(engine.records[8]);
+                    status = "\u0412\u0440\u0435\u043c\u044f: " + time[1] + " \u043c. " + time[2] + " \u0441. ";
+                    break;
+                case 13: status = "\u0414\u043e\u0441\u0442\u0438\u0433\u043d\u0443\u0442\u0430 \u043c\u0430\u0433\u0438\u044f: " + hero.mp[1]; break;
+                case 14:
+                    time = splitTime(engine.records[9]);
+                    status = "\u0412\u0440\u0435\u043c\u044f: " + time[1] + " \u043c. " + time[2] + " \u0441. ";
+                    break;
+                case 16: status = "\u0414\u043e\u0441\u0442\u0438\u0433\u043d\u0443\u0442\u0430 \u0436\u0438\u0437\u043d\u044c: " + hero.hp[1]; break;
+                case 18:
+                case 21:
+                case 22:
+                case 24: status = "\u0414\u043e\u0441\u0442\u0438\u0433\u043d\u0443\u0442 \u0443\u0440\u043e\u0432\u0435\u043d\u044c: " + hero.level[0]; break;
+                case 19: status = "\u0421\u043e\u0431\u0440\u0430\u043d\u043e \u0437\u043e\u043b\u043e\u0442\u0430: " + hero.gold[0]; break;
+                case 20: status = "\u041e\u0442\u043a\u0440\u044b\u0442\u043e \u043a\u0430\u0440\u0442\u0438\u043d: " + engine.picturePercent() + "% "; break;
+                case 23:
+                    time = splitTime(engine.playTime[1]);
+                    // Only this case prints playTime[0] as an extra field ahead of the split
+                    // parts.
+                    status = "\u0412\u0440\u0435\u043c\u044f: " + engine.playTime[0] + " \u0447. " + time[1] + " \u043c. " + time[2] + " \u0441. ";
+                    break;
+                case 25:
+                case 26: status = "\u041a\u0430\u0440\u0442\u0430 \u043e\u0442\u043a\u0440\u044b\u0442\u0430:" + engine.mapPercent() + "% "; break;
+                default: break;
+            }
+            graphics.drawString(status, leftMargin, descY + 4 * lineH, 20);
+        }
+    }
+
+    /**
+     * count must be positive, because the division runs before the endpoint checks. The marker y
+     * stays between y + 5 and y + 31.
+     */
+    private void drawScrollMarker(Image[][] allImages, int x, int y, int cursor,
+            int count, short[][][] frameMap, short[][][][] frameDescs) {
+
+        int topY = 5;
+        int range = 31;
+
+        // Every drawFrames call here passes 208 minus the top-down y.
+        drawFrames(allImages[27], frameDescs[27][25], x, 208 - y, 1, frameMap[27], (byte)1, 0, 0, 27);
+
+        // With y = 34, count = 10 and cursor = 5: 34 + 5 + 5 * 26 / 10 = 52.
+        int sy = y + topY + cursor * (range - topY) / count;
+        if (cursor == 0) sy = y + topY;
+        // The last item is pinned to the bottom end. The formula alone gives at most y + 5 + 26 *
+        // (count - 1) / count, which is below y + 31.
+        if (cursor == count - 1) sy = y + range;
+
+        drawFrames(allImages[27], frameDescs[27][37], x, 208 - sy, 1, frameMap[27], (byte)1, 0, 0, 27);
+    }
+
+    // ======== BUY / SELL TABS (shop) ========
+
+    /**
+     * Draws the buy/sell tab selector at the top of the shop screen.
+     */
+    public void drawBuySellTabs(Image[][] allImages, Assets rdl,
+            byte[] tabIds, int activeTab, short[][][] frameMap, short[][][][] frameDescs) {
+
+        fillBox(0, 0, 176, 208, 0x2A2321);
+        drawSideFrames(2, allImages, frameMap, frameDescs);
+
+        // tab background
+        drawTiled(allImages[27], 27, frameMap[27], 2, 0x13, 0xAF, 0xA7);
+
+        int tabStartX = 0x23;
+        int tabY = 6;
+        int tabSpacing = 0x50;
+        int lift = 2;
+
+        // Only tab ids 0x1B and 0x1C draw a highlight frame. Other ids draw none.
+        switch (tabIds[activeTab]) {
+            case 0x1B:
+                drawFrames(allImages[27], frameDescs[27][31], 1, 207, 1, frameMap[27], (byte)1, 0, 0, 27);
+                break;
+            case 0x1C:
+                drawFrames(allImages[27], frameDescs[27][32], 1, 207, 1, frameMap[27], (byte)1, 0, 0, 27);
+                break;
+        }
+
+        // There are only two labels, so tabIds may hold at most two entries or the loop below
+        // indexes past them.
+        String[] labels = new String[] {" \u043a\u0443\u043f", " \u043f\u0440\u043e\u0434"};
+
+        setTextStyle(0x2A2321, fonts[0]);
+        for (int tab = 0; tab < tabIds.length; tab++) {
+            // The active tab's label is drawn 2 pixels higher than the others.
+            if (tab == activeTab) {
+                graphics.drawString(labels[tab], tabStartX + tab * tabSpacing, tabY - lift, 20);
+            } else {
+                graphics.drawString(labels[tab], tabStartX + tab * tabSpacing, tabY, 20);
+            }
+        }
+    }
+
+    /**
+     * shopState: 0 - item list, 1 - amount selection, 3 - purchase result.
+     * dialogState selects the confirmation dialog (states 0 and 1) or the result message (state 3).
+     */
+    public void drawShop(Image[][] images,Assets assets,byte dialogState,int[] counts,byte[] itemIds, byte shopState,byte[][] currentLocation,Player2 player
+    ,String[][] texts,short[][][] alphabets,short[][][][] trTables){
+        // Layout values are pixel positions on the 176x208 screen used by the clips and
+        // backgrounds below. Vertical positions passed to drawFrames are given as 208 minus the
+        // top of the row.
+        int TOP_LINE = 137;
+        int OFFl_X_STRING = 24;
+        int LIST_Y = 38;
+        int DIF_DESIPTION = 18;
+        int OFF_Y_STRING2 = 16;
+        int OFF_X_STRING = 26;
+        int OFF_DIFF_Y_STRING = 16;
+        int PRICE_Y = TOP_LINE + OFF_DIFF_Y_STRING;
+        int X_CHAR_LOCATION = 50;
+        int ITEM_NAME_X = 94;
+        int SCROLL_X = 142;
+        int SCROLL_Y = 39;
+        int ZONE_TEXT_Y = 86;
+        int ZONE_TEXT_DY = 18;
+        int PRICE_STRING = 66;
+        int DIF_PRICE_STRING = 18;
+        int X_HOLD = 80;
+        int Y_HOLD = 63;
+        int X_MOVE = 80;
+        int Y_MOVE = 94;
+        int X_GOLD = 49;
+        int Y_GOLD = 78;
+        int X_MONEY = 101;
+        int Y_MONEY = 78;
+        int BOX_X = 76;
+        int BOX_Y = 77;
+        int BOX_W = 21;
+        int BOX_H = 16;
+        int ITEM_X = 44;
+        int ITEM_Y = 30;
+        int NAME_X = 73;
+        int AMOUNT_LABEL_Y = 50;
+        int AMOUNT_Y = 81;
+        int COST_Y = 108;
+
+        // Colours are 0xRRGGBB ints: 0x2A2321 for normal text, 0xCD0021 when the player cannot
+        // afford the amount. 16777215 is white.
+        int TEXT_COLOR_SHOP = 2761505;
+        int NO_MONEY_COLOR = 13434913;
+
+        // currentLocation[0][0] is the selected index into itemIds. An empty itemIds throws here.
+        int price = this.engine.getPrice(itemIds[currentLocation[0][0]],1);
+        int priceColor = player.gold[0] >= price ? TEXT_COLOR_SHOP : NO_MONEY_COLOR;
+        // Values sit in a column five character widths right of the labels. For example, with
+        // charWidth 6 the column is at 26 + 30 = 56.
+        drawText("" + price,OFF_X_STRING + charWidth * 5,PRICE_Y + 2,
+                Graphics.TOP | Graphics.LEFT,priceColor,fonts[0]);
+
+        setTextStyle(TEXT_COLOR_SHOP,fonts[0]);
+        graphics.drawString("Цена:",OFF_X_STRING,PRICE_Y + 2,Graphics.TOP | Graphics.LEFT);
+        graphics.drawString("Золото:",OFF_X_STRING,PRICE_Y + OFF_DIFF_Y_STRING + 2,Graphics.TOP | Graphics.LEFT);
+        graphics.drawString("" + player.gold[0],OFF_X_STRING + charWidth * 5,PRICE_Y + OFF_DIFF_Y_STRING + 2,Graphics.TOP | Graphics.LEFT);
+
+        // Only ids below 9 or above 40 show a count. Spells (31 to 40) use this same row for their
+        // magic line instead, so the two never overlap. The count is drawn in every shop state.
+        if(itemIds[currentLocation[0][0]] < 9 ||
+                itemIds[currentLocation[0][0]] > 40)
+        {
+            graphics.drawString("Кол-во:",OFF_X_STRING, LIST_Y + DIF_DESIPTION * 4 + OFF_Y_STRING2 - 4,
+                     Graphics.TOP | Graphics.LEFT);
+            graphics.drawString("" + counts[itemIds[currentLocation[0][0]]],OFF_X_STRING + charWidth * 5,
+                     LIST_Y + DIF_DESIPTION * 4 + OFF_Y_STRING2 - 4,Graphics.TOP | Graphics.LEFT);
+        }
+
+        if(shopState == 0){
+            setTextStyle(TEXT_COLOR_SHOP,fonts[0]);
+            final String description = texts[5][itemIds[currentLocation[0][0]]];
+            drawText(description,OFF_X_STRING,LIST_Y + DIF_DESIPTION * 3 + OFF_Y_STRING2 - 4,Graphics.TOP | Graphics.LEFT,TEXT_COLOR_SHOP,
+                    fonts[0]);
+
+            // spell items
+            if(itemIds[currentLocation[0][0]] >= 31
+                   && itemIds[currentLocation[0][0]] <= 40){
+                // Item ids 31 to 40 map to rows 0 to 9 of spellIds. Column 11 of that row is the
+                // index into texts[2].
+                String magic = "Магия: " +
+                   texts[2][engine.itemStats[itemIds[currentLocation[0][0]] - 31][11]];
+                drawText(magic,OFF_X_STRING,LIST_Y + DIF_DESIPTION * 4 + OFF_Y_STRING2 - 4,Graphics.TOP | Graphics.LEFT,TEXT_COLOR_SHOP,fonts[0]);
+            }
+
+            // 208 - (38 + 18) = 152.
+            drawFrames(images[27],trTables[27][26],X_CHAR_LOCATION,208 - (LIST_Y + DIF_DESIPTION),
+                    1,alphabets[27],(byte)1,0,0,27);
+
+            drawScrollMarker(images,SCROLL_X,SCROLL_Y,currentLocation[0][0],itemIds.length,
+                    alphabets,trTables);
+
+            // previous, selected and next item, wrapping around the list
+            for (int i = 0; i < 3; i++) {
+                // Rows show the previous, selected and next item. Index -1 wraps to the last item
+                // and itemIds.length wraps to 0. With a one-item list, all three rows repeat that
+                // item.
+                int number = currentLocation[0][0] - 1 + i;
+                if(number < 0)number = itemIds.length - 1;
+                else if(number >= itemIds.length)number = 0;
+                byte proff = this.engine.itemIcons[itemIds[number]];
+                drawFrames(images[28],trTables[28][proff],OFFl_X_STRING,208 - (LIST_Y + DIF_DESIPTION * i),
+                        1,alphabets[28],(byte)1,0,0,28);
+
+                int itemPrice = this.engine.getPrice(itemIds[number],1);
+                // An unaffordable item always shows in the no-money colour. Otherwise, any id of
+                // 31 or more takes its colour from getMagicColor with id - 31.
+                final int color2 =
+                  player.gold[0] >= itemPrice ?
+                    itemIds[number] >= 31 ? getLevelColor(itemIds[number] - 31,0) : TEXT_COLOR_SHOP
+                  : NO_MONEY_COLOR;
+                if (number == currentLocation[0][0]) {
+                    // Only the selected row resets the clip to the full screen. The clip stays
+                    // full for everything drawn after it.
+                    graphics.setClip(0,0,176,208);
+                    drawOutlinedText(texts[4][itemIds[number]],ITEM_NAME_X,
+                            LIST_Y + DIF_DESIPTION * i + 2 + 2,
+                            Graphics.TOP | Graphics.HCENTER,
+                            graphics,
+                            fonts[0],
+                            color2,16777215);
+                }
+                else {
+                    drawText(texts[4][itemIds[number]],ITEM_NAME_X,
+                            LIST_Y + DIF_DESIPTION * i + 2 + 2,Graphics.TOP | Graphics.HCENTER,color2,fonts[0]);
+                }
+            }
+
+            drawText("5 - купить",88,TOP_LINE,
+                    Graphics.TOP | Graphics.HCENTER,16777215,fonts[0]);
+            engine.drawImage(assets.icons[2],29,-89,27);
+            engine.drawImage(assets.icons[3],29,-24,27);
+            engine.drawImage(assets.icons[0],17,-194,27);
+            engine.drawImage(assets.icons[1],134,-194,27);
+
+            // The dialog is drawn last, so its background and panel cover the list drawn above.
+            if(dialogState == 1){
+                tileBackground(graphics,TEXT_COLOR_SHOP,0,0,176,208);
+                drawMapPanel(27,images, alphabets, trTables);
+
+                drawText("Купить Бол. Лечение?",88,ZONE_TEXT_Y,
+                        Graphics.TOP | Graphics.HCENTER,TEXT_COLOR_SHOP,fonts[0]);
+
+                drawSideFrames(0,images,alphabets,trTables);
+            }
+        }
+        else if(shopState == 1){
+            // States 1 and 3 draw the same amount screen. A layout change here must be repeated in
+            // the state 3 branch.
+            engine.drawImage(assets.icons[2],X_MOVE,-Y_MOVE,27);
+            engine.drawImage(assets.icons[3],X_HOLD,-Y_HOLD,27);
+            engine.drawImage(assets.icons[0],X_GOLD,-Y_GOLD,27);
+            engine.drawImage(assets.icons[1],X_MONEY,-Y_MONEY,27);
+            fillBox(BOX_X,BOX_Y,BOX_W,BOX_H,16777215);
+
+            drawFrames(images[28],trTables[28][this.engine.itemIcons[itemIds[currentLocation[0][0]]]],ITEM_X,208 - ITEM_Y,
+                    1,alphabets[28],(byte)1,0,0,28);
+
+            drawText("5 - купить",88,TOP_LINE,
+                    Graphics.TOP | Graphics.HCENTER,16777215,fonts[0]);
+            setTextStyle(TEXT_COLOR_SHOP,fonts[0]);
+            graphics.drawString(texts[4][itemIds[currentLocation[0][0]]],NAME_X,ITEM_Y + 2, Graphics.TOP | Graphics.LEFT);
+
+            graphics.drawString("Количество:",OFFl_X_STRING,AMOUNT_LABEL_Y,Graphics.TOP | Graphics.LEFT);
+            graphics.drawString("" + this.engine.amounts[8],88,AMOUNT_Y,Graphics.TOP |
+                    Graphics.HCENTER);
+            graphics.drawString("Расход денег: ", OFF_X_STRING, COST_Y, Graphics.TOP | Graphics.LEFT);
+            // The total for the chosen quantity is engine.amounts[8] units, priced by getPrice. It
+            // turns red when it exceeds money[0].
+            final int result =
+                this.engine.getPrice(itemIds[currentLocation[0][0]],this.engine.amounts[8]);
+            drawText("" + result,OFF_X_STRING + charWidth * 5,COST_Y,
+                    Graphics.TOP | Graphics.LEFT,player.gold[0] >= result ? TEXT_COLOR_SHOP : NO_MONEY_COLOR,
+                    fonts[0]);
+
+            if(dialogState == 1){
+                tileBackground(graphics,TEXT_COLOR_SHOP,0,0,176,208);
+                drawMapPanel(28,images, alphabets, trTables);
+                setTextStyle(TEXT_COLOR_SHOP,fonts[0]);
+                graphics.drawString("Вы покупаете " + this.engine.amounts[8] + ""
+                        ,88,PRICE_STRING,Graphics.TOP |
+                        Graphics.HCENTER);
+                graphics.drawString(texts[4][itemIds[currentLocation[0][0]]],
+                        88,PRICE_STRING + DIF_PRICE_STRING,Graphics.TOP |
+                        Graphics.HCENTER);
+                graphics.drawString("Стоим.:" + player.gold[1],88,
+                        PRICE_STRING + DIF_PRICE_STRING * 2,Graphics.TOP |
+                        Graphics.HCENTER);
+                graphics.drawString("Купить?",88,
+                        PRICE_STRING + DIF_PRICE_STRING * 3,Graphics.TOP |
+                        Graphics.HCENTER);
+
+                drawSideFrames(2,images,alphabets,trTables);
+            }
+        }
+        else if(shopState == 3){
+            engine.drawImage(assets.icons[2],X_MOVE,-Y_MOVE,27);
+            engine.drawImage(assets.icons[3],X_HOLD,-Y_HOLD,27);
+            engine.drawImage(assets.icons[0],X_GOLD,-Y_GOLD,27);
+            engine.drawImage(assets.icons[1],X_MONEY,-Y_MONEY,27);
+            fillBox(BOX_X,BOX_Y,BOX_W,BOX_H,16777215);
+
+            drawFrames(images[28],trTables[28][this.engine.itemIcons[itemIds[currentLocation[0][0]]]],ITEM_X,208 - ITEM_Y,
+                    1,alphabets[28],(byte)1,0,0,28);
+
+            drawText("5 - купить",88,TOP_LINE,
+                    Graphics.TOP | Graphics.HCENTER,16777215,fonts[0]);
+            setTextStyle(TEXT_COLOR_SHOP,fonts[0]);
+            graphics.drawString(texts[4][itemIds[currentLocation[0][0]]],NAME_X,ITEM_Y + 2, Graphics.TOP | Graphics.LEFT);
+
+            graphics.drawString("Количество:",OFFl_X_STRING,AMOUNT_LABEL_Y,Graphics.TOP | Graphics.LEFT);
+            graphics.drawString("" + this.engine.amounts[8],88,AMOUNT_Y,Graphics.TOP |
+                    Graphics.HCENTER);
+            graphics.drawString("Расход денег: ", OFF_X_STRING, COST_Y, Graphics.TOP | Graphics.LEFT);
+            final int result =
+                this.engine.getPrice(itemIds[currentLocation[0][0]],this.engine.amounts[8]);
+            drawText("" + result,OFF_X_STRING + charWidth * 5,COST_Y,
+                    Graphics.TOP | Graphics.LEFT,player.gold[0] >= result ? TEXT_COLOR_SHOP : NO_MONEY_COLOR,
+                    fonts[0]);
+
+            // In state 3 the amount screen is always covered by the message panel. Only the
+            // message stays visible on top.
+            tileBackground(graphics,TEXT_COLOR_SHOP,0,0,176,208);
+            drawMapPanel(27,images, alphabets, trTables);
+            drawSideFrames(0,images,alphabets,trTables);
+
+            /**
+             * shop messages
+             * 0 куплено
+             * 1 нет золота
+             * 2 магазин предел
+             * 3 использовано автоматически
+             */
+            final String[][] MESS_SHOP = {
+                {"Куплено!", "Нажмите ОК для возврата"},
+                {"Недостаточно золота", "Нажмите ОК для возврата"},
+                {"магазин предел.", "Нажмите ОК для возврата"},
+                {"Куплено!", "исп. автоматически"}
+            };
+
+            // dialogState selects the message row. Only 0 to 3 are valid here, and any other value
+            // throws ArrayIndexOutOfBoundsException.
+            drawText(MESS_SHOP[dialogState][0],88,
+                    ZONE_TEXT_Y,Graphics.TOP |
+                    Graphics.HCENTER,TEXT_COLOR_SHOP,fonts[0]);
+            drawText(MESS_SHOP[dialogState][1],88,
+                    ZONE_TEXT_Y + ZONE_TEXT_DY,Graphics.TOP |
+                    Graphics.HCENTER,TEXT_COLOR_SHOP,fonts[0]);
+        }
+    }
+
+    /**
+     * b6 picks the panel: 0 is the list, 1 is the quantity panel and 3 is the result message.
+     * b7[0][0] is the selected index into b3. A weapon's b3 value selects its b5 row, which holds
+     * the name offset at [1], the level at [2] and three charm pairs from [3].
+     */
+    public void drawShopPanel(Image img[][], Assets res, byte b, int ai[],
+            byte b1[], byte b2[], byte b3[], byte b4[][], byte b5[][], byte b6, byte b7[][],
+            Player2 player, String as[][], short frame[][][], short data[][][][]) {
+        int i = 137;
+        int j = 24;
+        int l = 38;
+        int i1 = 18;
+        int j1 = 16;
+        int k1 = 26;
+        int l1 = 16;
+        int i2 = i + l1;
+        int j2 = 48;
+        int k2 = 50;
+        int l2 = 94;
+        int i3 = -1;
+        int j3 = -1;
+        int k3 = k1 + charWidth * 3;
+        int l3 = 30;
+        int i4 = 142;
+        int j4 = 39;
+        int k4 = 66;
+        int l4 = 18;
+        int i5 = 86;
+        int j5 = 18;
+        int k5 = 80;
+        int l5 = 63;
+        int i6 = 80;
+        int j6 = 94;
+        int k6 = 49;
+        int l6 = 78;
+        int i7 = 101;
+        int j7 = 78;
+        int k7 = 76;
+        int l7 = 77;
+        int i8 = 21;
+        int j8 = 16;
+        int k8 = 44;
+        int l8 = 30;
+        int i9 = 73;
+        int j9 = 50;
+        int k9 = 81;
+        int l9 = 108;
+        int i10 = 0;
+        int j10 = 0;
+        int k10 = 0;
+        // With an empty b3 the price, gold and count lines are not drawn.
+        if (b3.length > 0) {
+            // entries below b1.length are plain items, the rest are weapons
+            if (b7[0][0] < b1.length) {
+                String s1 = "" + engine.getSellPrice(0, b3[b7[0][0]], 1);
+                drawText(s1, k1 + charWidth * 5, i2 + 2, 16 | 4, 2761505, fonts[0]);
+                setTextStyle(2761505, fonts[0]);
+                graphics.drawString("Кол-во:", k1, i2 + 2 * l1 + 2, 16 | 4);
+                graphics.drawString("" + ai[b3[b7[0][0]]], k1 + charWidth * 5,
+                        i2 + 2 * l1 + 2, 16 | 4);
+            } else {
+                // Weapons are priced with type 1 and a count of 1, and no stock count is shown for
+                // them.
+                String s1 = "" + engine.getSellPrice(1, b3[b7[0][0]], 1);
+                drawText(s1, k1 + charWidth * 5, i2 + 2, 16 | 4, 2761505, fonts[0]);
+            }
+            setTextStyle(2761505, fonts[0]);
+            graphics.drawString("Продажная цена: ", k1, i2 + 2, 16 | 4);
+            graphics.drawString("Золото:", k1, i2 + l1 + 2, 16 | 4);
+            graphics.drawString("" + player.gold[0], k1 + charWidth * 5, i2 + l1 + 2,
+                    16 | 4);
+        }
+        if (b6 == 0) {
+            setTextStyle(2761505, fonts[0]);
+            if (b7[0][0] < b1.length) {
+                drawText((new StringBuffer()).append(as[5][b3[b7[0][0]]]).toString(), k1, l + i1 * 3 + j1 - 4, 16 | 4, 2761505, fonts[0]);
+            } else {
+                drawText((new StringBuffer()).append("Уровень: ").append(b5[b3[b7[0][0]]][2]).toString(), k1, l + i1 * 3 + j1 - 4, 16 | 4, 2761505, fonts[0]);
+                int l11 = 0;
+                for (int j14 = 0; j14 < 3; j14++) {
+                    // A charm counts only when its slot value is positive and its kind is 0 to 2.
+                    // Other kinds add nothing.
+                    if (b5[b3[b7[0][0]]][3 + j14 * 2] > 0 && b5[b3[b7[0][0]]][3 + j14 * 2 + 1] >= 0 && b5[b3[b7[0][0]]][3 + j14 * 2 + 1] <= 2) {
+                        l11 += engine.charmBonuses[b5[b3[b7[0][0]]][3 + j14 * 2 + 1]][1];
+                    }
+                }
+
+                // Attack is baseAttack times levelMultiplier times (100 + charm bonus), divided by
+                // 10000 with truncation: base 20, multiplier 150 and bonus 10 give
+                // 20*150*110/10000 = 33.
+                drawText((new StringBuffer()).append("Атака: ").append((engine.weaponAttack[b3[b7[0][0]]] * engine.weaponLevelBonus[b5[b3[b7[0][0]]][2]] * (100 + l11)) / 10000).toString(), k1 + j2, l + i1 * 3 + j1 - 4, 16 | 4, 2761505, fonts[0]);
+                drawText("Чары: ", k1, l + i1 * 4 + j1 - 4, 16 | 4, 2761505, fonts[0]);
+                for (int k14 = 0; k14 < 3; k14++) {
+                    if (b5[b3[b7[0][0]]][3 + k14 * 2] > 0) {
+                        drawFrames(img[28], data[28][engine.charmIcons[b5[b3[b7[0][0]]][3 + 2 * k14 + 1]]], k3 + l3 * k14, 208 - ((l + i1 * 4 + j1 - 4) - 2), 1, frame[28], (byte) 1, 0, 0, 28);
+                    } else {
+                        // Frame 47 is the empty charm slot.
+                        drawFrames(img[28], data[28][47], k3 + l3 * k14, 208 - ((l + i1 * 4 + j1 - 4) - 2), 1, frame[28], (byte) 1, 0, 0, 28);
+                    }
+                }
+
+            }
+            drawFrames(img[27], data[27][26], k2, 208 - (l + i1), 1, frame[27], (byte) 1, 0, 0, 27);
+            drawScrollMarker(img, i4, j4, b7[0][0], b3.length, frame, data);
+            for (int l12 = 0; l12 < 3; l12++) {
+                // Shows the previous, selected and next entries. With 3 or more entries the rows
+                // wrap, so a selection of 0 in a list of 5 shows 4, 0, 1. Shorter lists skip rows
+                // that fall outside the list.
+                int l13 = b7[0][0] + (-1) + l12;
+                if (b3.length >= 3) {
+                    if (l13 < 0) {
+                        l13 = b3.length - 1;
+                    } else if (l13 >= b3.length) {
+                        l13 = 0;
+                    }
+                }
+                if (l13 < 0 || l13 >= b3.length) {
+                    continue;
+                }
+                int k16;
+                if (l13 < b1.length) {
+                    k16 = b3[l13];
+                } else {
+                    // Weapon names and icons follow the 31 plain item slots. Row field [1] is the
+                    // offset within them.
+                    k16 = 31 + b5[b3[l13]][1];
+                }
+                byte l17 = engine.itemIcons[k16];
+                drawFrames(img[28], data[28][l17], j, 208 - (l + i1 * l12), 1, frame[28], (byte) 1, 0, 0, 28);
+                int i23;
+                // Plain items use the fixed text colour. Weapons take a colour from their offset
+                // past 31.
+                if (k16 < 31) {
+                    i23 = 2761505;
+                } else {
+                    i23 = getLevelColor(k16 - 31, 0);
+                }
+                if (l13 == b7[0][0]) {
+                    // Resets the clip to the full 176x208 screen so the outlined label is not cut
+                    // by a clip left by earlier drawing.
+                    graphics.setClip(0, 0, 176, 208);
+                    drawOutlinedText(as[4][k16], l2, l + i1 * l12 + 2 + 2, 16 | 1, graphics, fonts[0], i23, 0xffffff);
+                } else {
+                    drawText(as[4][k16], l2, l + i1 * l12 + 2 + 2, 16 | 1, i23, fonts[0]);
+                }
+                // mark the weapon the player has equipped
+                if (l13 >= b1.length && b3[l13] == player.equipped) {
+                    engine.drawImage(res.icons[4], j, -(l + l12 * i1), 28);
+                }
+            }
+
+            drawText(" ", 88, i, 16 | 1, 0xffffff, fonts[0]);
+            engine.drawImage(res.icons[2], 29, -89, 27);
+            engine.drawImage(res.icons[3], 29, -24, 27);
+            engine.drawImage(res.icons[0], 17, -194, 27);
+            engine.drawImage(res.icons[1], 134, -194, 27);
+            drawText(" ", 88, 208 - (lineHeight - 1), 16 | 1, 0xffffff, fonts[0]);
+        } else if (b6 == 1) {
+            engine.drawImage(res.icons[2], i6, -j6, 27);
+            engine.drawImage(res.icons[3], k5, -l5, 27);
+            engine.drawImage(res.icons[0], k6, -l6, 27);
+            engine.drawImage(res.icons[1], i7, -j7, 27);
+            fillBox(k7, l7, i8, j8,
+                    0xffffff);
+            int i13;
+            if (b7[0][0] < b1.length) {
+                i13 = b3[b7[0][0]];
+            } else {
+                i13 = 31 + b5[b3[b7[0][0]]][1];
+            }
+            drawFrames(img[28], data[28][engine.itemIcons[i13]], k8, 208 - l8, 1, frame[28], (byte) 1, 0, 0, 28);
+            drawText(as[4][i13],
+                    i9, l8 + 2, 16 | 4, 2761505, fonts[0]);
+            drawText(" ", 88, i, 16 | 1, 0xffffff, fonts[0]);
+            setTextStyle(2761505, fonts[0]);
+            graphics.drawString("Количество:", j, j9, 16 | 4);
+            graphics.drawString((new StringBuffer()).append("").append(engine.amounts[8]).toString(), 88, k9, 16 | 1);
+            graphics.drawString("Стоим.:", k1, l9, 16 | 4);
+            drawText((new StringBuffer()).append("").append(engine.getSellPrice(0, b3[b7[0][0]], engine.amounts[8])).toString(), k1 + charWidth * 5, l9, 16 | 4, 2761505, fonts[0]);
+            // When b is 1, the sell confirmation is drawn over the quantity panel after it is
+            // painted.
+            if (b == 1) {
+                tileBackground(graphics, 2761505, 0, 0, 176, 208);
+                drawMapPanel(28, img, frame, data);
+                setTextStyle(2761505, fonts[0]);
+                graphics.drawString((new StringBuffer()).append("Вы продаете ").append(engine.amounts[8]).append("").toString(), 88, k4, 16 | 1);
+                graphics.drawString(as[4][i13], 88, k4 + l4, 16 | 1);
+                graphics.drawString((new StringBuffer()).append("Золото: ").append(player.gold[1]).toString(), 88, k4 + l4 * 2, 16 | 1);
+                graphics.drawString("Продать?", 88, k4 + l4 * 3, 16 | 1);
+                drawSideFrames(2, img, frame, data);
+            }
+        } else if (b6 == 3) {
+            engine.drawImage(res.icons[2], i6, -j6, 27);
+            engine.drawImage(res.icons[3], k5, -l5, 27);
+            engine.drawImage(res.icons[0], k6, -l6, 27);
+            engine.drawImage(res.icons[1], i7, -j7, 27);
+            fillBox(k7, l7, i8, j8,
+                    0xffffff);
+            int j13;
+            if (b7[0][0] < b1.length) {
+                j13 = b3[b7[0][0]];
+            } else {
+                j13 = 31 + b5[b3[b7[0][0]]][1];
+            }
+            drawFrames(img[28], data[28][engine.itemIcons[j13]], k8, 208 - l8, 1, frame[28], (byte) 1, 0, 0, 28);
+            drawText(as[4][j13],
+                    i9, l8 + 2, 16 | 4, 2761505, fonts[0]);
+            drawText(" ", 88, i, 16 | 1, 0xffffff, fonts[0]);
+            setTextStyle(2761505, fonts[0]);
+            graphics.drawString("Количество:", j, j9, 16 | 4);
+            graphics.drawString((new StringBuffer()).append("").append(engine.amounts[8]).toString(), 88, k9, 16 | 1);
+            graphics.drawString("Стоим.:", k1, l9, 16 | 4);
+            drawText((new StringBuffer()).append("").append(engine.getSellPrice(0, b3[b7[0][0]], engine.amounts[8])).toString(), k1 + charWidth * 5, l9, 16 | 4, 2761505, fonts[0]);
+            tileBackground(graphics, 2761505, 0, 0, 176, 208);
+            drawMapPanel(27, img, frame, data);
+            drawSideFrames(0, img, frame, data);
+            String as1[][] = {
+                {
+                    "Продано!", "Нажмите ОК для возврата"
+                }, {
+                    "Экипировано", "Нельзя продать!"
+                }
+            };
+            // b picks the message row. 0 is the sale done, 1 is the equipped item that cannot be
+            // sold. Any other value is out of range.
+            drawText(as1[b][0], 88, i5, 16 | 1, 2761505, fonts[0]);
+            drawText(as1[b][1], 88, i5 + j5, 16 | 1, 2761505, fonts[0]);
+        }
+    }
+
+    /**
+     * i selects the frames: 0 for the left one, 1 for the right one, 2 for both. Both sit at y =
+     * 208 - (208 - 18) = 18.
+     */
+    private void drawSideFrames(int i, Image aimage[][], short aword0[][][], short aword1[][][][]) {
+        int k = 31;
+        int j1 = 18;
+        if (i == 0 || i == 2) {
+            drawFrames(aimage[27], aword1[27][6], 1, 208 - (208 - j1), 1, aword0[27], (byte) 1, 0, 0, 27);
+        }
+        if (i == 1 || i == 2) {
+            drawFrames(aimage[27], aword1[27][7], 176 - k, 208 - (208 - j1), 1, aword0[27], (byte) 1, 0, 0, 27);
+        }
+    }
+
+    // Repeats frame j of the sheet across the clipped rectangle
+    public void drawTiled(Image aimage[], int j, short aword0[][], int j1, int k1, int l1, int i2) {
+        short word0 = aword0[j][3];
+        short word1 = aword0[j][4];
+        // The extra pixel on each side lets the last partial tile show before the clip trims it.
+        graphics.setClip(j1, k1, l1 + 1, i2 + 1);
+        // The <= bounds draw one more tile than whole tiles fit, covering any remainder. For a
+        // width of 50 and tiles 16 wide, tiles 0 to 3 reach 64 and are clipped at 51.
+        for (int k = 0; k <= i2 / word1; k++) {
+            for (int i = 0; i <= l1 / word0; i++) {
+                GameUtil.drawTransformedImage(aimage[0], aword0[j][1], aword0[j][2], aword0[j][3], aword0[j][4],
+                        j1 + i * word0, k1 + k * word1, 4 | 16, 0, graphics);
+            }
+
+        }
+
+    }
+
+    /**
+     * Draws the minimap. Node 0 is the full-screen map with legend and scroll arrows; node 1 only
+     * adds a hint line. mapb holds one (room type, x, y) triple per room, roomSizes holds (w, h)
+     * per room type, and values2 and mapb2 are indexed by room number z / 3.
+     */
+    public void drawMap(Image[][] images, int nodeid, Assets assets, byte[][][] values, byte[] mapb, byte[][] mapb2, byte[] values2, byte[] roomSizes, int cursorX, int cursorY,
+                        int startX, int startY, byte[][][] mapmarks, byte[][][] p1, short[][][] sprites, short[][][][] frames) {
+        final int clipX = 7;
+        final int clipY = 7;
+        final int clipW = 162;
+        final int clipH = 152;
+        int k = 20;
+        byte w;
+        byte h;
+        boolean isCompleted = false;
+        // Only maps from index 2 up can be completed. Map m reads itemCounts[m + 21]. Once
+        // completed, every room is shown, not only visited ones.
+        if (engine.mapIndex >= 2 && engine.itemCounts[engine.mapIndex - 2 + 23] > 0) {
+            isCompleted = true;
+        }
+        if (nodeid == 0) {
+            tileBackground(graphics, 0x2a2321, 0, 0, 176, 208);
+        }
+        graphics.setColor(0xd0a460);
+        int x1 = 0;
+        int y1 = 0;
+        int longLink = 16;
+        int y2 = 0;
+        int x2 = 0;
+        final int linkOffset = 3;
+        final int margin = 4;
+        final int drawOffsetX = 88;
+        final int drawOffsetY = 128;
+        // The clip keeps rooms and links inside the frame. It is still active when the legend and
+        // arrows below are drawn.
+        graphics.setClip(clipX, clipY, clipW, clipH);
+        // Pass one draws every room in white, 2 px larger on each side. Pass two fills the rooms
+        // over it, so a white border is left around each room. Swapping the passes would hide the
+        // rooms.
+        for (int z = 0; z < mapb.length; z += 3) {
+            w = roomSizes[mapb[z] * 2];
+            h = roomSizes[mapb[z] * 2 + 1];
+            graphics.setColor(16777215);
+            // Map y grows upward, so the top edge is 208 - 128 - (y - startY + h) * 16. For
+            // example, y = startY and h = 1 gives a top edge of 64.
+            graphics.fillRect(drawOffsetX + (mapb[z + 1] - startX) * longLink - margin / 2, 208 - drawOffsetY - (mapb[z + 2] - startY + h) * longLink - margin / 2, w * longLink + margin, h * longLink + margin);
+        }
+        for (int z = 0; z < mapb.length; z += 3) {
+            w = roomSizes[mapb[z] * 2];
+            h = roomSizes[mapb[z] * 2 + 1];
+            if (isCompleted) {
+                graphics.setColor(0);
+            } else {
+                graphics.setColor(0x3f3f3f);
+            }
+            // Visited rooms are green. A marked room then takes the last matching marker colour in
+            // the order red, yellow, blue, so blue wins when a room has several markers.
+            if (values2[z / 3] == 1) {
+                graphics.setColor(0x009f3c);
+            }
+            // This is the same as "visited or completed". Unvisited rooms on an unfinished map are
+            // filled grey with no outline.
+            if (values2[z / 3] == 1 && !isCompleted || isCompleted) {
+                if (GameUtil.indexOfByte((byte) (z / 3), values[0][engine.mapIndex]) >= 0) {
+                    graphics.setColor(0xcd0021);
+                }
+                if (GameUtil.indexOfByte((byte) (z / 3), values[1][engine.mapIndex]) >= 0) {
+                    graphics.setColor(0xffb700);
+                }
+                if (GameUtil.indexOfByte((byte) (z / 3), values[2][engine.mapIndex]) >= 0) {
+                    graphics.setColor(0x0000ff);
+                }
+            }
+            graphics.fillRect(drawOffsetX + (mapb[z + 1] - startX) * longLink, 208 - drawOffsetY - (mapb[z + 2] - startY + h) * longLink, w * longLink, h * longLink);
+            if (values2[z / 3] == 1 && !isCompleted || isCompleted) {
+                graphics.setColor(16777215);
+                graphics.drawRect(drawOffsetX + (mapb[z + 1] - startX) * longLink, 208 - drawOffsetY - (mapb[z + 2] - startY + h) * longLink, w * longLink, h * longLink);
+            }
+        }
+        for (int z = 0; z < mapb.length; z += 3) {
+            for (int o = 0; o < mapb2[z / 3].length; o += 3) {
+                // Links are drawn for any nonzero values2, not only 1, which is looser than the
+                // test used for colouring rooms.
+                if (values2[z / 3] != 0 || isCompleted) {
+                    w = mapb2[z / 3][o + 0];
+                    h = mapb2[z / 3][o + 1];
+                    // Flag bits 8 and 4 draw a vertical door on the right or left side of cell (w,
+                    // h) inside the room. Bits 1 and 2 draw a horizontal door on its top or
+                    // bottom. Each door is shortened by 3 px at both ends and capped in white.
+                    if ((mapb2[z / 3][o + 2] & 8) == 8) {
+                        x1 = drawOffsetX + (mapb[z + 1] + w + 1 - startX) * longLink;
+                        y1 = 208 - drawOffsetY - (mapb[z + 2] + h + 1 - startY) * longLink + linkOffset;
+                        y2 = 208 - drawOffsetY - (mapb[z + 2] + h - startY) * longLink - linkOffset;
+                        graphics.setColor(0x006086);
+                        graphics.drawLine(x1, y1, x1, y2);
+                        graphics.setColor(16777215);
+                        graphics.drawLine(x1 - 1, y1, x1 + 1, y1);
+                        graphics.drawLine(x1 - 1, y2, x1 + 1, y2);
+                    }
+                    if ((mapb2[z / 3][o + 2] & 4) == 4) {
+                        x1 = drawOffsetX + (mapb[z + 1] + w - startX) * longLink;
+                        y1 = 208 - drawOffsetY - (mapb[z + 2] + h + 1 - startY) * longLink + linkOffset;
+                        y2 = 208 - drawOffsetY - (mapb[z + 2] + h - startY) * longLink - linkOffset;
+                        graphics.setColor(0x006086);
+                        graphics.drawLine(x1, y1, x1, y2);
+                        graphics.setColor(16777215);
+                        graphics.drawLine(x1 - 1, y1, x1 + 1, y1);
+                        graphics.drawLine(x1 - 1, y2, x1 + 1, y2);
+                    }
+                    if ((mapb2[z / 3][o + 2] & 1) == 1) {
+                        x1 = drawOffsetX + (mapb[z + 1] + w - startX) * longLink + linkOffset;
+                        x2 = drawOffsetX + (mapb[z + 1] + w + 1 - startX) * longLink - linkOffset;
+                        y1 = y2 = 208 - drawOffsetY - (mapb[z + 2] + h + 1 - startY) * longLink;
+                        graphics.setColor(0x006086);
+                        graphics.drawLine(x1, y1, x2, y2);
+                        graphics.setColor(16777215);
+                        graphics.drawLine(x1, y1, x1, y2);
+                        graphics.drawLine(x2, y1, x2, y2);
+                    }
+                    if ((mapb2[z / 3][o + 2] & 2) == 2) {
+                        x1 = drawOffsetX + (mapb[z + 1] + w - startX) * longLink + linkOffset;
+                        x2 = drawOffsetX + (mapb[z + 1] + w + 1 - startX) * longLink - linkOffset;
+                        y1 = y2 = 208 - drawOffsetY - (mapb[z + 2] + h - startY) * longLink;
+                        graphics.setColor(0x006086);
+                        graphics.drawLine(x1, y1, x2, y2);
+                        graphics.setColor(16777215);
+                        graphics.drawLine(x1, y1, x1, y2);
+                        graphics.drawLine(x2, y1, x2, y2);
+                    }
+                }
+            }
+        }
+        graphics.setColor(0xFF0000);
+        // The cursor is in world pixels, where one room cell is 176x208. It is scaled to 16 px per
+        // cell, so cursorX = 352 becomes 32, two cells right of the origin before scrolling.
+        graphics.fillRect(
+            drawOffsetX + (cursorX * 16 / 176 - startX * 16), 208 - (cursorY * 16 / 208 - startY * 16) - drawOffsetY, 2,
+            2);
+        GameUtil.drawRoundedFrame(
+            drawOffsetX + (cursorX * 16 / 176 - startX * 16), 208 - (cursorY * 16 / 208 - startY * 16) - drawOffsetY, blinkCounter, 16777215,
+            graphics);
+        // The frame size used cycles 2, 4, 6, 8, 10, giving a pulsing cursor. Only the very first
+        // frame uses the initial 0.
+        blinkCounter += 2;
+
+        if (blinkCounter > 10) {
+            blinkCounter = 2;
+        }
+        int mapX = 0;
+        int mapY = 0;
+        if (mapmarks != null) {
+            for (int z = 0; z < mapmarks.length; z++) {
+                // Entry 0 of each mark group holds its room number, used to find the room origin
+                // in mapb. Entries from 1 on are marks, and only those whose byte 3 is 0 are
+                // drawn.
+                for (int q = 1; q < mapmarks[z].length; q++) {
+                    if (mapmarks[z][q][3] == 0) {
+                        mapX =
+                            ((mapmarks[z][q][0] * 16 - 16 + mapb[mapmarks[z][0][0] * 3 + 1] * 176) * 16 / 176 -
+                             startX * 16) + drawOffsetX;
+                        mapY =
+                            208 - ((mapmarks[z][q][1] * 16 + 16 + 16 + mapb[mapmarks[z][0][0] * 3 + 2] * 208) * 16 /
+                                   208 - startY * 16) - drawOffsetY;
+                        drawSpriteAt(images[27][0], 27, k, mapX - 5, mapY - 5, sprites);
+                    }
+                }
+            }
+        }
+        drawFrames(images[27],
+                   frames[27][35],
+                   5, 208 - 5, 1, sprites[27],
+                   (byte) 1, 0, 0, 27);
+        // The legend squares use the same colours as the marker fills above. The second cell shows
+        // a sprite instead of a colour.
+        if (nodeid == 0) {
+            fillBox(0, 208 - 47, 176, 47, 0);
+            int x = 2;
+            int x2Text = x + 11 + 2;
+            int y = 208 - 35;
+            final int cellWidth = 11 * 4;
+            graphics.setColor(0xcd0021);
+            graphics.fillRect(x, y, 12, 12);
+            graphics.setColor(0x0000ff);
+            graphics.fillRect(x + cellWidth * 2, y, 12, 12);
+            graphics.setColor(0xffb700);
+            graphics.fillRect(x + cellWidth * 3, y, 12, 12);
+            drawSpriteAt(images[27][0], 27, k, x + cellWidth, y + 2, sprites);
+            graphics.setColor(0xd0a460);
+            graphics.drawString("БОСС", x2Text, y,
+                                Graphics.TOP | Graphics.LEFT);
+            graphics.drawString("Вещь", x2Text + cellWidth, y,
+                                Graphics.TOP | Graphics.LEFT);
+            graphics.drawString("Сохран.", x2Text + cellWidth * 2, y,
+                                Graphics.TOP | Graphics.LEFT);
+            graphics.drawString("Картина", x2Text + cellWidth * 3, y,
+                                Graphics.TOP | Graphics.LEFT);
+
+            graphics.drawString("Карта открыта:" + engine.areaPercents[engine.mapIndex] + "% ", drawOffsetX, 207,
+                                Graphics.HCENTER | Graphics.BOTTOM);
+            // scroll bounds per map: {max Y, min Y, min X, max X}
+            byte[][] map0p = new byte[][] {
+                {5, 0, 0, 24},
+                {0, 0, 0, 3},
+                {2, 0, 0, 25},
+                {4, 0, 0, 25},
+                {8, 0, 0, 19},
+                {4, 0, 0, 24},
+                {5, 0, 0, 22},
+                {9, 0, 0, 16},
+                {8, 0, 0, 21},
+                {29, 0, 0, 20}
+            };
+            if (startX > map0p[engine.mapIndex][2]) {
+                this.engine.drawImage(assets.icons[0], 0, -78, 27);
+
+                this.engine.drawImage(assets.icons[8], 0, -78, 27);
+            }
+            if (startX < map0p[engine.mapIndex][3]) {
+                this.engine.drawImage(assets.icons[1], 154, -78, 27);
+                this.engine.drawImage(assets.icons[9], 154, -78, 27);
+            }
+            if (startY < map0p[engine.mapIndex][0]) {
+                this.engine.drawImage(assets.icons[3], 85, 0, 27);
+                this.engine.drawImage(assets.icons[11], 85, 0, 27);
+            }
+            if (startY > map0p[engine.mapIndex][1]) {
+                this.engine.drawImage(assets.icons[2], 85, -146, 27);
+                this.engine.drawImage(assets.icons[10], 85, -146, 27);
+            }
+            drawSideFrames(1, images, sprites, frames);
+
+        } else if (nodeid == 1) {
+            drawText("0 - миникарта", 88, 168,
+                     Graphics.TOP | Graphics.HCENTER, 0xffffff, fonts[0]);
+        }
+    }
+
+    public void drawCombatPanel(byte[] slotBytes, byte[][] playerSlotsData, int first, Assets assets, Image[][] images, short[][][] sprites
+                                            , short[][][][] frames) {
+        engine.drawImage(assets.icons[0], 88, -104, assets.imageSet);
+        // Flag 73 adds an extra layer between the base panel and the frame animation.
+        if (engine.vars[73] == 1) {
+            engine.drawImage(assets.icons[1], 88, -104, assets.imageSet);
+        }
+        int[] a2 = new int[]{1, 2, 3, 4, 5, 6};
+        // a2 maps slot values 0..5 to frames 1..6. Any other value in playerSlotsData[0][0] goes
+        // out of bounds.
+        drawFrames(
+            images[33],
+            frames[33][a2[playerSlotsData[0][0]]],
+            88, 104, 1,
+            sprites[33], (byte)1, 0,0,33);
+        engine.drawImage(assets.icons[2], 88, -104, assets.imageSet);
+        if (first == 1) {
+            drawDeleteSaveConfirm(images, sprites, frames);
+        }
+    }
+
+    public void drawSaveDialog(Image[][] images, Assets assets,
+                               int mode,
+                               String[][] SAVE_BADGE, short[][][] sprites,
+                               short[][][][] frames) {
+        // Mode 0 is saving in progress, 1 is saved, and 2 asks to pay 100 gold for the save. Any
+        // other mode draws nothing.
+        if (mode == 0) {
+            drawFrames(images[27], frames[27][60], 0, 88, 1, sprites[27], (byte) 1, 0, 0, 27);
+            drawOutlinedText(
+                "сохранение...", 88, 126,
+                Graphics.TOP | Graphics.HCENTER, graphics, fonts[0], 0x2a2321, 0xffffff);
+
+            setTextStyle(0x2a2321, fonts[0]);
+            drawWrappedText(graphics,
+                            SAVE_BADGE[engine.settings[10]][0], 0x2a2321, 5 + 0,
+                            126 + lineHeight - 2, lineHeight - 1, 166,
+                            Graphics.TOP | Graphics.LEFT, fonts[0]);
+        } else if (mode == 1) {
+            drawFrames(images[27], frames[27][60], 0, 88, 1, sprites[27], (byte) 1, 0, 0, 27);
+            drawOutlinedText(
+                "Сохранено...", 88, 140,
+                Graphics.TOP | Graphics.HCENTER, graphics, fonts[0], 0x2a2321, 0xffffff);
+            engine.drawImage(assets.icons[7], 88, -112, 27);
+        } else if (mode == 2) {
+            tileBackground(graphics, 0x2a2321, 0, 0, 176, 208);
+            drawMapPanel(27, images, sprites, frames);
+            drawText("Потратить " + 100 + " золотых",
+                     88, 87,
+                     Graphics.TOP | Graphics.HCENTER, 0x2a2321, fonts[0]);
+            drawText("на сохранение игры?",
+                     88, 87 + lineHeight,
+                     Graphics.TOP | Graphics.HCENTER, 0x2a2321, fonts[0]);
+            drawSideFrames(2, images, sprites, frames);
+        }
+    }
+
+    public void drawLevelUpDialog(Image[][] images, Assets assets, Unit u,
+                                  short[][][] sprites, short[][][][] frames) {
+        final int x = 160 - 125;
+        final int y = 50;
+        final int l = 18;
+
+        drawMapPanel(29, images, sprites, frames);
+        engine.drawImage(
+            assets.icons[7], 88, -160,
+            27);
+        drawOutlinedText(
+            "Уровень повышен!", 88, y,
+            Graphics.TOP | Graphics.HCENTER, graphics, fonts[0], 0x2a2321, 0xffffff);
+        String[] sl = new String[] {
+            "Уровень",
+            "Жизнь",
+            "Магия",
+            "Атака",
+            "Защита"
+        };
+
+        // Each row prints the value at index 2 before the arrow and the value at index 0 after it.
+        // The arrow is at 5 character widths and the second value at 7, so values longer than one
+        // character can overlap the arrow.
+        String[] sl2 = new String[] {
+            u.limits[2] + "",
+            u.bounds[2] + "",
+            u.offset[2] + "",
+            u.range[2] + "",
+            u.origin[2] + ""
+        };
+
+        String[] sl3 = new String[] {
+            u.limits[0] + "",
+            u.bounds[0] + "",
+            u.offset[0] + "",
+            u.range[0] + "",
+            u.origin[0] + ""
+        };
+        setTextStyle(0x2a2321, fonts[0]);
+        for (int z = 0; z < sl.length; z++) {
+            graphics.drawString(
+                sl[z] + ":" + sl2[z], x, y + l * 1 + l * z, 0x10 |
+                Graphics.LEFT);
+            graphics.drawString(
+                "-->", x + charWidth * 5, y + l * 1 + l * z,
+                0x10 | Graphics.LEFT);
+        }
+        setTextStyle(0x50e9ef, fonts[0]);
+        for (int z = 0; z < sl3.length; z++) {
+            graphics.drawString(sl3[z], x + charWidth * 7, y + l * 1 + l * z, 0x10 |
+                       Graphics.LEFT);
+        }
+    }
+
+    public void drawWeaponUpgradeDialog(Image[][] images, Assets assets, int wbonusfrom, Unit u,
+                                        String[][] WEAPON_GOLD, short[][][] sprites, short[][][][] frames) {
+
+        final int x = 38;
+        final int y = 50;
+        final int l = 18;
+        final int y2 = 30;
+        drawMapPanel(29, images, sprites, frames);
+        engine.drawImage(assets.icons[7], 88, -160, 27);
+        drawOutlinedText(
+            "Уровень оружия повышен!", 176 / 2, y, Graphics.TOP |
+            Graphics.HCENTER, graphics, fonts[0], 0x2a2321, 0xffffff);
+        String[] sl = new String[] {
+            "Уровень",
+            "Атака"
+        };
+
+        // Attack is base times the level bonus times (100 + attack bonus), divided by 10000. For
+        // example, 20 * 150 * 110 / 10000 = 33. Multiplying before the single division keeps
+        // integer truncation to one step.
+        String[] sl2 = new String[] {
+            wbonusfrom + "",
+            (engine.weaponAttack[u.state] * engine.weaponLevelBonus[wbonusfrom] * (100 + engine.attackBonus[0]) / 10000) + ""
+        };
+
+        // The old value uses level wbonusfrom and the new one uses u.level. Both must be valid
+        // indexes into weaponLevelBonus.
+        String[] sl3 = new String[] {
+            u.level + "",
+            (engine.weaponAttack[u.state] * engine.weaponLevelBonus[u.level] * (100 + engine.attackBonus[0]) / 10000) + ""
+        };
+        setTextStyle(0x2a2321, fonts[0]);
+        for (int z = 0; z < sl.length; z++) {
+            graphics.drawString(
+                sl[z] + ":" + sl2[z], x, y + l * 1 + l * z, 0x10 |
+                Graphics.LEFT);
+            graphics.drawString(
+                "-->", x + charWidth * 5, y + l * 1 + l * z,
+                0x10 | Graphics.LEFT);
+        }
+        setTextStyle(0x50e9ef, fonts[0]);
+        for (int z = 0; z < sl3.length; z++) {
+            graphics.drawString(sl3[z], x + charWidth * 7, y + l * 1 + l * z, 0x10 |
+                       Graphics.LEFT);
+        }
+        drawWrappedText(graphics,
+                        "Поздравляю! Вы можете зачаровать оружие!", 0x2a2321, y2,
+                        y + l * 3, l, 176 - y2 * 2, 0x10 |
+                        Graphics.LEFT, fonts[0]);
+    }
+  int state;
+
+  public void drawMonsterInfo(Image[][] images, Assets assets, byte level, int side, short[][][] modules, short[][][][] frames) {
+    String magicText;
+    drawMapPanel(29, images, modules, frames);
+    this.engine.drawImage(assets.icons[7], 88, -160, 27);
+
+    String[][] monsterInfo = {
+            { "Граф", "Рекомендуемый уровень: 5", "Атака: 32 - 48"},
+            { "Смерть", "Рекомендуемый уровень: 12", "Атака: 60 - 90"},
+            { "Бог войны", "Рекомендуемый уровень: 16", "Атака: 96 - 144"},
+            { "Граф", "Рекомендуемый уровень: 24", "Атака: 80 - 120"},
+            { "Суккуб", "Рекомендуемый уровень: 32", "Атака: 144 - 216"},
+            { "Смерть", "Рекомендуемый уровень: 42", "Атака: 224 - 336"},
+            { "Бог войны", "Рекомендуемый уровень: 65", "Атака: 320 - 480"},
+            { "Граф", "Рекомендуемый уровень: 80", "Атака: 176 - 264"},
+            { "Суккуб", "Рекомендуемый уровень: 99", "Атака: 288 - 432"}
+    };
+
+    int labelX = 35;
+    int textY = 50;
+    int rowHeight = 18;
+
+    // Получаем информацию о монстре в зависимости от уровня
+    String monsterName = monsterInfo[level - 11][0]; // Индексируем массив с учетом level
+    drawOutlinedText(monsterName, 88, textY, 0x10 | 1, graphics, fonts[0], 0x2A2321, 0xFFFFFF);
+
+    setTextStyle(0x2A2321, fonts[0]);
+    graphics.drawString(monsterInfo[level - 11][1], 88, textY + rowHeight, 0x10 | 1);
+    graphics.drawString("Хранитель: ", labelX, textY + rowHeight * 2, Graphics.LEFT | Graphics.TOP);
+    // side indexes both the guardian name list and itemStats. Column 11 of that row selects the
+    // magic name shown below.
+    drawText(this.engine.texts[1][0][1][side], 88, textY + rowHeight * 3, 0x10 | 1, getLevelColor(side, 0), fonts[0]);
+    drawText(monsterInfo[level - 11][2], 88, textY + rowHeight * 4, 0x10 | 1, 0xCD0021, fonts[0]);
+    magicText = "Магия: " + this.engine.texts[1][0][2][this.engine.itemStats[side][11]];
+    // Rows sit 18 px apart from y 50, so this sixth line (row 5) lands at 50 + 18 * 5 = 140.
+    drawText(magicText, 88, textY + rowHeight * 5, 0x10 | 1, 0xFF, fonts[0]);
+}
+
+  public void drawTimeRecord(Image[][] images, Assets assets, int slot, int frameCount, short resultType, short[][][] modules, short[][][][] frames){
+    int timeRecordY = 132;
+    int stringHeight = 18;
+    int timeRecordX = 88;
+    drawFrames(images[27], frames[27][60], 0, timeRecordX, 1, modules[27], (byte) 1,0,0,27);
+    int[] timeParts = splitTime(frameCount);
+    // Any resultType other than 0 or 1 draws only the frame panel, with no text.
+    if (resultType == 0) {
+      drawText("Время: ", timeRecordX, timeRecordY, 0x10 | 1, 0x2A2321, fonts[0]);
+      drawText(timeParts[0] + " ч. " + timeParts[1] + " м. " + timeParts[2] + " с. ", timeRecordX, timeRecordY + stringHeight, 0x10 | 1, 0x2A2321, fonts[0]);
+    } else if (resultType == 1) {
+      drawText("Новый рекорд!", timeRecordX, timeRecordY, 0x10 | 1, 0x2A2321, fonts[0]);
+      drawText(timeParts[0] + " ч. " + timeParts[1] + " м. " + timeParts[2] + " с. ", timeRecordX, timeRecordY + stringHeight, 0x10 | 1, 0x2A2321, fonts[0]);
+    }
+  }
+
+  public void drawContinuePrompt(Image[][] images, String msg, short msgX, short msgY, short lineSpacing, short msgHeight, short[][][] modules, short[][][][] frames) {
+    graphics.setColor(0xD0A460);
+    graphics.setFont(fonts[0]);
+    graphics.setClip(0, 0, 176, 183);
+    drawWrappedText(graphics, msg, 0xD0A460, (176 - msgHeight) >> 1, msgY, lineSpacing, msgHeight, 0x10 | 4, fonts[0]);
+    fillBox(0,178,176,30,0);
+    drawText("0 - продолжить", 88, 183, 0x10 | 1, 0xFFFFFF, fonts[0]);
+  }
+
+  public void drawDeleteSaveConfirm(Image[][] images, short[][][] modules, short[][][][] frames) {
+    String[] lines = {"Новая игра удалит", "ваше сохранение!", "Вы уверены? "};
+    int startY = 86;
+    int rowHeight = 14;
+    tileBackground(graphics, 0x2A2321, 0, 0, 176, 208);
+    drawMapPanel(27, images, modules, frames);
+
+    // Lines are centred at y 86, 100 and 114.
+    for (int i = 0; i < lines.length; i++) {
+      drawText(lines[i], 88, startY + (rowHeight * i), 0x10 | 1, 0x2A2321, fonts[0]);
+    }
+
+    drawSideFrames(2, images, modules, frames);
+
+  }
+
+  public void drawGameOver(Image[][] images, short[][][] modules, short[][][][] frames) {
+    String[] lines = {"Game Over ", "Следует ли продолжить?"};
+    int startY = 86;
+    int rowHeight = 18;
+
+    fillBox(0, 0, 176, 208, 0);
+    drawMapPanel(27, images, modules, frames);
+
+    for (int i = 0; i < lines.length; i++) {
+      drawText(lines[i], 88, startY + (rowHeight * i), 0x10 | 1, 0x2A2321, fonts[0]);
+    }
+    drawSideFrames(2, images, modules, frames);
+  }
+
+  public void drawItemDialog(Assets sceneAssets, Assets dialogAssets, int x, int y, int layer, short phase, short portraitFlag, int eventId, byte[][] events, String[][][][] texts, Image[][] images, short[][][] modules, short[][][][] frames) {
+    String emptyText = "";
+    int textX = 10;
+    int rightEdge = 176 - textX;
+    int narrowX = 5;
+    int panelHeight = 171;
+    int lineSpacing = 13;
+    int overlayOffset = 50;
+    int dialogHeight = 120;
+    int dialogTextY = 128;
+    int portraitOffset = dialogHeight - 8;
+    int infoX = 35;
+    int infoY = 54;
+    int infoRow = lineHeight + 1;
+    int listY = 87;
+    int listRow = lineHeight + 3;
+
+    // eventId 0 or negative draws nothing. Otherwise column 1 of the event row picks the layout
+    // and column 2 picks the text entry.
+    if (eventId > 0) {
+      switch (events[eventId][1]) {
+        case 0:
+          this.engine.drawImage(sceneAssets.icons[5], engine.scroll.x, engine.scroll.y + overlayOffset, sceneAssets.alpha);
+          // The panel top is 208 - 171 = 37. Text starts at y 177 and wraps within 176 - 2 * 5 =
+          // 166 px.
+          drawFrames(images[27], frames[27][61], 0, 208 - panelHeight, 1, modules[27], (byte) 1, 0, 0, 27);
+          setTextStyle(0x2A2321, fonts[0]);
+          drawWrappedText(graphics, texts[0][0][events[eventId][2]][0], 0x2A2321, narrowX, panelHeight + 6, lineSpacing, 176 - narrowX * 2, 0x10 | 4, fonts[0]);
+          break;
+        case 1:
+          // Phase 0 shows only the dialog overlay. Frame, portrait and text appear from the next
+          // phase on.
+          if (phase == 0) {
+            engine.drawImage(dialogAssets.icons[6], 0, -dialogHeight, 27);
+          } else {
+            drawFrames(images[27], frames[27][60], 0, 208 - dialogHeight, 1, modules[27], (byte) 1,0,0,27);
+            if (portraitFlag == 0) {
+              engine.drawImage(dialogAssets.icons[7], 88, -portraitOffset, 27);
+            }
+            setTextStyle(0x2A2321, fonts[0]);
+            // Event 133 takes its text from the engine messages instead of the event text table.
+            if (eventId == 133) {
+              drawWrappedText(graphics, engine.messages[engine.messageIds[10]][0], 0x2A2321, textX, dialogTextY, lineSpacing, rightEdge - textX, 0x10 | 4, fonts[0]);
+            } else {
+              // Text wraps within rightEdge - textX = 166 - 10 = 156 px, starting at x 10.
+              drawWrappedText(graphics, texts[2][events[eventId][2]][engine.vars[43]][1], 0x2A2321, textX, dialogTextY, lineSpacing, rightEdge - textX, 0x10 | 4, fonts[0]);
+            }
+          }
+          break;
+        case 2:
+          // This layout is drawn only while screenState[0] is 7.
+          if (engine.screen[0] == 7) {
+            drawFrames(images[27], frames[27][61], 0, 208 - panelHeight, 1, modules[27], (byte) 1, 0, 0, 27);
+            setTextStyle(0x2A2321, fonts[0]);
+            drawWrappedText(graphics, texts[0][0][events[eventId][2]][0], 0x2A2321, narrowX, panelHeight + 6, lineSpacing, 176 - narrowX * 2, 0x10 | 4, fonts[0]);
+          }
+          break;
+        case 3:
+          // gameVars[43] selects the column of the text entry, the same index used for the case 1
+          // text.
+          String caption = texts[0][0][events[eventId][2]][engine.vars[43]];
+          if (phase > 0) {
+            drawFrames(images[27], frames[27][60], 0, 208 - dialogHeight, 1, modules[27], (byte) 1, 0,0,27);
+            if (portraitFlag == 0) {
+              engine.drawImage(dialogAssets.icons[7], 88, -portraitOffset, 27);
+            }
+            setTextStyle(0x2A2321, fonts[0]);
+            drawWrappedText(graphics, caption, 0x2A2321, textX, dialogTextY, lineSpacing, rightEdge - textX, 0x10 | 4, fonts[0]);
+          }
+          break;
+        case 4:
+          if (engine.screen[0] == 7) {
+            tileBackground(graphics, 0x2A2321, 0, 0, 176, 208);
+            // Other event ids in this layout get only the background and side frames.
+            if (eventId == 58 || eventId == 136) {
+              drawMapPanel(27, images, modules, frames);
+              for (int line = 0; line < texts[0][0][events[eventId][2]].length; line++) {
+                drawText(texts[0][0][events[eventId][2]][line], 88, listY + listRow * line, 0x10 | 1, 0x2A2321, fonts[0]);
+              }
+            } else if (eventId >= 80 && eventId <= 89) {
+              // Events 80..89 offer one of the weapons for equipping
+              drawMapPanel(29, images, modules, frames);
+              // Events 80..89 give weaponIndex 0..9. It picks the name colour, the description and
+              // the magic entry.
+              int weaponIndex = eventId - 80;
+              drawText("Найдено оружие", infoX, infoY, 0x10 | 4, 0x2A2321, fonts[0]);
+              drawText(texts[0][0][events[eventId][2]][0], 88, infoY + infoRow, 0x10 | 1, getLevelColor(weaponIndex, 0), fonts[0]);
+              drawText(texts[1][0][3][weaponIndex], 88, infoY + infoRow * 2, 0x10 | 1, 0x2A2321, fonts[0]);
+              drawText("Нач. Атака: " + engine.attackTable[engine.vars[12]], infoX, infoY + infoRow * 3, 0x10 | 4, 0x2A2321, fonts[0]);
+              // The highest attack shown is three times the starting attack, e.g. 40 becomes 120.
+              drawText("Высш. Атака: " + engine.attackTable[engine.vars[12]] * 3, infoX, infoY + infoRow * 4, 0x10 | 4, 0x2A2321, fonts[0]);
+              drawText(texts[1][0][2][engine.itemStats[weaponIndex][11]], infoX, infoY + infoRow * 5, 0x10 | 4, 0x2A2321, fonts[0]);
+              drawText("Экипировать?", 88, infoY + infoRow * 6, 0x10 | 1, 0x2A2321, fonts[0]);
+            }
+            drawSideFrames(2, images, modules, frames);
+          }
+          break;
+        default:
+          break;
+      }
+    }
+  }
+
+  public void drawSoundPrompt(Image[][] images, short[][][] modules, short[][][][] frames) {
+    drawMapPanel(34, images, modules, frames);
+    drawText("Включить звук? ", 88, 50, 0x10 | 1, 0x2A2321, fonts[0]);
+    drawText("Да", 40, 138, 0x10 | 1, 0x2A2321, fonts[0]);
+    drawText("Нет ", 136, 138, 0x10 | 1, 0x2A2321, fonts[0]);
+    drawText("...без звука игра идет быстрее...", 88, 163, 0x10 | 1, 0x2A2321, fonts[0]);
+    drawFrame(30, 40, 116, 118, 0x2A2321);
+    drawSideFrames(2, images, modules, frames);
+  }
+
+
+  public void fillTranslucentRect(int alpha, int color, int x, int y, int width, int height, Graphics clip) {
+    // A null target falls back to the shared static Graphics.
+    clip = (clip == null) ? GameScreen.graphics : clip;
+    int[][] points = {
+      {x,x+width,x+width,x},
+      {y,y,y+height,y+height}
+    };
+    DirectGraphics directGraphics = DirectUtils.getDirectGraphics(clip);
+    clip.setClip(0, 0, width, height);
+    // Below 0xFF the fill goes through DirectGraphics with an ARGB colour. color must fit in 24
+    // bits, or it carries into the alpha byte. 0xFF and above uses a plain opaque fillRect.
+    if (alpha < 0xFF ) {
+      directGraphics.fillPolygon(points[0], 0, points[1], 0, 4, (alpha << 24) + color);
+    } else {
+      clip.setColor(color);
+      clip.fillRect(x, y, width, height);
+    }
+  }
+
+  // Converts a frame count into hours, minutes and seconds
+  public int[] splitTime(int frameCount) {
+    int[] parts = {0,0,0};
+    parts[1] = frameCount*GameState.frameTime/1000;
+    parts[0] = parts[1]/3600;
+    // parts[2] holds the hours only briefly. The next line turns it into the seconds left over
+    // after whole hours.
+    parts[2] = parts[1]/3600;
+    parts[2] = parts[1]-parts[2]*3600;
+    parts[1] = parts[2]/60;
+    parts[2] = parts[2]-parts[1]*60;
+    return parts;
+  }
+
+
+
+
+  public void drawSettings(Image[][] images, SoundManager soundManager, short[][][] modules, short[][][][] frames) {
+    drawMapPanel(34, images, modules, frames);
+
+    graphics.setFont(fonts[0]);
+    graphics.setClip(0, 0, 176, 208);
+    graphics.setColor(0x2A2321);
+    int labelX = 46;
+    int labelY = 110;
+    int offset = 5;
+    int width = fonts[0].stringWidth("Громкость:");
+    graphics.drawString("Настройки", 88, 40, Graphics.HCENTER | Graphics.TOP);
+    graphics.drawString("Громкость:", labelX, labelY, Graphics.LEFT | Graphics.TOP);
+    // The volume bar starts right after the measured width of the label, so it follows the label
+    // at any font size.
+    drawBars(labelX + width, labelY, 0x2A2321, 0x2A2321, SoundManager.getState2((byte) 1), 4);
+    // Restores the full-screen clip before the side frames are drawn.
+    graphics.setClip(0, 0, 176, 208);
+    drawSideFrames(1, images, modules, frames);
+  }
+
+
+
+
+
+    private void drawBars(int x, int y, int color1, int color2, int height, int steps) {
+        int divX = 4;
+        int divY = 4;
+        graphics.setColor(color2);
+        // All bars share a bottom edge 3 px above the font baseline height.
+        int baseY = y + fonts[0].getHeight() - 3;
+        // The outlines are drawn for all steps bars, then the first height bars are filled. Bar i
+        // starts at x + i * 5 and is (i + 1) * 4 px tall. Example: bar 2 is at x + 10 and is 12 px
+        // tall.
+        for (int i = 0; i < steps; i++) {
+            graphics.drawRect(x + i * (divX + 1), baseY - (i + 1) * divY, divX, (i + 1) * divY);
+        }
+        graphics.setColor(color1);
+        for (int i = 0; i < height; i++)
+            graphics.fillRect(x + i * (divX + 1), baseY - (i + 1) * divY, divX, (i + 1) * divY);
+    }
+
+    public void drawPage(Image[][] allImages, Assets assetsRef, int page, int totalPages,
+                         short[][][] paletteData, short[][][][] imageData) {
+        switch (page) {
+            case 0:
+                drawFrames(allImages[26], imageData[26][130], 0, 208, 1, paletteData[26], (byte) 1, 0, 0, 26);
+                drawBar(44, 5, 108, 2, 1, 1, 14893599, 9768453, 8716288);
+                drawBar(41, 9, 106, 2, 1, 1, 3034367, 1640393, 786809);
+                drawBar(39, 13, 98, 2, 1, 1, 7982336, 4881664, 13199111);
+
+                String form2 = "999999";
+                // The label ends at x = 161, and the icon sits a further 5 px left of its widest
+                // text, "999999".
+                int w2 = fonts[0].stringWidth(form2);
+                drawOutlinedText(form2, 161 - w2, 18, 4 | Graphics.TOP, graphics, fonts[0], 2761505, 16646090);
+                drawFrames(allImages[26], imageData[26][358], 161 - w2 - 5, 187, 1, paletteData[26], (byte) 1, 0, 0, 26);
+                drawIconRow(allImages, 99, 5, 21, paletteData, imageData);
+
+                graphics.setFont(fonts[0]);
+                graphics.setClip(0, 0, 176, 208);
+                graphics.setColor(16777215);
+                graphics.drawLine(50, 5, 50, 40);
+                graphics.drawLine(75, 9, 75, 70);
+                graphics.drawLine(100, 13, 100, 100);
+                graphics.drawLine(140, 25, 140, 130);
+                graphics.setColor(13673568);
+                graphics.drawString("Здоровье", 50, 45, 17); // HP
+                graphics.drawString("Магия", 75, 75, 17); // MP
+                graphics.drawString("Опыт", 100, 105, 17); // Exp
+                graphics.drawString("Деньги ", 146, 135, 17); // Gold
+                break;
+            case 1:
+                graphics.setFont(fonts[0]);
+                graphics.setClip(0, 0, 176, 208);
+                graphics.setColor(13673568);
+                String[] infos = {
+                        "4,6 --- бег",
+                        "5 --- атака",
+                        "5, 2 --- уклонение",
+                        "2 --- прыжок",
+                        "1,3 --- прыжок",
+                        "2, 2 --- двойной прыжок",
+                        "9 --- магия",
+                        "8 --- присесть",
+                        "8, 8 --- спрыгнуть вниз",
+                        "0 --- посмотреть карту",
+                };
+                for (int i2 = 0; i2 < infos.length; i2++) {
+                    graphics.drawString(infos[i2], 30, 10 + i2 * lineHeight, 4 | Graphics.TOP);
+                }
+                break;
+            case 2:
+                graphics.setFont(fonts[0]);
+                graphics.setClip(0, 0, 176, 208);
+                graphics.setColor(13673568);
+                String baseText = "В этой игре вас ждут привычные лабиринты замка" +
+                        " заполненные разнообразными враги и магическим оружием для борьбы с ними." +
+                        " Castlevania 3 Chinese это прямое продолжение игры известной на территории РФ" +
+                        " под названием Castlevania 2 Chinese. ";
+                drawWrappedText(graphics, baseText, 13673568, 5, 10, lineHeight, 171, 4 | Graphics.TOP, fonts[0]);
+                break;
+            default:
+                break;
+        }
+        graphics.setFont(fonts[0]);
+        graphics.setClip(0, 0, 176, 208);
+        graphics.setColor(13673568);
+        // The page counter is 1-based and centred on the 176 px screen, e.g. page 0 of 3 shows
+        // "1/3".
+        graphics.drawString(new StringBuffer().append(new StringBuffer().append(page + 1).append("/").toString()).append(totalPages).toString(), 88,
+                208 - lineHeight, 1 | Graphics.TOP);
+        // Arrows appear only when a previous or next page exists.
+        if (page > 0) {
+            engine.drawImage(assetsRef.icons[0], 37, -(208 - lineHeight), 27);
+        }
+        if (page < totalPages - 1) {
+            engine.drawImage(assetsRef.icons[1], 108, -(208 - lineHeight), 27);
+        }
+        drawSideFrames(1, allImages, paletteData, imageData);
+    }
+
+    public void drawIntro(Image[] imageArray) {
+        graphics.setColor(255, 255, 255);
+        graphics.fillRect(0, 0, 176, 208);
+        // Everything up to the matching translate, clips included, uses coordinates shifted by (4,
+        // 8).
+        graphics.translate(4, 8);
+        // slots[0] drives the intro. At 0 the clip width is 0, so the image stays invisible. From
+        // 1 to 11 the reveal widens 10 px per step, e.g. 5 gives 50 px. From 12 to 19 both images
+        // draw in full. At exactly 20 they are released, so later frames must not draw them.
+        if (slots[0] == 0) {
+            graphics.setColor(0xFFFFFF);
+            graphics.fillRect(0, 0, 176, 208);
+            // This clip is not reset here, so later drawing must set its own clip.
+            graphics.setClip(28, 105, slots[0] * 10, 20);
+            graphics.drawImage(imageArray[4], 40, 120, Graphics.TOP | Graphics.LEFT);
+        } else if (slots[0] < 12) {
+            graphics.setClip(40, 120, slots[0] * 10, 20);
+            graphics.drawImage(imageArray[4], 40, 120, Graphics.TOP | Graphics.LEFT);
+        } else if (slots[0] < 20) {
+            graphics.drawImage(imageArray[3], 38, 50, Graphics.TOP | Graphics.LEFT);
+            graphics.drawImage(imageArray[4], 40, 120, Graphics.TOP | Graphics.LEFT);
+        } else if (slots[0] == 20) {
+            imageArray[3] = null;
+            imageArray[4] = null;
+        }
+        graphics.translate(-4, -8);
+    }
+
+    public void drawTitle(Image[] imageArray) {
+        // From 35 onwards nothing is drawn, and the previous frame's pixels stay on screen.
+        if (slots[0] < 35) {
+            graphics.setColor(16777215);
+            graphics.fillRect(0, 0, 176, 208);
+            graphics.drawImage(imageArray[1], 88, 50, Graphics.HCENTER | Graphics.TOP);
+        }
+    }
+
+    public void drawCredits(Image[][] allImages, short[][][] paletteData, short[][][][] imageData) {
+        drawMapPanel(34, allImages, paletteData, imageData);
+        String[] credits = {
+                "Castlevania Chinese 3",
+                "(Демон Демон 2)",
+                "перевод nightowl, 2009",
+                "Контент-провайдер",
+                "Северная Студия Игр",
+                "Пионер мобильных развлечений в Китае ",
+                "Ведущего китайского портала и 2.5G ",
+                "  Беспроводные добавленную стоимость услуг ",
+                "www.studio.example ",
+                " ",
+                " ",
+                "service@studio.example ",
+                "Разработчик: Северная Студия Игр "
+        };
+        graphics.setClip(0, 0, 176, 208);
+        graphics.setFont(fonts[0]);
+        graphics.setColor(2761505);
+        // the list scrolls up by counters[4] pixels
+        for (int i = 0; i < credits.length; i++) {
+            graphics.drawString(credits[i], 88, 20 + (lineHeight + 2) * i - engine.counters[4], Graphics.HCENTER | Graphics.TOP);
+        }
+        drawSideFrames(1, allImages, paletteData, imageData);
+        // The pre-increment stores the new value before the test. Past 250 the offset jumps to
+        // -180, which puts the first line at y = 200 near the bottom edge, so the list scrolls in
+        // again from below.
+        engine.counters[4] = (++engine.counters[4] > 250) ? -180 : engine.counters[4];
+    }
+
+    public void showNotify() {
+        // the splash canvas has no engine
+        if (engine != null) {
+            engine.resume();
+        }
+    }
+
+    public void hideNotify() {
+        // one hide notification is swallowed while busy is 1
+        if (busy == 1) {
+            busy++;
+            return;
+        }
+        engine.pause();
+    }
+
+    public int getLevelColor(int tile, int level) {
+        int r = 2761505;
+        // Only level 0 maps tiles to colours. Every other level, and tiles outside 0..9, get the
+        // default 2761505.
+        if (level == 0) {
+            switch (tile) {
+                case 0:
+                    r = 0x0;
+                    break;
+                case 1:
+                case 2:
+                case 3:
+                    r = 0x00ff00;
+                    break;
+                case 4:
+                case 5:
+                case 6:
+                    r = 0x0000ff;
+                    break;
+                case 7:
+                case 8:
+                case 9:
+                    r = 0xff00ff;
+                    break;
+                default:
+                    break;
+            }
+        }
+        return r;
+    }
+
+    public void drawOutlinedText(String s, int x, int y, int anchor, Graphics g, Font f, int backgroundColor, int deltaColor) {
+        int savedColor = g.getColor();
+        g.setFont(f);
+        g.setClip(0, 0, 176, 208);
+        int[][] deltas = {{0, -1}, {0, 1}, {-1, 0}, {1, 0}};
+        g.setColor(backgroundColor);
+        // The four one-pixel offsets are drawn first in the background colour, so the final
+        // foreground pass sits on top and forms the outline. The colour is restored afterwards,
+        // but the font and the full-screen clip are not.
+        for (int i = 0;; i++) {
+            if (i >= deltas.length) {
+                break;
+            }
+            g.drawString(s, x + deltas[i][0], y + deltas[i][1], anchor);
+        }
+        g.setColor(deltaColor);
+        g.drawString(s, x, y, anchor);
+        g.setColor(savedColor);
+    }
+
+    private void drawMapPanel(int panelType, Image[][] allImages, short[][][] paletteData, short[][][][] imageData) {
+        int panelHeight, frameIndex, yOffset;
+        // Each panel tiles its background first and overlays its frame second, so the frame edges
+        // cover the tile seams. An unknown panelType draws nothing.
+        switch (panelType) {
+            case 5:
+                panelHeight = 82;
+                frameIndex = 5;
+                yOffset = 105;
+                drawTiled(allImages[27], 27, paletteData[27], 4, 108, 167, panelHeight);
+                drawFrames(allImages[27], imageData[27][frameIndex],
+                        0, yOffset,
+                        1, paletteData[27],
+                        (byte) 1, 0, 0, 27);
+                break;
+            case 27:
+                panelHeight = 50;
+                frameIndex = 27;
+                yOffset = 134;
+                drawTiled(allImages[27], 10, paletteData[27], 25, 79, 125, panelHeight);
+                drawFrames(allImages[27], imageData[27][frameIndex],
+                        15, yOffset,
+                        1, paletteData[27],
+                        (byte) 1, 0, 0, 27);
+                break;
+            case 28:
+                panelHeight = 90;
+                frameIndex = 28;
+                yOffset = 154;
+                drawTiled(allImages[27], 10, paletteData[27], 25, 59, 125, panelHeight);
+                drawFrames(allImages[27], imageData[27][frameIndex],
+                        15, yOffset,
+                        1, paletteData[27],
+                        (byte) 1, 0, 0, 27);
+                break;
+            case 29:
+                panelHeight = 130;
+                frameIndex = 29;
+                yOffset = 174;
+                drawTiled(allImages[27], 10, paletteData[27], 25, 39, 125, panelHeight);
+                drawFrames(allImages[27], imageData[27][frameIndex],
+                        15, yOffset,
+                        1, paletteData[27],
+                        (byte) 1, 0, 0, 27);
+                break;
+            case 34:
+                panelHeight = 171;
+                frameIndex = 34;
+                yOffset = 198;
+                drawTiled(allImages[27], 27, paletteData[27], 2, 13, 169, panelHeight);
+                drawFrames(allImages[27], imageData[27][frameIndex],
+                        0, yOffset,
+                        1, paletteData[27],
+                        (byte) 1, 0, 0, 27);
+                break;
+            default:
+                break;
+        }
+    }
+
+    public void drawImage(Image img, int x, int y, int anchor) {
+        graphics.drawImage(img, x, y, anchor);
+    }
+
+    public void drawSprite(Image img, int dstX, int dstY, int width, int height,
+                           int centerX, int centerY, int scaleX, int scaleY) {
+        GameUtil.drawTransformedImage(img, dstX, dstY, width, height, centerX, centerY,
+                scaleX, scaleY, graphics);
+    }
+
+    public void drawTypedText(boolean typing, int choice) {
+        // Animation runs only while vars[87] is 0, 1 or 2.
+        if (!(engine.vars[87] < 0 || engine.vars[87] > 2)) {
+            setTextStyle(16777215, fonts[0]);
+            int textCenterX, offsetX, baseY, dy, startY, speed = 15;
+            String[] titles = {
+                    "Часовня",
+                    "Галерея Снов",
+                    "Глава I: Растерянность",
+                    "Глава II: Боль",
+                    "Глава III: Грусть",
+                    "Глава IV: Страх",
+                    "Глава V: Ненависть",
+                    "Глава VI: Отчаяние",
+                    "Глава VII: Злость",
+                    "Конец: Надежда"
+            };
+            // choice must be 0..9. Any other value throws ArrayIndexOutOfBoundsException.
+            String title = titles[choice];
+            // Width counts one extra character so the underline overhangs the title. Example: 7
+            // characters at charWidth 8 give 64 px, so offsetX = (176 - 64) >> 1 = 56 and the text
+            // starts at 56 + 4 = 60.
+            textCenterX = (176 - ((title.length() + 1) * charWidth)) >> 1;
+            offsetX = textCenterX;
+            dy = 69;
+            baseY = dy + lineHeight + 3;
+            startY = baseY;
+            textCenterX += charWidth / 2;
+            // vars[87] is the animation phase and vars[88] its progress counter. Every phase
+            // transition resets vars[88] to 0. Phase 3 and any value outside 0..2 draw nothing,
+            // which leaves the title hidden once the sequence ends.
+            switch (engine.vars[87]) {
+                case 0:
+                    // Phase 0 grows the underline by 15 px per frame, but only while typing is
+                    // true. A false typing freezes every phase on its current frame.
+                    if (engine.vars[88] <= (title.length() + 1) * charWidth) {
+                        graphics.fillRect(offsetX, baseY, engine.vars[88], 1);
+                        if (typing) {
+                            engine.vars[88] += speed;
+                        }
+                        if (engine.vars[88] > (title.length() + 1) * charWidth) {
+                            engine.vars[87] = 1;
+                            engine.vars[88] = 0;
+                        }
+                    }
+                    break;
+                case 1:
+                    if (baseY - engine.vars[88] >= dy) {
+                        graphics.fillRect(offsetX, startY, (title.length() + 1) * charWidth, 1);
+                        // The clip is a window above the underline that grows by one pixel per
+                        // frame, so the title appears to rise out of the line. It reaches dy after
+                        // lineHeight + 4 steps.
+                        graphics.setClip(offsetX, startY - (engine.vars[88] + 1), (title.length() + 1) * charWidth, engine.vars[88] + 1);
+                        // 16 is Graphics.TOP, so this anchor is top-left.
+                        graphics.drawString(title, textCenterX, startY - (engine.vars[88] + 1), 16 | Graphics.LEFT);
+                        // Masking with 0x7fffffff keeps nextInt() non-negative, so % 3 - 1 gives a
+                        // jitter of exactly -1, 0 or 1 px. In phase 2, % 2 gives 0 or 1.
+                        graphics.drawString(title, textCenterX + (engine.random.nextInt() & 0x7fffffff) % 3 - 1,
+                                (startY - (engine.vars[88] + 1)) + (engine.random.nextInt() & 0x7fffffff) % 3 - 1, 16 | Graphics.LEFT);
+                        if (typing) {
+                            engine.vars[88]++;
+                        }
+                        if (startY - engine.vars[88] < dy) {
+                            engine.vars[87] = 2;
+                            engine.vars[88] = 0;
+                        }
+                    }
+                    break;
+                case 2:
+                    // Phase 2 holds the finished title for 30 frames, then moves to phase 3.
+                    if (engine.vars[88] <= 30) {
+                        graphics.fillRect(offsetX, startY, (title.length() + 1) * charWidth, 1);
+                        graphics.setClip(offsetX, dy, (title.length() + 1) * charWidth, startY - dy);
+                        graphics.drawString(title, textCenterX, dy, 16 | Graphics.LEFT);
+                        graphics.drawString(title, textCenterX + (engine.random.nextInt() & 0x7fffffff) % 2,
+                                dy + (engine.random.nextInt() & 0x7fffffff) % 2, 16 | Graphics.LEFT);
+                        if (typing) {
+                            engine.vars[88]++;
+                        }
+                        if (engine.vars[88] >= 30) {
+                            engine.vars[87] = 3;
+                            engine.vars[88] = 0;
+                        }
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    /**
+     * counts[0] = 88 is the starting scroll offset. counts[1] is the pixel width of the selected
+     * item's text.
+     */
+    public void updateLayout()
+    {
+        if(engine.screen[0] == 11 && engine.menuTypes[engine.menuLevel] == 24 || engine.screen[0] == 29)
+        {
+            counts[0] = 88;
+            counts[1] = charWidth * engine.texts[1][0][7][engine.itemTextIndex[engine.menuItems[engine.menuLevel][engine.menuCursor[engine.menuLevel]][0]]].length();
+        }
+        if(engine.screen[0] == 11 && engine.menuTypes[engine.menuLevel] == 25)
+        {
+            int aint[][] = {
+                {
+                    2, 5
+                }, {
+                    4, 4
+                }, {
+                    11, 4
+                }, {
+                    9, 4
+                }, {
+                    14, 4
+                }, {
+                    5, 5
+                }, {
+                    5, 5
+                }, {
+                    5, 5
+                }, {
+                    5, 5
+                }, {
+                    5, 5
+                }, {
+                    5, 5
+                }
+            };
+            // Only table rows whose first value exceeds the second set colors. Row {11, 4} gives
+            // colors[1] = 11 * 24 = 264. itemKinds must be 0..10 to stay inside the table.
+            if(aint[engine.itemKinds[engine.menuItems[engine.menuLevel][engine.menuCursor[engine.menuLevel]][0]]][0] > aint[engine.itemKinds[engine.menuItems[engine.menuLevel][engine.menuCursor[engine.menuLevel]][0]]][1])
+            {
+                colors[0] = 30;
+                colors[1] = aint[engine.itemKinds[engine.menuItems[engine.menuLevel][engine.menuCursor[engine.menuLevel]][0]]][0] * 24;
+            }
+        }
+    }
+
+    /**
+     * Saves the caller's clip and colour and restores them at the end. Text outside the box is
+     * therefore cut off without side effects.
+     */
+    public void drawAlignedText(int align, int xPos, int yPos, int textWidth, int textHeight, int scrollOffset, String text, int color)
+    {
+        int i = graphics.getClipX();
+        int j = graphics.getClipY();
+        int k = graphics.getClipWidth();
+        int l = graphics.getClipHeight();
+        int i1 = graphics.getColor();
+        graphics.setClip(xPos, yPos, textWidth, textHeight);
+        graphics.setColor(color);
+        if(align == 0)
+        {
+            // Horizontal mode ignores xPos. The text starts at scrollOffset + textWidth and moves
+            // left as counts[0] grows.
+            graphics.drawString(text, scrollOffset + textWidth - counts[0], yPos, 16 | 4);
+        } else
+        if(align == 1)
+        {
+            // Vertical mode ignores yPos and uses colors[0] as the offset.
+            graphics.drawString(text, xPos, scrollOffset + textHeight - colors[0], 16 | 4);
+        }
+        graphics.setClip(i, j, k, l);
+        graphics.setColor(i1);
+    }
+
+    public void drawDialog(Image aimage[][], byte abyte0[], Assets imgList, short aword0[][], byte byte0, byte byte1, byte abyte1[][], Player2 player1, String as[][], 
+            short aword1[][][], short aword2[][][][])
+    {
+        int i = 25;
+        int j = 5;
+        int k = 15;
+        int l = 13;
+        int i1 = 24;
+        int j1 = -1;
+        int k1 = 3;
+        int l1 = 24;
+        int i2 = 44;
+        int j2 = 60;
+        int k2 = 88;
+        int l2 = 18;
+        int i3 = 0;
+        int j3 = 0;
+        int k3 = i;
+        // 44 + 18*3 + 13 = 111. The description block starts just below the three list rows.
+        int l3 = i2 + l2 * 3 + l;
+        int i4 = k;
+        drawMapPanel(34, aimage, aword1, aword2);
+        engine.drawImage(imgList.icons[2], 80, -(i2 + l2 * 3), 27);
+        engine.drawImage(imgList.icons[3], 80, -(i2 - l), 27);
+        engine.drawImage(imgList.icons[0], l1 - i1, -(i2 + l2 + 2), 27);
+        engine.drawImage(imgList.icons[1], j2 + k2, -(i2 + l2 + 2), 27);
+        int j4 = 35;
+        int k4 = 50;
+        int l4 = 16;
+        int j5 = 70;
+        int k5 = 16;
+        int i6 = 90;
+        int j6 = 16;
+        setTextStyle(0x2a2321, fonts[0]);
+        graphics.drawString("\u0412\u044b\u0431\u0435\u0440\u0438\u0442\u0435 \u0447\u0430\u0440\u044b:", i, j + k, 16 | 4);
+        Image aimage1[] = aimage[27];
+        short aword3[][] = aword2[27][26];
+        short aword4[][] = aword1[27];
+        drawFrames(aimage1, aword3, j2, 208 - (i2 + l2 - k1), 1, aword4, (byte)1, 0, 0, 27);
+        // Three visible rows, wrapping around the list when it is long enough
+        for(int l6 = 0; l6 < 3; l6++)
+        {
+            // Shows the entries before, at and after the cursor.
+            int i7 = abyte1[0][0] - 1 + l6;
+            // Wrap-around applies only to lists of three or more. With five entries and the cursor
+            // at 0, the rows are 4, 0, 1.
+            if(abyte0.length >= 3)
+            {
+                if(i7 < 0)
+                {
+                    i7 = abyte0.length - 1;
+                } else
+                if(i7 >= abyte0.length)
+                {
+                    i7 = 0;
+                }
+            }
+            Image aimage2[] = aimage[28];
+            short aword5[][] = aword2[28][engine.charmIcons[abyte0[i7]]];
+            short aword6[][] = aword1[28];
+            // Icons are placed upward from the bottom (y = 164, 146, 128). The row text goes
+            // downward from y = 46.
+            drawFrames(aimage2, aword5, l1, 208 - (i2 + l2 * l6), 1, aword6, (byte)1, 0, 0, 28);
+            int j7 = abyte0[i7];
+            // Entries whose first flag is 0 are drawn in red.
+            int k7 = aword0[abyte0[i7]][0] != 0 ? 0x2a2321 : 0xcd0021;
+            // Compares entry values, not positions, so an entry repeated in the list is
+            // highlighted on every row.
+            if(j7 == abyte0[abyte1[0][0]])
+            {
+                // The clip is widened to the full 176x208 screen before the outlined text is
+                // drawn.
+                graphics.setClip(0, 0, 176, 208);
+                String s = as[6][j7];
+                int l7 = j2 + k2 / 2;
+                drawOutlinedText(s, l7, i2 + l2 * l6 + 2, 1 | 0x10, graphics, fonts[0], k7, 0xffffff);
+            } else
+            {
+                String s1 = as[6][j7];
+                int i8 = j2 + k2 / 2;
+                drawText(s1, i8, i2 + l2 * l6 + 2, 1 | 0x10, k7, fonts[0]);
+            }
+        }
+
+        String s2 = "";
+        setTextStyle(0x2a2321, fonts[0]);
+        graphics.drawString(as[0][abyte0[abyte1[0][0]]], k3, l3, 16 | 4);
+        graphics.drawString(as[0][abyte0[abyte1[0][0]]], k3, l3, 16 | 4);
+        // The scroll box is 176 - 2*25 = 126 px wide. The text starts at x = 151 - counts[0], so
+        // it enters from the right edge.
+        drawAlignedText(0, k3, l3 + i4, 176 - k3 * 2, 20, k3, as[7][abyte0[abyte1[0][0]]], 0x2a2321);
+        // Advances 2 px per frame. It restarts once the text has moved its own width plus the box
+        // width, i.e. fully past the left edge.
+        counts[0] += 2;
+        if(counts[0] >= counts[1] + 176 - k3 * 2)
+        {
+            counts[0] = 0;
+        }
+        setTextStyle(0x2a2321, fonts[0]);
+        // Flag 1 shows the price panel. Any other value shows the unlock-condition panel.
+        if(aword0[abyte0[abyte1[0][0]]][0] == 1)
+        {
+            graphics.drawString("\u0417\u043E\u043B\u043E\u0442\u043E:", k3, l3 + 3 * i4, 16 | 4);
+            // The value column is offset by five character widths.
+            graphics.drawString("" + engine.hero.gold[0], k3 + charWidth * 5, l3 + 3 * i4, 16 | 4);
+            graphics.drawString("\u0421\u0442\u043E\u0438\u043C.:", k3, l3 + 2 * i4, 16 | 4);
+            int l8 = engine.charmCost(engine.hero.charms, getLevelColor(engine.hero.levelInfo, 0), abyte0[abyte1[0][0]]);
+            String s5 = "" + l8;
+            int j9 = k3 + charWidth * 5;
+            // Price turns red when there is not enough gold
+            drawText(s5, j9, l3 + 2 * i4, 16 | 4, engine.hero.gold[0] < l8 ? 0xcd0021 : 0x2a2321, fonts[0]);
+        } else
+        {
+            graphics.drawString("\u0423\u0441\u043B\u043E\u0432\u0438\u0435 \u043F\u043E\u043B\u0443\u0447\u0435\u043D\u0438\u044F: ", k3, l3 + 2 * i4, 16 | 4);
+            graphics.setColor(0xcd0021);
+            graphics.drawString(as[9][abyte0[abyte1[0][0]]], k3, l3 + 3 * i4, 16 | 4);
+            switch(abyte0[abyte1[0][0]])
+            {
+            case 2:
+                s2 = "\u0421\u043E\u0431\u0440\u0430\u043D\u043E \u043E\u0440\u0443\u0436\u0438\u044F: " + engine.weaponPercent() + "% ";
+                break;
+
+            case 1:
+                s2 = "\u0410\u0442\u0430\u043A\u0430: " + player1.attack[1];
+                break;
+
+            case 18:
+            case 21:
+            case 22:
+            case 24:
+                s2 = "\u0414\u043E\u0441\u0442\u0438\u0433\u043D\u0443\u0442 \u0443\u0440\u043E\u0432\u0435\u043D\u044C: " + player1.level[0];
+                break;
+
+            case 5:
+                {
+                    // Only elements 1 and 2 of the split are shown.
+                    int ai[] = splitTime(engine.records[6]);
+                    s2 = "\u0412\u0440\u0435\u043C\u044F: " + ai[1] + " \u043C. " + ai[2] + " \u0441. ";
+                    break;
+                }
+
+            case 8:
+                {
+                    int ai[] = splitTime(engine.records[7]);
+                    s2 = "\u0412\u0440\u0435\u043C\u044F: " + ai[1] + " \u043C. " + ai[2] + " \u0441. ";
+                    break;
+                }
+
+            case 11:
+                {
+                    int ai[] = splitTime(engine.records[8]);
+                    s2 = "\u0412\u0440\u0435\u043C\u044F: " + ai[1] + " \u043C. " + ai[2] + " \u0441. ";
+                    break;
+                }
+
+            case 14:
+                {
+                    int ai[] = splitTime(engine.records[9]);
+                    s2 = "\u0412\u0440\u0435\u043C\u044F: " + ai[1] + " \u043C. " + ai[2] + " \u0441. ";
+                    break;
+                }
+
+            case 23:
+                {
+                    // The hour count comes from playTime[0], and only the remainder in playTime[1]
+                    // is split.
+                    int ai[] = splitTime(engine.playTime[1]);
+                    s2 = "\u0412\u0440\u0435\u043C\u044F: " + engine.playTime[0] + " \u0447. " + ai[1] + " \u043C. " + ai[2] + " \u0441. ";
+                    break;
+                }
+
+            case 6:
+            case 12:
+            case 15:
+            case 4:
+                s2 = "\u043D\u0435\u0442";
+                break;
+
+            case 7:
+            case 17:
+                s2 = "\u0423\u0431\u0438\u0442\u043E \u0432\u0440\u0430\u0433\u043E\u0432: " + engine.kills[0];
+                break;
+
+            case 16:
+                s2 = "\u0414\u043E\u0441\u0442\u0438\u0433\u043D\u0443\u0442\u0430 \u0436\u0438\u0437\u043D\u044C: " + player1.hp[1];
+                break;
+
+            case 13:
+                s2 = "\u0414\u043E\u0441\u0442\u0438\u0433\u043D\u0443\u0442\u0430 \u043C\u0430\u0433\u0438\u044F: " + player1.mp[1];
+                break;
+
+            case 19:
+                s2 = "\u0421\u043E\u0431\u0440\u0430\u043D\u043E \u0437\u043E\u043B\u043E\u0442\u0430: " + player1.gold[0];
+                break;
+
+            case 25:
+            case 26:
+                s2 = "\u041A\u0430\u0440\u0442\u0430 \u043E\u0442\u043A\u0440\u044B\u0442\u0430:" + engine.mapPercent() + "% ";
+                break;
+
+            case 20:
+                s2 = "\u041E\u0442\u043A\u0440\u044B\u0442\u043E \u043A\u0430\u0440\u0442\u0438\u043D: " + engine.picturePercent() + "% ";
+                break;
+
+            case 9:
+            default:
+                s2 = "";
+                break;
+
+            case 10:
+                s2 = "\u0414\u043E\u0441\u0442\u0438\u0433\u043D\u0443\u0442\u0430 \u0437\u0430\u0449\u0438\u0442\u0430: " + player1.defense[1];
+                break;
+            }
+            graphics.drawString(s2, k3, l3 + 4 * i4, 16 | 4);
+        }
+        // The same flag also picks which side frames are drawn.
+        if(aword0[abyte0[abyte1[0][0]]][0] == 1)
+        {
+            drawSideFrames(2, aimage, aword1, aword2);
+        } else
+        {
+            drawSideFrames(1, aimage, aword1, aword2);
+        }
+        // Places the line so its bottom sits on the last screen row.
+        int k8 = 208 - (lineHeight - 1);
+        drawText(" ", k2, k8, 1 | 0x10, 0xffffff, fonts[0]);
+        // Each overlay tiles over the whole screen after the list has been drawn, so it hides the
+        // list completely.
+        if(byte0 == 0 && byte1 == 1)
+        {
+            tileBackground(graphics, 0x2a2321, 0, 0, 176, 208);
+            drawMapPanel(29, aimage, aword1, aword2);
+            String as1[] = {
+                "\u0415\u0441\u043B\u0438 \u0432\u044B \u0441\u0435\u0439\u0447\u0430\u0441 \u043E\u0442\u043C\u0435\u043D\u0438\u0442\u0435", "\u0437\u0430\u0447\u0430\u0440\u043E\u0432\u0430\u043D\u0438\u0435 \u0442\u043E \u043D\u0430\u0432\u0441\u0435\u0433\u0434\u0430 ", "\u043B\u0438\u0448\u0438\u0442\u0435\u0441\u044C \u0432\u043E\u0437\u043C\u043E\u0436\u043D\u043E\u0441\u0442\u0438", "\u0438\u0441\u043F\u043E\u043B\u044C\u0437\u043E\u0432\u0430\u0442\u044C \u044D\u0442\u043E\u0442 \u0441\u043B\u043E\u0442", "", "\u0447\u0430\u0440!", "\u0417\u0430\u0447\u0430\u0440\u043E\u0432\u0430\u0442\u044C  "
+            };
+            for(int j8 = 0; j8 < as1.length; j8++)
+            {
+                String s4 = as1[j8];
+                drawText(s4, j4, k4 + l4 * j8, 16 | 4, 0xffffff, fonts[0]);
+            }
+
+            drawSideFrames(2, aimage, aword1, aword2);
+        } else
+        if(byte0 == 2)
+        {
+            tileBackground(graphics, 0x2a2321, 0, 0, 176, 208);
+            drawMapPanel(28, aimage, aword1, aword2);
+            drawText("\u0412\u044B \u043F\u0440\u0438\u0432\u044F\u0437\u0430\u043D\u044B \u043A \u0442\u0435\u043A\u0443\u0449\u0438\u043C \u043E\u0440\u0443\u0436\u0438\u044F ", k2, j5, 1 | 0x10, 0x2a2321, fonts[0]);
+            drawText(as[6][abyte0[abyte1[0][0]]], k2, j5 + k5, 1 | 0x10, 0xffffff, fonts[0]);
+            drawText(as[0][abyte0[abyte1[0][0]]], k2, j5 + k5 * 2, 1 | 0x10, 0xffffff, fonts[0]);
+            drawText("\u0421\u0442\u043E\u0438\u043C\u043E\u0441\u0442\u044C: " + engine.charmCost(engine.hero.charms, getLevelColor(engine.hero.levelInfo, 0), abyte0[abyte1[0][0]]), k2, j5 + k5 * 3, 1 | 0x10, 0x2a2321, fonts[0]);
+            drawText("\u0412\u044B \u0441\u043E\u0433\u043B\u0430\u0441\u043D\u044B?", k2, j5 + k5 * 4, 1 | 0x10, 0x2a2321, fonts[0]);
+            drawSideFrames(2, aimage, aword1, aword2);
+        } else
+        if(byte0 == 3)
+        {
+            tileBackground(graphics, 0x2a2321, 0, 0, 176, 208);
+            drawMapPanel(27, aimage, aword1, aword2);
+            if(byte1 == 0)
+            {
+                drawText("\u0417\u0430\u0447\u0430\u0440\u043E\u0432\u0430\u043D\u043E!", k2, i6, 1 | 0x10, 0x2a2321, fonts[0]);
+                drawText("\u041D\u0430\u0436\u043C\u0438\u0442\u0435 \u041E\u041A \u0434\u043B\u044F \u0432\u043E\u0437\u0432\u0440\u0430\u0442\u0430", k2, i6 + j6, 1 | 0x10, 0x2a2321, fonts[0]);
+            } else
+            if(byte1 == 1)
+            {
+                drawText("\u041D\u0435\u0434\u043E\u0441\u0442\u0430\u0442\u043E\u0447\u043D\u043E \u0434\u0435\u043D\u0435\u0433!", k2, i6, 1 | 0x10, 0x2a2321, fonts[0]);
+                drawText("\u041D\u0430\u0436\u043C\u0438\u0442\u0435 \u041E\u041A \u0434\u043B\u044F \u0432\u043E\u0437\u0432\u0440\u0430\u0442\u0430", k2, i6 + j6, 1 | 0x10, 0x2a2321, fonts[0]);
+            }
+            drawSideFrames(0, aimage, aword1, aword2);
+        }
+    }
+
+    public void updateScrollText()
+    {
+        String s = "";
+        counts[1] = 0;
+        if(engine.records[16] == 1)
+        {
+            s += " ";
+        }
+        // Loop length in pixels. With a one-character string and charWidth 6, this is 132, so
+        // about 66 frames per pass.
+        counts[1] += charWidth * s.length() + 126;
+        counts[0] += 2;
+        // A negative offset is also reset, so a bad starting value cannot scroll forever.
+        if(counts[0] >= counts[1] || counts[0] < 0)
+        {
+            counts[0] = 0;
+        }
+        drawAlignedText(0, 31, 208 - lineHeight, 114, 20, 25, s, 0xffffff);
+    }
+
+    // RC4 key schedule
+    private void initRc4Key(byte abyte0[])
+    {
+        for(int i = 0; i < 256; i++)
+        {
+            rc4State[i] = (byte)i;
+        }
+
+        int j = 0;
+        for(int k = 0; k < 256; k++)
+        {
+            // Precedence makes this (j + state + keyByte) & 0xff. The mask keeps j in 0..255 even
+            // though the byte operands are signed. An empty key makes k % 0 throw
+            // ArithmeticException.
+            j = j + rc4State[k] + abyte0[k % abyte0.length] & 0xff;
+            byte byte0 = rc4State[k];
+            rc4State[k] = rc4State[j];
+            rc4State[j] = byte0;
+        }
+
+        // Both counters are reset on every key schedule, so nothing carries over from a previous
+        // key.
+        lastKey = 0;
+        keyCode = 0;
+    }
+
+    // Shifts each char down by one and XORs it with its position
+    private String scrambleString(String s)
+    {
+        char ac[] = new char[s.length()];
+        s.getChars(0, s.length(), ac, 0);
+        char c = '\0';
+        for(int i = 0; i < ac.length; i++)
+        {
+            // Precedence makes this (ch - 1) ^ position. For example, "ab" becomes 96 ^ 0 and 97 ^
+            // 1, which is "``". A '\0' input becomes 0xFFFF after the cast.
+            ac[i] = (char)(ac[i] - 1 ^ c++);
+        }
+
+        return new String(ac);
+    }
+
+    /**
+     * Walks the bytes from last to first, multiplying by 147 and then XOR-ing in each byte.
+     * Overflow wraps silently. Bytes are signed, so values of 0x80 and above sign-extend and flip
+     * the high bits. An empty string returns 147. A one-byte string "A" (65) gives 147*147 =
+     * 21609, then 21609 ^ 65 = 21544.
+     */
+    private static final int stringHash(String s)
+    {
+        // getBytes uses the platform default encoding, so non-ASCII text can hash differently from
+        // device to device.
+        byte abyte0[] = s.getBytes();
+        int i = 147;
+        try
+        {
+            for(int j = abyte0.length; j > 0; i ^= abyte0[j])
+            {
+                j--;
+                i *= 147;
+            }
+
+        }
+        catch(Exception _ex) { }
+        return i;
+    }
+
+    /**
+     * Returns 0 instead of the clock while busy is below 1.
+     */
+    public static long timeMillis()
+    {
+        if(busy >= 1)
+        {
+            return System.currentTimeMillis();
+        } else
+        {
+            return 0L;
+        }
+    }
+
+    /**
+     * Returns null while busy is below 1. A non-null class resolves the name exactly as given.
+     */
+    public static InputStream getResourceStream(Class class1, String s)
+    {
+        if(busy >= 1)
+        {
+            if(class1 != null)
+            {
+                return class1.getResourceAsStream(s);
+            }
+            // A name without a leading slash would be looked up relative to String's package, so
+            // it is made absolute first.
+            if(!s.startsWith("/"))
+            {
+                s = "/" + s;
+            }
+            return ("".getClass()).getResourceAsStream(s);
+        } else
+        {
+            return null;
+        }
+    }
+
+    private final byte rc4State[] = new byte[256];
+    private int frameCount;
+    private int h3;
+    private int frameCount2;
+    private long byteCount;
+
+
+    private void onResume() {}
+
+    // RC4 state and its two running indices
+
+    /**
+     * XORs len bytes from inputData at off0 into outputData at off1. The two indices are saved on
+     * exit, so consecutive calls continue one keystream instead of restarting it.
+     */
+    private void rc4Transform(byte[] inputData, int off0, byte[] outputData, int off1, int len) {
+        int k0 = lastKey;
+        int k1 = keyCode;
+        for (int i = 0; i < len; i++) {
+            k0 = k0 + 1 & 0xFF;
+            // The state byte is signed, and the mask wraps the index back into 0..255.
+            k1 = k1 + rc4State[k0] & 0xFF;
+            byte t = rc4State[k0];
+            rc4State[k0] = rc4State[k1];
+            rc4State[k1] = t;
+            // Java bytes are signed, so the sum of two state bytes can be negative; the mask keeps
+            // the index in 0..255.
+            outputData[off1 + i] = ((byte) (inputData[off0 + i] ^ rc4State[rc4State[k0] + rc4State[k1] & 0xFF]));
+        }
+        lastKey = k0;
+        keyCode = k1;
+    }
+
+    // SHA-1 state
+    private int h0;
+    private int h1;
+    private int bufferLength;
+    private byte[] block;
+    private int[] levels;
+
+    private final void sha1Init() {
+        h0 = 0x67452301;
+        h1 = 0xefcdab89;
+        frameCount = 0x98badcfe;
+        h3 = 0x10325476;
+        frameCount2 = 0;
+        byteCount = 0;
+        bufferLength = 0;
+        frameCount2 = 0xc3d2e1f0;
+        block = new byte[64];
+        levels = new int[80];
+    }
+
+    private static void writeBigEndianInt(byte[] dst, int dstOffset, int value) {
+        dst[dstOffset] = (byte) (value >>> 24);
+        dstOffset++;
+        dst[dstOffset] = (byte) (value >>> 16);
+        dstOffset++;
+        dst[dstOffset] = (byte) (value >>> 8);
+        dstOffset++;
+        dst[dstOffset] = (byte) value;
+    }
+
+    private void sha1Transform(byte[] buf, int off) {
+        int[] w = levels;
+        for (int i = 0; i < 16; i++, off += 4) {
+            // The first byte needs no mask because the shift by 24 pushes its sign-extension bits
+            // out.
+            w[i] = buf[off] << 24 | (buf[off + 1] & 0xFF) << 16 | (buf[off + 2] & 0xFF) << 8 | (buf[off + 3] & 0xFF);
+        }
+        for (int i = 16; i < 80; i++) {
+            int t = w[i - 3] ^ w[i - 8] ^ w[i - 14] ^ w[i - 16];
+            w[i] = t << 1 | t >>> 31;
+        }
+
+        int a = this.h0;
+        int b = this.h1;
+        int c = this.frameCount;
+        int d = this.h3;
+        int e = this.frameCount2;
+
+        int i = 0;
+        while (i < 20) {
+            int temp = ((a << 5) | (a >>> 27)) + (b & c | ~b & d) + e + w[i] + 1518500249;
+            e = d;
+            d = c;
+            c = (b << 30) | (b >>> 2);
+            b = a;
+            a = temp;
+            i++;
+        }
+        while (i < 40) {
+            int temp = ((a << 5) | (a >>> 27)) + (b ^ c ^ d) + e + w[i] + 1859775393;
+            e = d;
+            d = c;
+            c = (b << 30) | (b >>> 2);
+            b = a;
+            a = temp;
+            i++;
+        }
+        while (i < 60) {
+            int temp = ((a << 5) | (a >>> 27)) + (b & c | b & d | c & d) + e + w[i] - 1894007588;
+            e = d;
+            d = c;
+            c = (b << 30) | (b >>> 2);
+            b = a;
+            a = temp;
+            i++;
+        }
+        while (i < 80) {
+            int temp = ((a << 5) | (a >>> 27)) + (b ^ c ^ d) + e + w[i] - 899497514;
+            e = d;
+            d = c;
+            c = (b << 30) | (b >>> 2);
+            b = a;
+            a = temp;
+            i++;
+        }
+
+        // Adds the working variables back into the chaining state. int overflow gives the required
+        // wrap-around modulo 2^32.
+        this.h0 += a;
+        this.h1 += b;
+        this.frameCount += c;
+        this.h3 += d;
+        this.frameCount2 += e;
+        this.byteCount += 512;
+    }
+
+    private final void sha1Finish(byte[] dst, int dstOffset) {
+        byte[] b = block;
+        if (b != null) {
+            int len = bufferLength;
+            // byteCount already counts bits, since each processed block adds 512. The buffered
+            // tail is converted with len << 3.
+            long messageLengthInBits = byteCount + (len << 3);
+            int i = len;
+            b[i++] = (byte) 128;
+            // The 64-bit length needs bytes 56..63. If the 0x80 marker leaves fewer than eight
+            // free bytes, this block is zero-filled and processed, and the length goes into a
+            // fresh block. For example, len 56 gives i 57 and needs two blocks, while len 55 gives
+            // i 56 and needs one.
+            if (i > 56) {
+                while (i < 64) {
+                    b[i++] = 0;
+                }
+                sha1Transform(b, 0);
+                i = 0;
+            }
+            while (i < 56) {
+                b[i++] = 0;
+            }
+            writeBigEndianInt(b, 56, (int) (messageLengthInBits >> 32));
+            writeBigEndianInt(b, 60, (int) messageLengthInBits);
+            sha1Transform(b, 0);
+            // Dropping the buffers makes a repeat finish skip padding and rewrite the same digest.
+            // sha1Init must run before any further update.
+            block = null;
+            levels = null;
+        }
+        writeBigEndianInt(dst, dstOffset, h0);
+        writeBigEndianInt(dst, dstOffset + 4, h1);
+        writeBigEndianInt(dst, dstOffset + 8, frameCount);
+        writeBigEndianInt(dst, dstOffset + 12, h3);
+        writeBigEndianInt(dst, dstOffset + 16, frameCount2);
+    }
+
+    private final byte[] sha1Digest() {
+        byte[] dst = new byte[20];
+        sha1Finish(dst, 0);
+        return dst;
+    }
+
+    private final void sha1Update(byte[] src, int srcOffset, int len) {
+        int i = 0;
+        if (bufferLength > 0) {
+            i = 64 - bufferLength;
+            if (len >= i) {
+                System.arraycopy(src, srcOffset, block, bufferLength, i);
+                sha1Transform(block, 0);
+                bufferLength = 0;
+                srcOffset += i;
+                len -= i;
+                i = 0;
+            }
+        }
+        while (len >= 64) {
+            sha1Transform(src, i + srcOffset);
+            srcOffset += 64;
+            len -= 64;
+        }
+        // Fewer than 64 bytes remain here. They stay buffered for the next update or for finish.
+        System.arraycopy(src, srcOffset, block, bufferLength, len);
+        bufferLength += len;
+    }
+
+    public static Displayable currentDisplayable() {
+        if (Display.getDisplay(app).getCurrent() == null) {
+            return null;
+        }
+        return busy < 1 ? null : Display.getDisplay(app).getCurrent();
+    }
+
+    private void incrementPaintCount() {
+        busy++;
+    }
+
+    private static int readBigEndianInt(byte[] src, int offset) {
+        return (src[offset] & 0xFF) << 24 |
+                (src[offset + 1] & 0xFF) << 16 |
+                (src[offset + 2] & 0xFF) << 8  |
+                (src[offset + 3] & 0xFF);
+    }
+
+    // Decrypts the data with an RC4 key derived by SHA-1 and checks the trailing SHA-1 digest
+    private byte[] decryptResource(byte[] key, byte[] data) {
+        // Layout: byte 0 is the mode tag, and bytes 1..7 are hashed with the key to derive the RC4
+        // key. The rest decrypts to a 4-byte length, a 4-byte marker, the payload and a trailing
+        // 20-byte SHA-1. 36 is the 8-byte header plus 8 inner header bytes plus 20 digest bytes.
+        int len = data.length;
+        if (len < 36) {
+            throw new IllegalArgumentException();
+        }
+        if (data[0] != mode) {
+            throw new IllegalArgumentException();
+        }
+
+        sha1Init();
+        sha1Update(data, 1, 7);
+        sha1Update(key, 0, key.length);
+        byte[] digest = sha1Digest();
+        initRc4Key(digest);
+
+        byte[] inner = new byte[len - 8];
+        rc4Transform(data, 8, inner, 0, len - 8);
+
+        sha1Init();
+        sha1Update(data, 0, 8);
+        // The digest covers the clear 8-byte header and the decrypted bytes before the stored
+        // digest. For 100 input bytes, inner has 92 bytes, 72 of them are hashed, and the stored
+        // digest sits at inner[72..91].
+        sha1Update(inner, 0, len - 28);
+        digest = sha1Digest();
+        for (int i = 0; i < 20; i++) {
+            if (digest[i] != inner[len - 28 + i]) {
+                throw new IllegalArgumentException();
+            }
+        }
+
+        int originalLen = readBigEndianInt(inner, 0);
+        int magic = readBigEndianInt(inner, 4);
+        byte[] payload = new byte[originalLen];
+        if (magic == -1) {
+            // For 100 input bytes, 64 payload bytes are copied from inner[8..71]. originalLen must
+            // be at least this, or arraycopy throws. Any surplus length stays zero.
+            len -= 36;
+            System.arraycopy(inner, 8, payload, 0, len);
+        } else {
+            throw new IllegalArgumentException();
+        }
+        return payload;
+    }
+
+    private byte[] loadEncryptedData() {
+        try {
+            byte[] key = new byte[16];
+            String firstPart = scrambleString("f2413dff");
+            System.arraycopy(firstPart.getBytes(), 0, key, 0, 8);
+            String secondPart = scrambleString("d4<2c7c5");
+            System.arraycopy(secondPart.getBytes(), 0, key, 8, 8);
+            return decryptResource(key, data);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private void loadResources() {
+        try {
+            data = loadEncryptedData();
+            int offset = 0;
+            for (int i = 0; i < stringTable.length; i++) {
+                // Each table entry is a 4-byte big-endian int stored as its decimal text.
+                int value = (data[offset] & 0xFF) << 24
+                        | (data[offset + 1] & 0xFF) << 16
+                        | (data[offset + 2] & 0xFF) << 8
+                        | (data[offset + 3] & 0xFF);
+                StringBuffer sb = new StringBuffer("");
+                stringTable[i] = sb.append(value).toString();
+                offset += 4;
+            }
+            // Image bytes begin at the fixed offset 80.
+            image = Image.createImage(data, 80, data.length - 80);
+            data = null;
+            if (image == null) {
+                app.notifyDestroyed();
+            }
+        } catch (Exception ex) {
+            data = null;
+            app.notifyDestroyed();
+        }
+    }
+
+    /**
+     * Black copies at four one-pixel offsets form an outline. White must be drawn last so it stays
+     * on top.
+     */
+    private static final void DrawEffect(Graphics g, String s, int x, int y) {
+        g.setColor(0);
+        g.drawString(s, x, y - 1, Graphics.TOP | Graphics.LEFT);
+        g.drawString(s, x - 1, y, Graphics.TOP | Graphics.LEFT);
+        g.drawString(s, x + 1, y, Graphics.TOP | Graphics.LEFT);
+        g.drawString(s, x, y + 1, Graphics.TOP | Graphics.LEFT);
+        g.setColor(0xFFFFFF);
+        g.drawString(s, x, y, Graphics.TOP | Graphics.LEFT);
+    }
+
+    public void startGame() throws Exception {
+        ((GameMIDlet) app).startGame();
+        ((GameMIDlet) app).restartGame();
+    }
+
+    public GameScreen(MIDlet dlet, int i1) {
+        bufferSize = 64;
+        endTime = 2048L;
+        elapsed = 0L;
+        app = dlet;
+        loadResources();
+        setFullScreenMode(true);
+        Display.getDisplay(app).setCurrent(this);
+    }
+
+    public void startThread() {
+        new Thread(this).start();
+    }
+
+    private static int checksum2 = 19526;
+    private static int checksum6 = -1510561877;
+    private static long checksum15 = 2016421267;
+
+    public static boolean isChecksum2Valid() {
+        return checksum2 != stringHash(stringTable[2]) - elapsed;
+    }
+    public static boolean isChecksum6Valid() {
+        return checksum6 != stringHash(stringTable[6]) - elapsed;
+    }
+    public static boolean isChecksum15Valid() {
+        return checksum15 != stringHash(stringTable[15]) - elapsed;
+    }
 }

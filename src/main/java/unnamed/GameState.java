@@ -1,0 +1,478 @@
+package unnamed;
+
+import game.Assets;
+import game.Creature;
+import game.GameData;
+import game.GameUtil;
+import game.Player2;
+import game.SoundManager;
+import game.Unit;
+
+import java.io.InputStream;
+import java.util.Random;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * The engine that GameScreen drives: update() runs one tick on the game thread, render() draws
+ * the current screen through the canvas inside paint(). screen[0] is the current screen,
+ * screen[1] the one that settings and help return to.
+ */
+public class GameState {
+    /** Milliseconds of one frame. */
+    public static int frameTime = 50;
+    public int frameDelay = frameTime;
+
+    static final int LOADING = 0, SOUND = 1, PICTURE = 2, INTRO = 3, TITLE = 4, MAIN_MENU = 5,
+            SETTINGS = 6, WORLD = 7, HELP = 8, CREDITS = 9;
+    /** The sets that ship tables (/dN.bin) and placeholder images (/iN_K.png). */
+    static final int[] SETS = {34, 35, 26, 27, 28, 31, 33};
+    static final int HELP_PAGES = 3;
+
+    GameScreen canvas;
+    public GameData data = new GameData();
+    public Image[][] imageSets = new Image[41][];
+    /** The animations per set, the same table as data.subFrames. */
+    public short[][][][] sprites = data.subFrames;
+    /** [1] the title, [2] the full-screen picture, [3] and [4] the intro. */
+    public Image[] logos = new Image[5];
+    public Assets assets = new Assets();
+    public SoundManager sound;
+    Object music;
+
+    public int[] screen = new int[2];
+    /** [0] frames of the intro and title (the canvas's slots), [4] the credits scroll. */
+    public int[] counters = new int[5];
+    /** Script and state variables: [6] infinite magic, [12] found weapon, [43] dialogue variant, [73] title layer, [87]/[88] chapter title. */
+    public int[] vars = new int[100];
+    public int[] settings = new int[11];
+    public Random random = new Random();
+    public boolean paused;
+
+    /** Main-menu selection, [0][0] 0..5. */
+    public byte[][] mainMenu = new byte[1][1];
+    /** 1 while the main menu asks to delete the save. */
+    public int confirmDelete;
+    public int helpPage;
+    public int loadStep;
+    public String[][] hints = {{"Загрузка..."}, {"Замок ждет вас."}};
+
+    // Play state that the canvas reads; the following issues fill it.
+    public Player2 hero = new Player2();
+    public Unit current = new Unit();
+    public Creature[] players;
+    public Assets scroll = new Assets();
+    public int[][] equip = new int[10][10];
+    public int[] weaponXp = new int[10];
+    public int[] weaponAttack = {10, 14, 18, 22, 26, 30, 36, 42, 50, 60};
+    public int[] weaponLevelBonus = {100, 100, 120, 140, 170};
+    public int[] attackBonus = new int[1];
+    public int[] attackTable = weaponAttack;
+    public int[][] charmBonuses = new int[27][2];
+    public int[] charmIcons = new int[27];
+    public int[] portraits = new int[10];
+    public byte[] itemIcons = new byte[48];
+    public int[] itemKinds = new int[48];
+    public int[] itemTextIndex = new int[48];
+    public int[] itemCounts = new int[48];
+    public int[][] itemStats = new int[10][12];
+    public int[] weapons = new int[10];
+    public int[][] pictures = new int[9][1];
+    public int[] areaPercents = new int[10];
+    public int[] playTime = new int[2];
+    public int[] kills = new int[1];
+    public int[] records = new int[17];
+    public int[] amounts = new int[9];
+    public int mapIndex;
+    public int useResult;
+    public int menuLevel;
+    public int[] menuTypes = new int[4];
+    public int[] menuCursor = new int[4];
+    public byte[][][] menuItems = new byte[4][1][1];
+    public String[][] messages = {{""}};
+    public int[] messageIds = new int[11];
+    public String[][][][] texts = new String[3][1][][];
+
+    private final int[] pressed = new int[16];
+    private int pressedCount;
+
+    public GameState(GameScreen canvas) {
+        this.canvas = canvas;
+        canvas.setOffset(counters);
+        assets.icons = new int[]{8, 9, 10, 11, 48, 12, 13, 14, 15, 16, 17, 18};
+        assets.imageSet = 33;
+        assets.alpha = 27;
+        for (int i = 0; i < equip.length; i++) {
+            for (int j = 0; j < equip[i].length; j++) {
+                equip[i][j] = -1;
+            }
+        }
+    }
+
+    // ------------------------------------------------------------------ loop and keys
+
+    public void update() {
+        int[] keys;
+        synchronized (pressed) {
+            keys = new int[pressedCount];
+            System.arraycopy(pressed, 0, keys, 0, pressedCount);
+            pressedCount = 0;
+        }
+        for (int i = 0; i < keys.length; i++) {
+            press(keys[i]);
+        }
+        switch (screen[0]) {
+            case LOADING:
+                load();
+                break;
+            case PICTURE:
+                if (++counters[0] > 30) {
+                    show(INTRO);
+                }
+                break;
+            case INTRO:
+                if (++counters[0] > 20) {
+                    show(TITLE);
+                }
+                break;
+            case TITLE:
+                if (++counters[0] >= 35) {
+                    show(MAIN_MENU);
+                }
+                break;
+            case CREDITS:
+                // The canvas scrolls counters[4] and sets it back below 0 once the list has passed.
+                if (counters[4] < 0) {
+                    show(MAIN_MENU);
+                }
+                break;
+        }
+    }
+
+    public void render() {
+        switch (screen[0]) {
+            case LOADING:
+                if (imageSets[34] != null) {
+                    canvas.drawProgress(imageSets, 0, 0, loadStep, SETS.length + 1);
+                    canvas.drawText(hints, loadStep * hints.length / (SETS.length + 2));
+                }
+                break;
+            case SOUND:
+                canvas.drawSoundPrompt(imageSets, data.sprites, sprites);
+                break;
+            case PICTURE:
+                canvas.drawImageOrNone(logos, 2);
+                break;
+            case INTRO:
+                canvas.drawIntro(logos);
+                break;
+            case TITLE:
+                canvas.drawTitle(logos);
+                break;
+            case MAIN_MENU:
+                canvas.drawCombatPanel(mainMenu[0], mainMenu, confirmDelete, assets, imageSets, data.sprites, sprites);
+                break;
+            case SETTINGS:
+                canvas.drawSettings(imageSets, sound, data.sprites, sprites);
+                break;
+            case HELP:
+                canvas.drawPage(imageSets, assets, helpPage, HELP_PAGES, data.sprites, sprites);
+                break;
+            case CREDITS:
+                canvas.drawCredits(imageSets, data.sprites, sprites);
+                break;
+        }
+    }
+
+    /** Called first on a key press; the press is handled on the game thread in update(). */
+    public void onKeyDown(int keyCode) {
+        synchronized (pressed) {
+            if (pressedCount < pressed.length) {
+                pressed[pressedCount++] = keyCode;
+            }
+        }
+    }
+
+    public void onKeyUp(int keyCode) {
+    }
+
+    /** Keeps which keys are held: pressed 1 on press, 0 on release. */
+    public void handleKey(int keyCode, int pressed) {
+        int bit = keyBit(keyCode);
+        held = pressed == 1 ? held | bit : held & ~bit;
+    }
+
+    /** Bits of the held keys, by keyBit. */
+    public int held;
+
+    static int keyBit(int keyCode) {
+        if (keyCode >= '0' && keyCode <= '9') {
+            return 1 << (keyCode - '0');
+        }
+        return keyCode < 0 && keyCode >= -7 ? 1 << (9 - keyCode) : 0;
+    }
+
+    public void pause() {
+        paused = true;
+    }
+
+    public void resume() {
+        paused = false;
+    }
+
+    void show(int next) {
+        if (next == SETTINGS || next == HELP) {
+            screen[1] = screen[0];
+        }
+        screen[0] = next;
+        counters[0] = 0;
+        if (next == MAIN_MENU && sound != null) {
+            sound.play(music, 2, 1, -1, 0);
+        }
+    }
+
+    static boolean isUp(int k) {
+        return k == '2' || k == -1;
+    }
+
+    static boolean isDown(int k) {
+        return k == '8' || k == -2;
+    }
+
+    static boolean isLeft(int k) {
+        return k == '4' || k == -3;
+    }
+
+    static boolean isRight(int k) {
+        return k == '6' || k == -4;
+    }
+
+    static boolean isFire(int k) {
+        return k == '5' || k == -5;
+    }
+
+    void press(int k) {
+        switch (screen[0]) {
+            case SOUND:
+                if (isFire(k) || k == -6 || k == -7) {
+                    if (k == -7) {
+                        for (int id = 0; id < SoundManager.soundState[0].length; id++) {
+                            SoundManager.mute(id);
+                        }
+                    }
+                    show(PICTURE);
+                }
+                break;
+            case TITLE:
+                if (isFire(k)) {
+                    show(MAIN_MENU);
+                }
+                break;
+            case MAIN_MENU:
+                if (isUp(k)) {
+                    mainMenu[0][0] = (byte) ((mainMenu[0][0] + 5) % 6);
+                } else if (isDown(k)) {
+                    mainMenu[0][0] = (byte) ((mainMenu[0][0] + 1) % 6);
+                } else if (isFire(k) || k == -6) {
+                    pick(mainMenu[0][0]);
+                }
+                break;
+            case SETTINGS:
+                if (isLeft(k) || isRight(k)) {
+                    SoundManager.adjustState((byte) 1, isRight(k));
+                    SoundManager.saveState();
+                } else if (k == -7) {
+                    screen[0] = screen[1];
+                }
+                break;
+            case HELP:
+                if (isLeft(k) && helpPage > 0) {
+                    helpPage--;
+                } else if (isRight(k) && helpPage < HELP_PAGES - 1) {
+                    helpPage++;
+                } else if (k == -7) {
+                    screen[0] = screen[1];
+                }
+                break;
+            case CREDITS:
+                show(MAIN_MENU);
+                break;
+        }
+    }
+
+    /** The main menu's entries: new game, continue, settings, help, credits, exit. */
+    void pick(int entry) {
+        switch (entry) {
+            case 2:
+                show(SETTINGS);
+                break;
+            case 3:
+                helpPage = 0;
+                show(HELP);
+                break;
+            case 4:
+                counters[4] = 0;
+                show(CREDITS);
+                break;
+            case 5:
+                canvas.stop();
+                break;
+        }
+    }
+
+    // ------------------------------------------------------------------ loading
+
+    /**
+     * One step a frame: a set's tables and images, then the pictures and the sound. At the end
+     * the splash's checksums are asked once; a tampered splash ends the MIDlet.
+     */
+    void load() {
+        if (loadStep < SETS.length) {
+            loadSet(SETS[loadStep]);
+        } else {
+            for (int i = 1; i < logos.length; i++) {
+                logos[i] = GameUtil.loadImage("/logo" + i + ".png");
+            }
+            sound = new SoundManager();
+            music = sound.createPlayer("/music.wav", 2);
+            if (GameScreen.isChecksum2Valid() | GameScreen.isChecksum6Valid() | GameScreen.isChecksum15Valid()) {
+                canvas.stop();
+                return;
+            }
+            show(SOUND);
+        }
+        loadStep++;
+    }
+
+    /** /dN.bin holds the set's sprite rows, its animations and its box table, one after another. */
+    void loadSet(int set) {
+        InputStream in = GameScreen.getResourceStream(null, "/d" + set + ".bin");
+        data.sprites[set] = GameUtil.readShort2D(in);
+        data.subFrames[set] = GameUtil.readShort3D(in);
+        data.hitBoxes[set] = GameUtil.readShort3D(in);
+        try {
+            in.close();
+        } catch (Exception e) {
+        }
+        int count = 0;
+        for (int i = 0; i < data.sprites[set].length; i++) {
+            count = Math.max(count, data.sprites[set][i][0] + 1);
+        }
+        imageSets[set] = new Image[count];
+        for (int i = 0; i < count; i++) {
+            imageSets[set][i] = GameUtil.loadImage("/i" + set + "_" + i + ".png");
+        }
+    }
+
+    // ------------------------------------------------------------------ drawing
+
+    /** Draws animation elem of set at (x, -y): UI callers pass y negated. */
+    public void drawImage(int elem, int x, int y, int set) {
+        canvas.drawFrames(imageSets[set], sprites[set][elem], x, 208 + y, 1, data.sprites[set], (byte) 1, 0, 0, set);
+    }
+
+    /** A piece's offset from the anchor: {dx, dy} of the piece row, screen y down. */
+    public int[] spriteOffset(short[] sprite, short[] piece) {
+        return new int[]{piece[1], piece[2]};
+    }
+
+    /** The piece's size on screen, after its transform unless raw. */
+    public int[] spriteSize(short[] sprite, short[] piece, boolean raw) {
+        int[] size = {sprite[3], sprite[4]};
+        return raw ? size : transform(spriteBox(piece), size, true);
+    }
+
+    /** The piece's transform as a 2x3 matrix, one of GameUtil.matrices. */
+    public int[][] spriteBox(short[] piece) {
+        return GameUtil.matrices[piece[3] & 7];
+    }
+
+    /** The product a*b of two 2x3 affine matrices. */
+    public int[][] multiply(int[][] a, int[][] b) {
+        int[][] m = new int[2][3];
+        for (int r = 0; r < 2; r++) {
+            for (int c = 0; c < 3; c++) {
+                m[r][c] = a[r][0] * b[0][c] + a[r][1] * b[1][c] + (c == 2 ? a[r][2] : 0);
+            }
+        }
+        return m;
+    }
+
+    /** The index of m's 2x2 part in GameUtil.matrices, or -1 for null or none. */
+    public int matrixIndex(int[][] m) {
+        if (m == null) {
+            return -1;
+        }
+        for (int i = 0; i < GameUtil.matrices.length; i++) {
+            int[][] t = GameUtil.matrices[i];
+            if (t[0][0] == m[0][0] && t[0][1] == m[0][1] && t[1][0] == m[1][0] && t[1][1] == m[1][1]) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** m applied to the vector v; abs gives the lengths of a size. */
+    public int[] transform(int[][] m, int[] v, boolean abs) {
+        int x = m[0][0] * v[0] + m[0][1] * v[1];
+        int y = m[1][0] * v[0] + m[1][1] * v[1];
+        return abs ? new int[]{Math.abs(x), Math.abs(y)} : new int[]{x, y};
+    }
+
+    /** Moves p to the top-left corner of a box of signed size (w, h) that starts at p. */
+    public int[] offsetPoint(int[] p, int matrix, int w, int h) {
+        return new int[]{p[0] + Math.min(w, 0), p[1] + Math.min(h, 0)};
+    }
+
+    // ------------------------------------------------------------------ rules the screens read
+
+    /** XP that a weapon of kind cls needs to pass level tier. */
+    public int expForLevel(int cls, int tier) {
+        return (cls + 1) * 50 * (tier + 1) * (tier + 1);
+    }
+
+    public int getPrice(int itemId, int amount) {
+        return 0;
+    }
+
+    public int getSellPrice(int kind, int id, int count) {
+        return 0;
+    }
+
+    public int charmCost(byte[] charms, int color, byte charm) {
+        return 0;
+    }
+
+    public int mapPercent() {
+        return percent(areaPercents, 100);
+    }
+
+    public int picturePercent() {
+        int open = 0;
+        for (int i = 0; i < pictures.length; i++) {
+            open += pictures[i][0] != 0 ? 1 : 0;
+        }
+        return open * 100 / pictures.length;
+    }
+
+    public int weaponPercent() {
+        return percent(weapons, 1);
+    }
+
+    public int getCharmsPercent() {
+        int got = 0;
+        for (int i = 0; i < hero.charms.length; i++) {
+            got += hero.charms[i] > 0 ? 1 : 0;
+        }
+        return got * 100 / 26;
+    }
+
+    /** Share of the entries that are set, each entry counting up to full. */
+    static int percent(int[] values, int full) {
+        int sum = 0;
+        for (int i = 0; i < values.length; i++) {
+            sum += Math.min(values[i], full);
+        }
+        return sum * 100 / (values.length * full);
+    }
+}
