@@ -23,7 +23,10 @@ public class GameMIDlet extends MIDlet {
   public void pauseApp(){
   }
   public void destroyApp(boolean unconditional){
-    gameCanvas.end();
+    // there is no game canvas while the splash runs
+    if(gameCanvas != null){
+      gameCanvas.end();
+    }
     notifyDestroyed();
   }
 

@@ -358,10 +358,11 @@ public class GameState {
         for (int i = 0; i < data.sprites[set].length; i++) {
             count = Math.max(count, data.sprites[set][i][0] + 1);
         }
-        imageSets[set] = new Image[count];
+        Image[] images = new Image[count];
         for (int i = 0; i < count; i++) {
-            imageSets[set][i] = GameUtil.loadImage("/i" + set + "_" + i + ".png");
+            images[i] = GameUtil.loadImage("/i" + set + "_" + i + ".png");
         }
+        imageSets[set] = images;
     }
 
     // ------------------------------------------------------------------ drawing

@@ -1,0 +1,41 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class StartTest {
+    @Test
+    public void splashRunsWholeThenGameCanvasAndThread() throws Exception {
+        Game game = Game.start("memory");
+        Game.waitFor("the splash", 5000, () -> game.current() != null);
+        Object splash = game.current();
+        assertNull(game.canvas());
+        game.waitForScreen(GameState.SOUND);
+        assertSame(game.canvas(), game.current());
+        // 32 frames of 64 ms: the splash ran its whole length
+        assertEquals(2048L, Game.get(splash.getClass(), "elapsed"));
+        assertTrue(Game.gameThreadAlive());
+    }
+
+    @Test
+    public void laterStartResumesAndDestroyEndsThreadAndMidlet() throws Exception {
+        Game game = Game.startAt(GameState.SOUND);
+        Object canvas = game.canvas();
+        Game.call(canvas, "hideNotify");
+        assertTrue((Boolean) Game.get(game.engine(), "paused"));
+        Game.call(game.midlet, "startApp");
+        Game.call(canvas, "showNotify");
+        assertFalse((Boolean) Game.get(game.engine(), "paused"));
+        assertSame(canvas, game.canvas());
+        assertEquals(1, Game.get(game.midlet.getClass(), "startCount"));
+
+        Game.call(game.midlet, "destroyApp", true);
+        assertTrue(game.ended());
+        Game.waitFor("the game thread to end", 3000, () -> !Game.gameThreadAlive());
+    }
+}
