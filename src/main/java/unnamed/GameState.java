@@ -75,6 +75,8 @@ public class GameState {
     public int[] itemKinds = new int[48];
     public int[] itemTextIndex = new int[48];
     public int[] itemCounts = new int[48];
+    public int[] prices = {0, 0, 0, 50, 120, 300, 100, 500, 800, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
+            200, 350, 500, 700, 900, 1200, 1500, 2000, 2600, 3300, 0, 0, 0, 0, 0, 0, 0};
     public int[][] itemStats = new int[10][12];
     public int[] weapons = new int[10];
     public int[][] pictures = new int[9][1];
@@ -432,16 +434,23 @@ public class GameState {
         return (cls + 1) * 50 * (tier + 1) * (tier + 1);
     }
 
+    /** Price of amount items of itemId (weapons are ids 31..40). */
     public int getPrice(int itemId, int amount) {
-        return 0;
+        return prices[itemId] * amount;
     }
 
+    /** What count items (kind 0) or weapons (kind 1, by weapon row) sell for: half their price. */
     public int getSellPrice(int kind, int id, int count) {
-        return 0;
+        return (kind == 0 ? prices[id] : prices[31 + id]) / 2 * count;
     }
 
+    /** Binding a charm costs more for each charm the hero already holds and for rarer charms. */
     public int charmCost(byte[] charms, int color, byte charm) {
-        return 0;
+        int held = 0;
+        for (int i = 0; i < charms.length; i++) {
+            held += charms[i] > 0 ? 1 : 0;
+        }
+        return 100 * (held + 1) + 20 * charm;
     }
 
     public int mapPercent() {
