@@ -169,6 +169,110 @@ def ui():
         png(os.path.join(OUT, 'logo%d.png' % i), w, h, rgb)
 
 
+def bytes4d(areas):
+    """GameUtil.loadByteGrid's format: a short count at each level, then the bytes."""
+    out = struct.pack('>h', len(areas))
+    for sections in areas:
+        out += struct.pack('>h', len(sections))
+        for rows in sections:
+            out += struct.pack('>h', len(rows))
+            for r in rows:
+                out += struct.pack('>h', len(r)) + bytes(v & 255 for v in r)
+    return out
+
+
+# Room types: (w, h) in cells of 176x208 (11x13 tiles); GameState.roomSizes holds the same.
+SIZES = [(1, 1), (2, 1), (1, 2)]
+# Every area: rooms (type, x, y); doors per room (cell x, cell y, 8 right / 4 left / 1 top / 2 bottom);
+# items per room (column, row, item id); markers: boss, painting and save rooms.
+ROOMS = [(0, 0, 0), (1, 1, 0), (2, 3, 0), (0, 3, 2), (0, 4, 0), (0, 5, 0)]
+DOORS = [[(0, 0, 8)], [(0, 0, 4), (1, 0, 8)], [(0, 0, 4), (0, 0, 8), (0, 1, 1)], [(0, 0, 2)],
+         [(0, 0, 4), (0, 0, 8)], [(0, 0, 4)]]
+ITEMS = [[], [(5, 1, 3), (17, 8, 6)], [], [(8, 1, 4)], [], []]
+BOSS, PAINTING, SAVE = [4], [5], [3]
+WALL, PLATFORM, BACK = 0, 1, 2
+
+
+def room_tiles(kind, doors):
+    """The room's layers: background, and the solid layer (walls, floor, ceiling, platforms)
+    as (column, row, code) triples, code = sprite << 3 | transform; row 0 is the floor."""
+    w, h = SIZES[kind][0] * 11, SIZES[kind][1] * 13
+    solid = {}
+    for c in range(w):
+        solid[(c, 0)] = solid[(c, h - 1)] = WALL
+    for r in range(h):
+        solid[(0, r)] = solid[(w - 1, r)] = WALL
+    for cx, cy, flags in doors:
+        for r in range(cy * 13 + 1, cy * 13 + 4):
+            if flags & 4:
+                solid.pop((0, r), None)
+            if flags & 8:
+                solid.pop((w - 1, r), None)
+        for c in range(cx * 11 + 4, cx * 11 + 7):
+            if flags & 1:
+                solid.pop((c, h - 1), None)
+            if flags & 2:
+                solid.pop((c, 0), None)
+    # one-way platforms, three rows apart, left and right in turn, the last one under a top door
+    for i, r in enumerate(range(4, h - 2, 3)):
+        for c in (range(2, 6) if i % 2 == 0 else range(w - 6, w - 2)):
+            solid.setdefault((c, r), PLATFORM)
+    if h > 13:
+        for c in range(3, 8):
+            solid[(c, h - 4)] = PLATFORM
+    back = [v for c in range(1, w - 1, 2) for r in range(1, h - 1, 2) for v in (c, r, BACK << 3)]
+    return back, [v for (c, r), s in sorted(solid.items()) for v in (c, r, s << 3)]
+
+
+def world():
+    # Set 0: the hero. Box table [facing][variant] -> anim: 0 stand, 1 run, 2 jump, 3 fall,
+    # 4 crouch, 5 attack, 6 dodge, 7 magic. Anchor at the feet, x in the middle.
+    s = Set(0)
+    body, blade, cape = s.image(0xE0D0C0), s.image(0xC0C0FF), s.image(0x802030)
+    stand = [(s.sprite(body, 12, 28), -6, -28), (s.sprite(cape, 4, 20), -8, -24)]
+    s.anim(0, *stand)
+    s.anim(1, *stand)
+    s.anim(2, (s.sprite(body, 12, 24), -6, -28), (s.sprite(cape, 4, 16), -8, -26))
+    s.anim(3, *stand)
+    s.anim(4, (s.sprite(body, 12, 16), -6, -16), (s.sprite(cape, 4, 10), -8, -14))
+    s.anim(5, *(stand + [(s.sprite(blade, 22, 3), 6, -18)]))
+    s.anim(6, (s.sprite(body, 14, 22), -7, -22))
+    s.anim(7, *(stand + [(s.sprite(blade, 6, 6), 6, -20)]))
+    s.anim(8, (s.sprite(blade, 8, 8), -4, -4))                 # magic bolt
+    while len(s.sprites) < 20:
+        s.sprite(body, 1, 1)
+    s.boxes = [[[0, a] for a in range(9)] for facing in range(2)]
+    s.write()
+
+    # Set 1: objects; box table [kind][0] -> anim: 0 item, 1 save statue, 2 painting.
+    s = Set(1)
+    s.box(0, -6, -12, 12, 12, s.image(GREEN))
+    s.box(1, -10, -40, 20, 40, s.image(BLUE))
+    s.box(2, -20, -56, 40, 48, s.image(GOLD))
+    s.boxes = [[[0, a]] for a in range(3)]
+    s.write()
+
+    # Set 2: tiles: 0 wall, 1 platform, 2 background.
+    s = Set(2)
+    s.sprite(s.image(0x707080), 16, 16)
+    s.sprite(s.image(0x8A5A2A), 16, 16)
+    s.sprite(s.image(0x2A2838), 16, 16)
+    s.write()
+
+    areas = []
+    for a in range(10):
+        layers = [room_tiles(k, d) for (k, x, y), d in zip(ROOMS, DOORS)]
+        with open(os.path.join(OUT, 't%d.bin' % a), 'wb') as f:
+            f.write(shorts2d([l[0] for l in layers]) + shorts2d([l[1] for l in layers]))
+        areas.append([[[v for r in ROOMS for v in r]],
+                      [[v for d in doors for v in d] for doors in DOORS],
+                      [[v for i in items for v in i] for items in ITEMS],
+                      [BOSS, PAINTING, SAVE],
+                      [[a + 1 if a < 9 else 1]]])
+    with open(os.path.join(OUT, 'maps.bin'), 'wb') as f:
+        f.write(bytes4d(areas))
+
+
 def silence():
     """Half a second of silence, 8 kHz 8-bit mono WAV: the menu music placeholder."""
     n = 4000
@@ -180,4 +284,5 @@ def silence():
 if __name__ == '__main__':
     os.makedirs(OUT, exist_ok=True)
     ui()
+    world()
     silence()

@@ -26,7 +26,7 @@ public class GameState {
     static final int LOADING = 0, SOUND = 1, PICTURE = 2, INTRO = 3, TITLE = 4, MAIN_MENU = 5,
             SETTINGS = 6, WORLD = 7, HELP = 8, CREDITS = 9;
     /** The sets that ship tables (/dN.bin) and placeholder images (/iN_K.png). */
-    static final int[] SETS = {34, 35, 26, 27, 28, 31, 33};
+    static final int[] SETS = {34, 35, 26, 27, 28, 31, 33, 0, 1, 2};
     static final int HELP_PAGES = 3;
 
     GameScreen canvas;
@@ -94,6 +94,34 @@ public class GameState {
     public String[][] messages = {{""}};
     public int[] messageIds = new int[11];
     public String[][][][] texts = new String[3][1][][];
+    public byte[][] events = new byte[137][3];
+    public byte[][] monsterStats = new byte[1][2];
+
+    // The world: the current area is mapIndex. data.maps[area] holds [0][0] the rooms (type, x, y
+    // in cells), [1][room] the doors (cell x, cell y, 8 right / 4 left / 1 top / 2 bottom),
+    // [2][room] the items (column, row, id), [3] the boss, painting and save rooms, [4][0][0]
+    // the area that the painting leads to. data.tiles[0] and [1] are the area's background and
+    // solid layers, one row of (column, row, code) triples per room.
+    static final int CELL_W = 176, CELL_H = 208, TILE = 16;
+    static final int RUN = 4, GRAVITY = 2, JUMP = 16, DOUBLE_JUMP = 12, FALL = 12, DODGE = 6;
+    static final int MAGIC_COST = 5, HERO_W = 12, HERO_H = 28, CROUCH_H = 16;
+    static final int STAND = 0, RUN_ANIM = 1, JUMP_ANIM = 2, FALL_ANIM = 3, CROUCH = 4, ATTACK = 5, DODGE_ANIM = 6, MAGIC = 7, BOLT = 8;
+    /** (w, h) in cells per room type. */
+    public byte[] roomSizes = {1, 1, 2, 1, 1, 2};
+    /** 1 for each room of each area that the hero has entered. */
+    public byte[][] visited = new byte[10][];
+    /** [0] boss, [1] painting, [2] save rooms, per area. */
+    public byte[][][] markers = new byte[3][10][];
+    /** Per area, one group per room with items: {room}, then {column, row, id, taken}. */
+    public byte[][][][] mapmarks = new byte[10][][][];
+    public int[] entered = new int[10];
+    public int room;
+    /** The room's solid layer as a grid: 1 wall, 2 one-way platform. */
+    byte[][] grid;
+    public boolean showMap;
+    public int tick, vx, vy, sideVx, jumps, attackTimer, dodgeTimer, dropTimer, lastFive = -100, lastEight = -100;
+    public boolean onGround, crouching, magicRefused;
+    public Unit[] bolts = new Unit[4];
 
     private final int[] pressed = new int[16];
     private int pressedCount;
@@ -142,6 +170,11 @@ public class GameState {
                     show(MAIN_MENU);
                 }
                 break;
+            case WORLD:
+                if (!paused) {
+                    updateWorld();
+                }
+                break;
             case CREDITS:
                 // The canvas scrolls counters[4] and sets it back below 0 once the list has passed.
                 if (counters[4] < 0) {
@@ -182,6 +215,9 @@ public class GameState {
                 break;
             case CREDITS:
                 canvas.drawCredits(imageSets, data.sprites, sprites);
+                break;
+            case WORLD:
+                renderWorld();
                 break;
         }
     }
@@ -299,12 +335,20 @@ public class GameState {
             case CREDITS:
                 show(MAIN_MENU);
                 break;
+            case WORLD:
+                if (!paused) {
+                    worldKey(k);
+                }
+                break;
         }
     }
 
     /** The main menu's entries: new game, continue, settings, help, credits, exit. */
     void pick(int entry) {
         switch (entry) {
+            case 0:
+                newGame();
+                break;
             case 2:
                 show(SETTINGS);
                 break;
@@ -335,6 +379,7 @@ public class GameState {
             for (int i = 1; i < logos.length; i++) {
                 logos[i] = GameUtil.loadImage("/logo" + i + ".png");
             }
+            data.maps = GameUtil.loadByteGrid("/maps.bin");
             sound = new SoundManager();
             music = sound.createPlayer("/music.wav", 2);
             if (GameScreen.isChecksum2Valid() | GameScreen.isChecksum6Valid() | GameScreen.isChecksum15Valid()) {
@@ -365,6 +410,366 @@ public class GameState {
             images[i] = GameUtil.loadImage("/i" + set + "_" + i + ".png");
         }
         imageSets[set] = images;
+    }
+
+    // ------------------------------------------------------------------ the world
+
+    /** A fresh hero in the Chapel's first room. */
+    void newGame() {
+        hero = new Player2();
+        hero.hp = new int[]{80, 80};
+        hero.mp = new int[]{40, 40};
+        hero.level = new int[]{1, 1};
+        hero.exp = new int[]{0, 100};
+        hero.attack = new int[]{10, 10};
+        hero.defense = new int[]{5, 5};
+        hero.equipped = 0;
+        weapons = new int[10];
+        weapons[0] = 1;
+        weaponXp = new int[10];
+        itemCounts = new int[48];
+        playTime = new int[2];
+        entered = new int[10];
+        areaPercents = new int[10];
+        for (int a = 0; a < 10; a++) {
+            byte[][][] map = data.maps[a];
+            visited[a] = new byte[map[0][0].length / 3];
+            for (int k = 0; k < 3; k++) {
+                markers[k][a] = map[3][k];
+            }
+            int groups = 0;
+            for (int r = 0; r < map[2].length; r++) {
+                groups += map[2][r].length > 0 ? 1 : 0;
+            }
+            mapmarks[a] = new byte[groups][][];
+            for (int r = 0, g = 0; r < map[2].length; r++) {
+                if (map[2][r].length > 0) {
+                    byte[][] group = mapmarks[a][g++] = new byte[1 + map[2][r].length / 3][];
+                    group[0] = new byte[]{(byte) r};
+                    for (int i = 0; i < map[2][r].length; i += 3) {
+                        group[1 + i / 3] = new byte[]{map[2][r][i], map[2][r][i + 1], map[2][r][i + 2], 0};
+                    }
+                }
+            }
+        }
+        current = new Unit();
+        current.facing = new byte[2];
+        screen[0] = WORLD;
+        enterArea(0);
+    }
+
+    /** Enters the area's first room; the first time, its chapter title shows. */
+    void enterArea(int area) {
+        mapIndex = area;
+        InputStream in = GameScreen.getResourceStream(null, "/t" + area + ".bin");
+        data.tiles[0] = GameUtil.readShort2D(in);
+        data.tiles[1] = GameUtil.readShort2D(in);
+        try {
+            in.close();
+        } catch (Exception e) {
+        }
+        if (entered[area] == 0) {
+            entered[area] = 1;
+            vars[87] = 0;
+            vars[88] = 0;
+        }
+        current.x = 40;
+        current.y = TILE;
+        vx = vy = sideVx = 0;
+        enterRoom(0);
+    }
+
+    byte[] rooms() {
+        return data.maps[mapIndex][0][0];
+    }
+
+    int roomW(int r) {
+        return roomSizes[rooms()[r * 3] * 2] * CELL_W;
+    }
+
+    int roomH(int r) {
+        return roomSizes[rooms()[r * 3] * 2 + 1] * CELL_H;
+    }
+
+    void enterRoom(int r) {
+        room = r;
+        grid = new byte[roomW(r) / TILE][roomH(r) / TILE];
+        short[] solid = data.tiles[1][r];
+        for (int i = 0; i < solid.length; i += 3) {
+            grid[solid[i]][solid[i + 1]] = (byte) ((solid[i + 2] >> 3) + 1);
+        }
+        if (visited[mapIndex][r] == 0) {
+            visited[mapIndex][r] = 1;
+            int seen = 0;
+            for (int i = 0; i < visited[mapIndex].length; i++) {
+                seen += visited[mapIndex][i];
+            }
+            areaPercents[mapIndex] = seen * 100 / visited[mapIndex].length;
+        }
+        for (int i = 0; i < bolts.length; i++) {
+            bolts[i] = null;
+        }
+    }
+
+    /** The room whose cells hold cell (x, y), or -1. */
+    int roomAt(int x, int y) {
+        byte[] rooms = rooms();
+        for (int r = 0; r < rooms.length / 3; r++) {
+            int rx = rooms[r * 3 + 1], ry = rooms[r * 3 + 2];
+            if (x >= rx && y >= ry && x < rx + roomW(r) / CELL_W && y < ry + roomH(r) / CELL_H) {
+                return r;
+            }
+        }
+        return -1;
+    }
+
+    /** 1 wall, 2 platform, 0 free; outside the room is free (the door openings lead out). */
+    int cell(int col, int row) {
+        return col < 0 || row < 0 || col >= grid.length || row >= grid[0].length ? 0 : grid[col][row];
+    }
+
+    int heroH() {
+        return crouching ? CROUCH_H : HERO_H;
+    }
+
+    /** Whether the hero's box at (x, y) overlaps a wall. */
+    boolean blocked(int x, int y) {
+        for (int col = floor(x - HERO_W / 2, TILE); col <= floor(x + HERO_W / 2 - 1, TILE); col++) {
+            for (int row = floor(y, TILE); row <= floor(y + heroH() - 1, TILE); row++) {
+                if (cell(col, row) == 1) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Whether the hero standing at (x, y) has ground under the feet: a wall, or a platform unless dropping. */
+    boolean standsAt(int x, int y) {
+        if (y % TILE != 0) {
+            return false;
+        }
+        for (int col = floor(x - HERO_W / 2, TILE); col <= floor(x + HERO_W / 2 - 1, TILE); col++) {
+            int c = cell(col, y / TILE - 1);
+            if (c == 1 || c == 2 && dropTimer == 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static int floor(int v, int d) {
+        return v >= 0 ? v / d : -((-v + d - 1) / d);
+    }
+
+    boolean isHeld(int k1, int k2) {
+        return (held & (keyBit(k1) | keyBit(k2))) != 0;
+    }
+
+    void worldKey(int k) {
+        if (k == '0') {
+            showMap = !showMap;
+        } else if (k == '5') {
+            if (attackTimer == 0) {
+                attackTimer = 6;
+            }
+            lastFive = tick;
+        } else if (k == '2' || k == -1) {
+            if (tick - lastFive <= 6 && onGround) {
+                dodgeTimer = 6;
+                attackTimer = 0;
+            } else if (onGround) {
+                vy = JUMP;
+                jumps = 1;
+                onGround = false;
+            } else if (jumps < 2) {
+                vy = DOUBLE_JUMP;
+                jumps = 2;
+            }
+        } else if ((k == '1' || k == '3') && onGround) {
+            sideVx = k == '1' ? -RUN : RUN;
+            current.facing[0] = (byte) (k == '1' ? 1 : 0);
+            vy = JUMP;
+            jumps = 1;
+            onGround = false;
+        } else if (k == '8' || k == -2) {
+            if (tick - lastEight <= 8 && onGround && cell(floor(current.x, TILE), current.y / TILE - 1) == 2) {
+                dropTimer = 4;
+                onGround = false;
+            }
+            lastEight = tick;
+        } else if (k == '9') {
+            cast();
+        }
+    }
+
+    /** A magic bolt, for MAGIC_COST magic unless magic is infinite (vars[6]); refused without enough. */
+    void cast() {
+        magicRefused = vars[6] == 0 && hero.mp[0] < MAGIC_COST;
+        if (magicRefused) {
+            return;
+        }
+        if (vars[6] == 0) {
+            hero.mp[0] -= MAGIC_COST;
+        }
+        for (int i = 0; i < bolts.length; i++) {
+            if (bolts[i] == null) {
+                Unit b = bolts[i] = new Unit();
+                b.x = current.x;
+                b.y = current.y + 18;
+                b.variant = BOLT;
+                b.facing = new byte[2];
+                b.style = current.style;
+                b.velocity[0] = current.facing[0] == 1 ? -8 : 8;
+                b.timers[0] = 20;
+                return;
+            }
+        }
+    }
+
+    void updateWorld() {
+        tick++;
+        if (++playTime[1] >= 3600 * 1000 / frameTime) {
+            playTime[0]++;
+            playTime[1] = 0;
+        }
+        Unit h = current;
+        boolean left = isHeld('4', -3), right = isHeld('6', -4);
+        crouching = onGround && isHeld('8', -2) && dodgeTimer == 0;
+        int dx = 0;
+        if (dodgeTimer > 0) {
+            dodgeTimer--;
+            dx = h.facing[0] == 1 ? DODGE : -DODGE;
+        } else if (!crouching && (left || right)) {
+            dx = left ? -RUN : RUN;
+            h.facing[0] = (byte) (left ? 1 : 0);
+            sideVx = 0;
+        } else if (!onGround) {
+            dx = sideVx;
+        }
+        h.style = (byte) (h.facing[0] == 1 ? 2 : 1);
+        for (int i = Math.abs(dx); i > 0 && !blocked(h.x + (dx > 0 ? 1 : -1), h.y); i--) {
+            h.x += dx > 0 ? 1 : -1;
+        }
+        vy = Math.max(vy - GRAVITY, -FALL);
+        for (int i = Math.abs(vy); i > 0; i--) {
+            if (vy < 0 && standsAt(h.x, h.y) || vy > 0 && blocked(h.x, h.y + 1)) {
+                vy = 0;
+                break;
+            }
+            h.y += vy > 0 ? 1 : -1;
+        }
+        onGround = vy <= 0 && standsAt(h.x, h.y);
+        if (onGround) {
+            vy = 0;
+            jumps = 0;
+            sideVx = 0;
+        }
+        if (dropTimer > 0) {
+            dropTimer--;
+        }
+        if (attackTimer > 0) {
+            attackTimer--;
+        }
+        h.variant = dodgeTimer > 0 ? DODGE_ANIM : attackTimer > 0 ? ATTACK : crouching ? CROUCH
+                : !onGround ? (vy > 0 ? JUMP_ANIM : FALL_ANIM) : dx != 0 ? RUN_ANIM : STAND;
+        for (int i = 0; i < bolts.length; i++) {
+            Unit b = bolts[i];
+            if (b != null) {
+                b.x += b.velocity[0];
+                if (--b.timers[0] <= 0 || cell(floor(b.x, TILE), floor(b.y, TILE)) == 1) {
+                    bolts[i] = null;
+                }
+            }
+        }
+        leaveRoom();
+        pickUp();
+        // the painting in the middle of its room leads into another area
+        if (GameUtil.indexOfByte((byte) room, markers[1][mapIndex]) >= 0 && Math.abs(h.x - roomW(room) / 2) < 12 && onGround) {
+            enterArea(data.maps[mapIndex][4][0][0]);
+        }
+        scroll.x = Math.max(0, Math.min(h.x - CELL_W / 2, roomW(room) - CELL_W));
+        scroll.y = Math.max(0, Math.min(h.y - 80, roomH(room) - CELL_H));
+    }
+
+    /** Through a door: the hero's middle outside the room enters the room that holds that cell. */
+    void leaveRoom() {
+        Unit h = current;
+        int mx = h.x, my = h.y + heroH() / 2;
+        if (mx >= 0 && my >= 0 && mx < roomW(room) && my < roomH(room)) {
+            return;
+        }
+        byte[] rooms = rooms();
+        int gx = rooms[room * 3 + 1] * CELL_W + mx, gy = rooms[room * 3 + 2] * CELL_H + my;
+        int next = roomAt(floor(gx, CELL_W), floor(gy, CELL_H));
+        if (next < 0) {
+            return;
+        }
+        h.x += (rooms[room * 3 + 1] - rooms[next * 3 + 1]) * CELL_W;
+        h.y += (rooms[room * 3 + 2] - rooms[next * 3 + 2]) * CELL_H;
+        enterRoom(next);
+    }
+
+    /** Items the hero touches go into the held counts and leave the room. */
+    void pickUp() {
+        byte[][][] groups = mapmarks[mapIndex];
+        for (int g = 0; g < groups.length; g++) {
+            if (groups[g][0][0] != room) {
+                continue;
+            }
+            for (int i = 1; i < groups[g].length; i++) {
+                byte[] item = groups[g][i];
+                int x = item[0] * TILE, y = item[1] * TILE;
+                if (item[3] == 0 && current.x + HERO_W / 2 > x && current.x - HERO_W / 2 < x + TILE
+                        && current.y < y + TILE && current.y + heroH() > y) {
+                    item[3] = 1;
+                    itemCounts[item[2]]++;
+                }
+            }
+        }
+    }
+
+    void renderWorld() {
+        int cx = scroll.x, cy = scroll.y;
+        canvas.drawTiles(data.tiles[0][room], imageSets[2], cx, cy, data.sprites[2], null, CELL_W, CELL_H);
+        canvas.drawTiles(data.tiles[1][room], imageSets[2], cx, cy, data.sprites[2], null, CELL_W, CELL_H);
+        int floorX = roomW(room) / 2;
+        if (GameUtil.indexOfByte((byte) room, markers[2][mapIndex]) >= 0) {
+            drawObject(1, floorX, TILE);
+        }
+        if (GameUtil.indexOfByte((byte) room, markers[1][mapIndex]) >= 0) {
+            drawObject(2, floorX, TILE);
+        }
+        byte[][][] groups = mapmarks[mapIndex];
+        for (int g = 0; g < groups.length; g++) {
+            for (int i = 1; groups[g][0][0] == room && i < groups[g].length; i++) {
+                if (groups[g][i][3] == 0) {
+                    drawObject(0, groups[g][i][0] * TILE + TILE / 2, groups[g][i][1] * TILE);
+                }
+            }
+        }
+        canvas.drawUnit(current, imageSets, data.sprites, sprites, data.hitBoxes, null, null, cx, cy);
+        for (int i = 0; i < bolts.length; i++) {
+            if (bolts[i] != null) {
+                canvas.drawUnit(bolts[i], imageSets, data.sprites, sprites, data.hitBoxes, null, null, cx, cy);
+            }
+        }
+        canvas.drawHud(imageSets, assets, hero, (short) 0, (short) 0, (short) -1, monsterStats, 0, events, texts, data.sprites, sprites);
+        if (vars[87] < 3) {
+            canvas.drawTypedText(!paused, mapIndex);
+        }
+        if (showMap) {
+            byte[] rooms = rooms();
+            int gx = rooms[room * 3 + 1] * CELL_W + current.x, gy = rooms[room * 3 + 2] * CELL_H + current.y;
+            canvas.drawMap(imageSets, 1, assets, markers, rooms, data.maps[mapIndex][1], visited[mapIndex], roomSizes,
+                    gx, gy, gx / CELL_W, gy / CELL_H, mapmarks[mapIndex], null, data.sprites, sprites);
+        }
+    }
+
+    /** An object of set 1 (0 item, 1 save statue, 2 painting) standing at (x, y) in the room. */
+    void drawObject(int kind, int x, int y) {
+        canvas.drawObject(new int[]{1, kind, 0, 0, 0, 0, 0, 1, 1, 0, 0, 0}, x, y, 1, imageSets, data.sprites, sprites,
+                data.hitBoxes, scroll.x, scroll.y);
     }
 
     // ------------------------------------------------------------------ drawing

@@ -7,6 +7,7 @@ import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
 
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
 import org.microemu.MIDletBridge;
@@ -106,6 +107,49 @@ public class Game {
         }
     }
 
+    /** Holds a key down for n frames. */
+    public void hold(int key, int n) throws Exception {
+        call(canvas(), "keyPressed", key);
+        frames(n);
+        call(canvas(), "keyReleased", key);
+    }
+
+    /**
+     * Paints one frame into an image on the emulator's event thread, as the emulator paints, and
+     * returns its pixels (0xRRGGBB, 176x208). A failure in paint fails the test.
+     */
+    public int[] paint() throws Exception {
+        final Image image = Image.createImage(176, 208);
+        final Object canvas = canvas();
+        final Object[] result = new Object[1];
+        Display.getDisplay(midlet).callSerially(() -> {
+            try {
+                call(canvas, "paint", image.getGraphics());
+                result[0] = "";
+            } catch (RuntimeException e) {
+                result[0] = e;
+            }
+        });
+        waitFor("a paint", 3000, () -> result[0] != null);
+        if (result[0] instanceof RuntimeException) {
+            throw (RuntimeException) result[0];
+        }
+        int[] rgb = new int[176 * 208];
+        image.getRGB(rgb, 0, 176, 0, 0, 176, 208);
+        for (int i = 0; i < rgb.length; i++) {
+            rgb[i] &= 0xFFFFFF;
+        }
+        return rgb;
+    }
+
+    public static int count(int[] pixels, int rgb) {
+        int n = 0;
+        for (int p : pixels) {
+            n += p == rgb ? 1 : 0;
+        }
+        return n;
+    }
+
     /** Lets the game thread run n frames. */
     public void frames(int n) throws Exception {
         Thread.sleep(n * 50L + 100);
@@ -151,12 +195,24 @@ public class Game {
     public static void set(Object o, String name, Object value) {
         try {
             Class<?> c = o instanceof Class ? (Class<?>) o : o.getClass();
+            while (!hasField(c, name)) {
+                c = c.getSuperclass();
+            }
             Field f = c.getDeclaredField(name);
             f.setAccessible(true);
             f.set(o instanceof Class ? null : o, value);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
+    }
+
+    static boolean hasField(Class<?> c, String name) {
+        for (Field f : c.getDeclaredFields()) {
+            if (f.getName().equals(name)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Calls the method of that name whose parameter count matches; ints box as Integer. */
