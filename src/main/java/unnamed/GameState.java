@@ -26,7 +26,7 @@ public class GameState {
     static final int LOADING = 0, SOUND = 1, PICTURE = 2, INTRO = 3, TITLE = 4, MAIN_MENU = 5,
             SETTINGS = 6, WORLD = 7, HELP = 8, CREDITS = 9;
     /** The sets that ship tables (/dN.bin) and placeholder images (/iN_K.png). */
-    static final int[] SETS = {34, 35, 26, 27, 28, 31, 33, 0, 1, 2};
+    static final int[] SETS = {34, 35, 26, 27, 28, 31, 33, 0, 3, 4, 5, 36, 37};
     static final int HELP_PAGES = 3;
 
     GameScreen canvas;
@@ -60,12 +60,13 @@ public class GameState {
     // Play state that the canvas reads; the following issues fill it.
     public Player2 hero = new Player2();
     public Unit current = new Unit();
-    public Creature[] players;
+    /** The room's creatures; in a boss room the boss is [0]. */
+    public Creature[] players = new Creature[0];
     public Assets scroll = new Assets();
     public int[][] equip = new int[10][10];
     public int[] weaponXp = new int[10];
     public int[] weaponAttack = {10, 14, 18, 22, 26, 30, 36, 42, 50, 60};
-    public int[] weaponLevelBonus = {100, 100, 120, 140, 170};
+    public int[] weaponLevelBonus = {100, 115, 130, 150, 175};
     public int[] attackBonus = new int[1];
     public int[] attackTable = weaponAttack;
     public int[][] charmBonuses = new int[27][2];
@@ -104,7 +105,20 @@ public class GameState {
     // solid layers, one row of (column, row, code) triples per room.
     static final int CELL_W = 176, CELL_H = 208, TILE = 16;
     static final int RUN = 4, GRAVITY = 2, JUMP = 16, DOUBLE_JUMP = 12, FALL = 12, DODGE = 6;
-    static final int MAGIC_COST = 5, HERO_W = 12, HERO_H = 28, CROUCH_H = 16;
+    static final int MAGIC_COST = 5, HERO_W = 12, HERO_H = 28, CROUCH_H = 16, OBJECTS = 36, TILES = 37;
+    static final int LEVEL_UP = 1, WEAPON_UP = 2, GAME_OVER = 3, HURT_FRAMES = 20, KILL_XP = 10;
+    /** Per creature type: life, attack, exp, gold, speed, flies (1), width, height. */
+    public int[][] monsterTable = new int[26][];
+    {
+        monsterTable[3] = new int[]{20, 12, 20, 5, 1, 0, 14, 24};
+        monsterTable[4] = new int[]{12, 10, 15, 3, 2, 1, 14, 10};
+        monsterTable[5] = new int[]{50, 20, 50, 15, 1, 0, 20, 32};
+    }
+    /** The dialog over the world (LEVEL_UP, WEAPON_UP, GAME_OVER) or 0; a weapon level-up waits behind a level-up. */
+    public int dialog, pendingDialog;
+    /** Old and new values for drawLevelUpDialog ([2] old, [0] new) and drawWeaponUpgradeDialog. */
+    public Unit levelUp = new Unit(), weaponUp = new Unit();
+    public int oldTier, hurtTimer;
     static final int STAND = 0, RUN_ANIM = 1, JUMP_ANIM = 2, FALL_ANIM = 3, CROUCH = 4, ATTACK = 5, DODGE_ANIM = 6, MAGIC = 7, BOLT = 8;
     /** (w, h) in cells per room type. */
     public byte[] roomSizes = {1, 1, 2, 1, 1, 2};
@@ -420,7 +434,7 @@ public class GameState {
         hero.hp = new int[]{80, 80};
         hero.mp = new int[]{40, 40};
         hero.level = new int[]{1, 1};
-        hero.exp = new int[]{0, 100};
+        hero.exp = new int[]{0, expForHeroLevel(1)};
         hero.attack = new int[]{10, 10};
         hero.defense = new int[]{5, 5};
         hero.equipped = 0;
@@ -429,6 +443,9 @@ public class GameState {
         weaponXp = new int[10];
         itemCounts = new int[48];
         playTime = new int[2];
+        kills = new int[1];
+        dialog = pendingDialog = hurtTimer = 0;
+        vars[6] = 0;
         entered = new int[10];
         areaPercents = new int[10];
         for (int a = 0; a < 10; a++) {
@@ -509,6 +526,22 @@ public class GameState {
         for (int i = 0; i < bolts.length; i++) {
             bolts[i] = null;
         }
+        byte[] spawns = data.maps[mapIndex][5][r];
+        players = new Creature[spawns.length / 3];
+        for (int i = 0; i < players.length; i++) {
+            int[] m = monsterTable[spawns[i * 3 + 2]];
+            Creature c = players[i] = new Creature();
+            c.type = spawns[i * 3 + 2];
+            c.x = spawns[i * 3] * TILE + TILE / 2;
+            c.y = spawns[i * 3 + 1] * TILE;
+            // scaled by the area: deeper areas are harder
+            c.hp = new int[]{m[0] * (2 + mapIndex) / 2, m[0] * (2 + mapIndex) / 2};
+            c.stats = new int[]{m[1] * (2 + mapIndex) / 2, m[2] * (2 + mapIndex) / 2, m[3] * (2 + mapIndex) / 2, m[4]};
+            c.velocity[0] = -m[4];
+            c.facing = new byte[2];
+            // the canvas draws creatures of types 1..25 only while hidden is set: it marks the living
+            c.hidden = true;
+        }
     }
 
     /** The room whose cells hold cell (x, y), or -1. */
@@ -567,11 +600,29 @@ public class GameState {
     }
 
     void worldKey(int k) {
+        if (dialog == GAME_OVER) {
+            if (isFire(k) || k == -6) {
+                continueGame();
+            } else if (k == -7) {
+                show(MAIN_MENU);
+            }
+            return;
+        }
+        if (dialog != 0) {
+            if (isFire(k) || k == -6) {
+                dialog = pendingDialog;
+                pendingDialog = 0;
+            }
+            return;
+        }
         if (k == '0') {
             showMap = !showMap;
         } else if (k == '5') {
             if (attackTimer == 0) {
                 attackTimer = 6;
+                for (int i = 0; i < players.length; i++) {
+                    players[i].hit = false;
+                }
             }
             lastFive = tick;
         } else if (k == '2' || k == -1) {
@@ -627,8 +678,148 @@ public class GameState {
         }
     }
 
+    /** The game over's yes: from the last save, or a new game while there is none. */
+    void continueGame() {
+        dialog = 0;
+        newGame();
+    }
+
+    /** Item 7: magic costs nothing for 30 seconds; the HUD blinks the magic bar meanwhile. */
+    public void startInfiniteMagic() {
+        vars[6] = 30 * 1000 / frameTime;
+    }
+
+    /** The weapon's attack as the character page shows it. */
+    public int weaponAttackValue() {
+        return weaponAttack[hero.weaponIndex] * weaponLevelBonus[hero.tier] * (100 + attackBonus[0]) / 10000;
+    }
+
+    /** 5 hurts by the hero's attack plus the weapon's, 9 by twice the weapon's. */
+    public int meleeDamage() {
+        return hero.attack[1] + weaponAttackValue();
+    }
+
+    public int magicDamage() {
+        return 2 * weaponAttackValue();
+    }
+
+    /** Exp that level needs to pass to the next. */
+    static int expForHeroLevel(int level) {
+        return 50 * level * (level + 1);
+    }
+
+    static boolean overlaps(int x1, int y1, int w1, int h1, int x2, int y2, int w2, int h2) {
+        return x1 < x2 + w2 && x2 < x1 + w1 && y1 < y2 + h2 && y2 < y1 + h1;
+    }
+
+    void updateEnemies() {
+        Unit h = current;
+        for (int i = 0; i < players.length; i++) {
+            Creature c = players[i];
+            if (!c.hidden) {
+                continue;
+            }
+            int[] m = monsterTable[c.type];
+            if (m[5] == 1) {
+                // flyers close in on the hero
+                c.velocity[0] = h.x < c.x ? -m[4] : m[4];
+                c.y += h.y + 14 < c.y ? -1 : 1;
+            } else {
+                // walkers turn at walls and ledges
+                int ahead = c.x + (c.velocity[0] < 0 ? -m[6] / 2 - 1 : m[6] / 2);
+                if (cell(floor(ahead, TILE), c.y / TILE) == 1 || cell(floor(ahead, TILE), c.y / TILE - 1) == 0) {
+                    c.velocity[0] = -c.velocity[0];
+                }
+            }
+            c.x += c.velocity[0];
+            c.facing[0] = (byte) (c.velocity[0] < 0 ? 1 : 0);
+            c.style = (byte) (c.facing[0] == 1 ? 2 : 1);
+            c.variant = c.timers[0] > 0 ? 1 : 0;
+            if (c.timers[0] > 0) {
+                c.timers[0]--;
+            }
+            int cx = c.x - m[6] / 2;
+            if (hurtTimer == 0 && dodgeTimer == 0 && overlaps(h.x - HERO_W / 2, h.y, HERO_W, heroH(), cx, c.y, m[6], m[7])) {
+                hero.hp[0] = Math.max(0, hero.hp[0] - Math.max(1, c.stats[0] - hero.defense[1]));
+                hurtTimer = HURT_FRAMES;
+                if (hero.hp[0] == 0) {
+                    dialog = GAME_OVER;
+                }
+            }
+            int reach = h.facing[0] == 1 ? h.x - 28 : h.x + 6;
+            if (attackTimer > 0 && !c.hit && overlaps(reach, h.y + 12, 22, 10, cx, c.y, m[6], m[7])) {
+                c.hit = true;
+                damage(c, meleeDamage());
+            }
+            for (int b = 0; b < bolts.length && c.hidden; b++) {
+                if (bolts[b] != null && overlaps(bolts[b].x - 4, bolts[b].y - 4, 8, 8, cx, c.y, m[6], m[7])) {
+                    bolts[b] = null;
+                    damage(c, magicDamage());
+                }
+            }
+        }
+        if (hurtTimer > 0) {
+            hurtTimer--;
+        }
+    }
+
+    /** A creature at 0 life dies: its exp and gold go to the hero, the kill counts and the weapon gains XP. */
+    void damage(Creature c, int amount) {
+        c.hp[0] = Math.max(0, c.hp[0] - amount);
+        c.timers[0] = 6;
+        if (c.hp[0] > 0) {
+            return;
+        }
+        c.hidden = false;
+        c.active = false;
+        hero.exp[0] += c.stats[1];
+        hero.gold[0] += c.stats[2];
+        kills[0]++;
+        weaponXp[hero.weaponIndex] += KILL_XP;
+        int[] stats = {hero.level[0], hero.hp[1], hero.mp[1], hero.attack[1], hero.defense[1]};
+        while (hero.exp[0] >= hero.exp[1]) {
+            hero.level[0]++;
+            hero.hp[1] += 10;
+            hero.mp[1] += 5;
+            hero.attack[1] += 2;
+            hero.defense[1] += 1;
+            hero.exp[1] = expForHeroLevel(hero.level[0]);
+        }
+        if (hero.level[0] > stats[0]) {
+            hero.level[1] = hero.level[0];
+            hero.hp[0] = hero.hp[1];
+            hero.mp[0] = hero.mp[1];
+            hero.attack[0] = hero.attack[1];
+            hero.defense[0] = hero.defense[1];
+            int[][] rows = {levelUp.limits, levelUp.bounds, levelUp.offset, levelUp.range, levelUp.origin};
+            int[] now = {hero.level[0], hero.hp[1], hero.mp[1], hero.attack[1], hero.defense[1]};
+            for (int i = 0; i < rows.length; i++) {
+                rows[i][0] = now[i];
+                rows[i][2] = stats[i];
+            }
+            dialog = LEVEL_UP;
+        }
+        if (hero.tier < 4 && weaponXp[hero.weaponIndex] >= expForLevel(hero.classIndex, hero.tier)) {
+            oldTier = hero.tier;
+            hero.tier++;
+            weaponUp.state = (byte) hero.weaponIndex;
+            weaponUp.level = (byte) hero.tier;
+            if (dialog == LEVEL_UP) {
+                pendingDialog = WEAPON_UP;
+            } else {
+                dialog = WEAPON_UP;
+            }
+        }
+    }
+
     void updateWorld() {
+        if (dialog != 0) {
+            return;
+        }
         tick++;
+        if (vars[6] > 0) {
+            vars[6]--;
+        }
         if (++playTime[1] >= 3600 * 1000 / frameTime) {
             playTime[0]++;
             playTime[1] = 0;
@@ -682,6 +873,7 @@ public class GameState {
                 }
             }
         }
+        updateEnemies();
         leaveRoom();
         pickUp();
         // the painting in the middle of its room leads into another area
@@ -731,8 +923,8 @@ public class GameState {
 
     void renderWorld() {
         int cx = scroll.x, cy = scroll.y;
-        canvas.drawTiles(data.tiles[0][room], imageSets[2], cx, cy, data.sprites[2], null, CELL_W, CELL_H);
-        canvas.drawTiles(data.tiles[1][room], imageSets[2], cx, cy, data.sprites[2], null, CELL_W, CELL_H);
+        canvas.drawTiles(data.tiles[0][room], imageSets[TILES], cx, cy, data.sprites[TILES], null, CELL_W, CELL_H);
+        canvas.drawTiles(data.tiles[1][room], imageSets[TILES], cx, cy, data.sprites[TILES], null, CELL_W, CELL_H);
         int floorX = roomW(room) / 2;
         if (GameUtil.indexOfByte((byte) room, markers[2][mapIndex]) >= 0) {
             drawObject(1, floorX, TILE);
@@ -748,6 +940,9 @@ public class GameState {
                 }
             }
         }
+        for (int i = 0; i < players.length; i++) {
+            canvas.drawUnit(players[i], imageSets, data.sprites, sprites, data.hitBoxes, null, null, cx, cy);
+        }
         canvas.drawUnit(current, imageSets, data.sprites, sprites, data.hitBoxes, null, null, cx, cy);
         for (int i = 0; i < bolts.length; i++) {
             if (bolts[i] != null) {
@@ -758,7 +953,16 @@ public class GameState {
         if (vars[87] < 3) {
             canvas.drawTypedText(!paused, mapIndex);
         }
-        if (showMap) {
+        if (dialog == LEVEL_UP || dialog == WEAPON_UP) {
+            canvas.fillTranslucentRect(0x90, 0, 0, 0, CELL_W, CELL_H, null);
+            if (dialog == LEVEL_UP) {
+                canvas.drawLevelUpDialog(imageSets, assets, levelUp, data.sprites, sprites);
+            } else {
+                canvas.drawWeaponUpgradeDialog(imageSets, assets, oldTier, weaponUp, null, data.sprites, sprites);
+            }
+        } else if (dialog == GAME_OVER) {
+            canvas.drawGameOver(imageSets, data.sprites, sprites);
+        } else if (showMap) {
             byte[] rooms = rooms();
             int gx = rooms[room * 3 + 1] * CELL_W + current.x, gy = rooms[room * 3 + 2] * CELL_H + current.y;
             canvas.drawMap(imageSets, 1, assets, markers, rooms, data.maps[mapIndex][1], visited[mapIndex], roomSizes,
@@ -766,9 +970,9 @@ public class GameState {
         }
     }
 
-    /** An object of set 1 (0 item, 1 save statue, 2 painting) standing at (x, y) in the room. */
+    /** An object of set OBJECTS (0 item, 1 save statue, 2 painting) standing at (x, y) in the room. */
     void drawObject(int kind, int x, int y) {
-        canvas.drawObject(new int[]{1, kind, 0, 0, 0, 0, 0, 1, 1, 0, 0, 0}, x, y, 1, imageSets, data.sprites, sprites,
+        canvas.drawObject(new int[]{OBJECTS, kind, 0, 0, 0, 0, 0, 1, 1, 0, 0, 0}, x, y, 1, imageSets, data.sprites, sprites,
                 data.hitBoxes, scroll.x, scroll.y);
     }
 

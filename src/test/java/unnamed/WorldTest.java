@@ -7,53 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-public class WorldTest {
-    Game game;
-    Object engine;
-
-    void newGame() throws Exception {
-        game = MenuTest.atMenu();
-        game.press('5');
-        game.waitForScreen(GameState.WORLD);
-        engine = game.engine();
-        game.frames(10);
-    }
-
-    Object hero() {
-        return Game.get(engine, "current");
-    }
-
-    int x() {
-        return (Integer) Game.get(hero(), "x");
-    }
-
-    int y() {
-        return (Integer) Game.get(hero(), "y");
-    }
-
-    int variant() {
-        return (Integer) Game.get(hero(), "variant");
-    }
-
-    int[] stat(String name) {
-        return (int[]) Game.get(Game.get(engine, "hero"), name);
-    }
-
-    int room() {
-        return (Integer) Game.get(engine, "room");
-    }
-
-    boolean onGround() {
-        return (Boolean) Game.get(engine, "onGround");
-    }
-
-    /** Puts the hero at (x, y) of the current room, standing still. */
-    void place(int x, int y) throws Exception {
-        Game.set(hero(), "x", x);
-        Game.set(hero(), "y", y);
-        game.frames(6);
-    }
-
+public class WorldTest extends InWorld {
     @Test
     public void newGameStartsInTheChapelWithAFreshHeroAndDrawsTheRoom() throws Exception {
         newGame();

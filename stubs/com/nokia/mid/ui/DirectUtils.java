@@ -33,6 +33,11 @@ public class DirectUtils {
                     minY = Math.min(minY, ys[yOffset + i]);
                     maxY = Math.max(maxY, ys[yOffset + i]);
                 }
+                // only the clip is drawn
+                minX = Math.max(minX, g.getClipX());
+                minY = Math.max(minY, g.getClipY());
+                maxX = Math.min(maxX, g.getClipX() + g.getClipWidth() - 1);
+                maxY = Math.min(maxY, g.getClipY() + g.getClipHeight() - 1);
                 int w = maxX - minX + 1, h = maxY - minY + 1;
                 if (n < 3 || w <= 0 || h <= 0) {
                     return;
