@@ -3601,6 +3601,20 @@ public class GameScreen extends FullCanvas implements Fonts,
 
     }
 
+    // scroll bounds per map: {max Y, min Y, min X, max X}; the engine scrolls the map within them
+    static final byte[][] map0p = new byte[][] {
+        {5, 0, 0, 24},
+        {0, 0, 0, 3},
+        {2, 0, 0, 25},
+        {4, 0, 0, 25},
+        {8, 0, 0, 19},
+        {4, 0, 0, 24},
+        {5, 0, 0, 22},
+        {9, 0, 0, 16},
+        {8, 0, 0, 21},
+        {29, 0, 0, 20}
+    };
+
     /**
      * Draws the minimap. Node 0 is the full-screen map with legend and scroll arrows; node 1 only
      * adds a hint line. mapb holds one (room type, x, y) triple per room, roomSizes holds (w, h)
@@ -3800,19 +3814,6 @@ public class GameScreen extends FullCanvas implements Fonts,
 
             graphics.drawString("Карта открыта:" + engine.areaPercents[engine.mapIndex] + "% ", drawOffsetX, 207,
                                 Graphics.HCENTER | Graphics.BOTTOM);
-            // scroll bounds per map: {max Y, min Y, min X, max X}
-            byte[][] map0p = new byte[][] {
-                {5, 0, 0, 24},
-                {0, 0, 0, 3},
-                {2, 0, 0, 25},
-                {4, 0, 0, 25},
-                {8, 0, 0, 19},
-                {4, 0, 0, 24},
-                {5, 0, 0, 22},
-                {9, 0, 0, 16},
-                {8, 0, 0, 21},
-                {29, 0, 0, 20}
-            };
             if (startX > map0p[engine.mapIndex][2]) {
                 this.engine.drawImage(assets.icons[0], 0, -78, 27);
 

@@ -24,7 +24,7 @@ public class GameState {
     public int frameDelay = frameTime;
 
     static final int LOADING = 0, SOUND = 1, PICTURE = 2, INTRO = 3, TITLE = 4, MAIN_MENU = 5,
-            SETTINGS = 6, WORLD = 7, HELP = 8, CREDITS = 9;
+            SETTINGS = 6, WORLD = 7, HELP = 8, CREDITS = 9, PAUSE = 10, MAP = 12;
     /** The sets that ship tables (/dN.bin) and placeholder images (/iN_K.png). */
     static final int[] SETS = {34, 35, 26, 27, 28, 31, 33, 0, 3, 4, 5, 36, 37};
     static final int HELP_PAGES = 3;
@@ -129,6 +129,11 @@ public class GameState {
     /** Per area, one group per room with items: {room}, then {column, row, id, taken}. */
     public byte[][][][] mapmarks = new byte[10][][][];
     public int[] entered = new int[10];
+    /** The pause menu's five entries and its selection: map, back to the game, help, settings, main menu. */
+    public byte[] pauseEntries = {0, 1, 2, 3, 4};
+    public byte[] pauseSelection = new byte[1];
+    /** The full map's scroll, in cells: the cell in its middle. */
+    public int mapX, mapY;
     public int room;
     /** The room's solid layer as a grid: 1 wall, 2 one-way platform. */
     byte[][] grid;
@@ -233,7 +238,21 @@ public class GameState {
             case WORLD:
                 renderWorld();
                 break;
+            case PAUSE:
+                canvas.drawMenu(imageSets, pauseEntries, pauseSelection, data.sprites, sprites);
+                break;
+            case MAP:
+                drawMap(0, mapX, mapY);
+                break;
         }
+    }
+
+    /** The area's map: node 0 full screen, 1 the overlay, with the cell (startX, startY) in its middle. */
+    void drawMap(int node, int startX, int startY) {
+        byte[] rooms = rooms();
+        canvas.drawMap(imageSets, node, assets, markers, rooms, data.maps[mapIndex][1], visited[mapIndex], roomSizes,
+                rooms[room * 3 + 1] * CELL_W + current.x, rooms[room * 3 + 2] * CELL_H + current.y, startX, startY,
+                mapmarks[mapIndex], null, data.sprites, sprites);
     }
 
     /** Called first on a key press; the press is handled on the game thread in update(). */
@@ -273,7 +292,7 @@ public class GameState {
     }
 
     void show(int next) {
-        if (next == SETTINGS || next == HELP) {
+        if (next == SETTINGS || next == HELP || next == MAP) {
             screen[1] = screen[0];
         }
         screen[0] = next;
@@ -354,7 +373,63 @@ public class GameState {
                     worldKey(k);
                 }
                 break;
+            case PAUSE:
+                if (isUp(k) || isDown(k)) {
+                    pauseSelection[0] = (byte) ((pauseSelection[0] + (isUp(k) ? 4 : 1)) % 5);
+                } else if (isFire(k) || k == -6) {
+                    pausePick(pauseSelection[0]);
+                } else if (k == -7) {
+                    screen[0] = WORLD;
+                }
+                break;
+            case MAP:
+                byte[] bounds = GameScreen.map0p[mapIndex];
+                if (isLeft(k)) {
+                    mapX = Math.max(mapX - 1, bounds[2]);
+                } else if (isRight(k)) {
+                    mapX = Math.min(mapX + 1, bounds[3]);
+                } else if (isUp(k)) {
+                    mapY = Math.min(mapY + 1, bounds[0]);
+                } else if (isDown(k)) {
+                    mapY = Math.max(mapY - 1, bounds[1]);
+                } else if (k == -7) {
+                    screen[0] = screen[1];
+                }
+                break;
         }
+    }
+
+    /** The pause menu's entries; help, settings and the map come back to it. */
+    void pausePick(int entry) {
+        switch (entry) {
+            case 0:
+                byte[] bounds = GameScreen.map0p[mapIndex];
+                mapX = Math.max(bounds[2], Math.min(bounds[3], heroCellX()));
+                mapY = Math.max(bounds[1], Math.min(bounds[0], heroCellY()));
+                show(MAP);
+                break;
+            case 1:
+                screen[0] = WORLD;
+                break;
+            case 2:
+                helpPage = 0;
+                show(HELP);
+                break;
+            case 3:
+                show(SETTINGS);
+                break;
+            case 4:
+                show(MAIN_MENU);
+                break;
+        }
+    }
+
+    int heroCellX() {
+        return (rooms()[room * 3 + 1] * CELL_W + current.x) / CELL_W;
+    }
+
+    int heroCellY() {
+        return (rooms()[room * 3 + 2] * CELL_H + current.y) / CELL_H;
     }
 
     /** The main menu's entries: new game, continue, settings, help, credits, exit. */
@@ -615,7 +690,10 @@ public class GameState {
             }
             return;
         }
-        if (k == '0') {
+        if (k == -6) {
+            pauseSelection[0] = 0;
+            screen[0] = PAUSE;
+        } else if (k == '0') {
             showMap = !showMap;
         } else if (k == '5') {
             if (attackTimer == 0) {
@@ -963,10 +1041,7 @@ public class GameState {
         } else if (dialog == GAME_OVER) {
             canvas.drawGameOver(imageSets, data.sprites, sprites);
         } else if (showMap) {
-            byte[] rooms = rooms();
-            int gx = rooms[room * 3 + 1] * CELL_W + current.x, gy = rooms[room * 3 + 2] * CELL_H + current.y;
-            canvas.drawMap(imageSets, 1, assets, markers, rooms, data.maps[mapIndex][1], visited[mapIndex], roomSizes,
-                    gx, gy, gx / CELL_W, gy / CELL_H, mapmarks[mapIndex], null, data.sprites, sprites);
+            drawMap(1, heroCellX(), heroCellY());
         }
     }
 
