@@ -2221,7 +2221,7 @@ public class GameScreen extends FullCanvas implements Fonts,
         graphics.drawString("\u041e\u043f\u044b\u0442: " + player.exp[0] + "/" + player.exp[1], x, y + spacing * 2, 16 | 4);
         graphics.drawString("\u0410\u0442\u0430\u043a\u0430: " + player.attack[1], x, y + spacing * 3, 16 | 4);
         graphics.drawString("\u0417\u0430\u0449\u0438\u0442\u0430: " + player.defense[1], x, y + spacing * 4, 16 | 4);
-        graphics.drawString(player.level[0] + "\u0423\u0440\u043e\u0432\u0435\u043d\u044c: ", textStartX, textStartY, 16 | 1);
+        graphics.drawString("\u0423\u0440\u043e\u0432\u0435\u043d\u044c: " + player.level[0], textStartX, textStartY, 16 | 1);
         unnamed.GameScreen.graphics.drawString("\u041e\u0440\u0443\u0436\u0438\u0435: ", weaponX, weaponY, 16 | 4);
         // Integer arithmetic truncates here. For example, base 20, multiplier 150 and bonus 10
         // give 20 * 150 * 110 / 10000 = 33.

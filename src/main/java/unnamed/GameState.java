@@ -24,7 +24,7 @@ public class GameState {
     public int frameDelay = frameTime;
 
     static final int LOADING = 0, SOUND = 1, PICTURE = 2, INTRO = 3, TITLE = 4, MAIN_MENU = 5,
-            SETTINGS = 6, WORLD = 7, HELP = 8, CREDITS = 9, PAUSE = 10, MAP = 12;
+            SETTINGS = 6, WORLD = 7, HELP = 8, CREDITS = 9, PAUSE = 10, STATUS = 11, MAP = 12;
     /** The sets that ship tables (/dN.bin) and placeholder images (/iN_K.png). */
     static final int[] SETS = {34, 35, 26, 27, 28, 31, 33, 0, 3, 4, 5, 36, 37};
     static final int HELP_PAGES = 3;
@@ -94,7 +94,21 @@ public class GameState {
     public byte[][][] menuItems = new byte[4][1][1];
     public String[][] messages = {{""}};
     public int[] messageIds = new int[11];
-    public String[][][][] texts = new String[3][1][][];
+    /** [0][0][text][line] event texts, [1][0][row][id] the screens' names and descriptions, [2][text][variant] {emote, dialogue}. */
+    public String[][][][] texts;
+    /** Per weapon row: [0] owned, [1] kind, [2] level, [3 + 2c] charm slot c open, [4 + 2c] its charm. */
+    public byte[][] weaponTable = new byte[10][9];
+    /** [charm][0]: 1 once the charm's condition is met (charms 1..26). */
+    public short[][] charmState = new short[27][1];
+    // The status menu (screen 11): tabs I..V are ids 21..25 in menuTypes[0].
+    public byte[] tabs = {21, 22, 23, 24, 25};
+    public int tab;
+    /** [0][0] the cursor of the tab's list. */
+    public byte[][] cursor = new byte[1][1];
+    /** 0 the list, 2 the "use?" prompt, 3 the result; equipResult 0 equipped, 1 already equipped. */
+    public byte menuMode, equipResult;
+    public byte[] charmIds = new byte[26];
+    public byte[] pageIds = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9};
     public byte[][] events = new byte[137][3];
     public byte[][] monsterStats = new byte[1][2];
 
@@ -149,6 +163,19 @@ public class GameState {
         this.canvas = canvas;
         canvas.setOffset(counters);
         assets.icons = new int[]{8, 9, 10, 11, 48, 12, 13, 14, 15, 16, 17, 18};
+        for (int i = 0; i < 48; i++) {
+            itemTextIndex[i] = i;
+            itemKinds[i] = Math.min(i, 10);
+            charmIcons[i % 27] = i % 27;
+            itemIcons[i] = (byte) (i % 47);
+        }
+        for (int i = 0; i < 26; i++) {
+            charmIds[i] = (byte) (i + 1);
+        }
+        for (int w = 0; w < 10; w++) {
+            portraits[w] = 27 + w;
+            itemStats[w][11] = w;
+        }
         assets.imageSet = 33;
         assets.alpha = 27;
         for (int i = 0; i < equip.length; i++) {
@@ -237,6 +264,9 @@ public class GameState {
                 break;
             case WORLD:
                 renderWorld();
+                break;
+            case STATUS:
+                renderStatus();
                 break;
             case PAUSE:
                 canvas.drawMenu(imageSets, pauseEntries, pauseSelection, data.sprites, sprites);
@@ -373,6 +403,9 @@ public class GameState {
                     worldKey(k);
                 }
                 break;
+            case STATUS:
+                statusKey(k);
+                break;
             case PAUSE:
                 if (isUp(k) || isDown(k)) {
                     pauseSelection[0] = (byte) ((pauseSelection[0] + (isUp(k) ? 4 : 1)) % 5);
@@ -424,6 +457,203 @@ public class GameState {
         }
     }
 
+    /** The held items the inventory lists: the usable 3..8 and the area maps 23..30. */
+    byte[] heldItems() {
+        byte[] list = new byte[14];
+        int n = 0;
+        for (int id = 3; id <= 30; id++) {
+            if ((id <= 8 || id >= 23) && itemCounts[id] > 0) {
+                list[n++] = (byte) id;
+            }
+        }
+        byte[] held = new byte[n];
+        System.arraycopy(list, 0, held, 0, n);
+        return held;
+    }
+
+    /** The weapon rows the hero owns. */
+    byte[] ownedWeapons() {
+        int n = 0;
+        for (int w = 0; w < weaponTable.length; w++) {
+            n += weaponTable[w][0] > 0 ? 1 : 0;
+        }
+        byte[] owned = new byte[n];
+        for (int w = 0, i = 0; w < weaponTable.length; w++) {
+            if (weaponTable[w][0] > 0) {
+                owned[i++] = (byte) w;
+            }
+        }
+        return owned;
+    }
+
+    int tabLength() {
+        return tab == 1 ? ownedWeapons().length : tab == 2 ? heldItems().length : tab == 3 ? charmIds.length : tab == 4 ? pageIds.length : 1;
+    }
+
+    void openStatus(int t) {
+        screen[0] = STATUS;
+        tab = t;
+        menuMode = 0;
+        cursor[0][0] = 0;
+        relayout();
+    }
+
+    /** Tells the canvas's marquees what the tab's cursor shows. */
+    void relayout() {
+        menuLevel = 0;
+        menuTypes[0] = tabs[tab];
+        menuCursor[0] = cursor[0][0];
+        byte[] ids = tab == 3 ? charmIds : pageIds;
+        menuItems[0] = new byte[ids.length][];
+        for (int i = 0; i < ids.length; i++) {
+            menuItems[0][i] = new byte[]{ids[i]};
+        }
+        canvas.updateLayout();
+    }
+
+    void statusKey(int k) {
+        int n = tabLength();
+        if (menuMode != 0) {
+            if (menuMode == 2 && (isFire(k) || k == -6)) {
+                useItem(heldItems()[cursor[0][0]]);
+                menuMode = 3;
+            } else if (menuMode == 3 && (isFire(k) || k == -6) || menuMode == 2 && k == -7) {
+                menuMode = 0;
+                cursor[0][0] = (byte) Math.max(0, Math.min(cursor[0][0], tabLength() - 1));
+            }
+        } else if (k == -7) {
+            screen[0] = WORLD;
+        } else if (isLeft(k) || isRight(k)) {
+            openStatus((tab + (isLeft(k) ? 4 : 1)) % 5);
+        } else if ((isUp(k) || isDown(k)) && n > 0) {
+            cursor[0][0] = (byte) ((cursor[0][0] + (isUp(k) ? n - 1 : 1)) % n);
+            relayout();
+        } else if (isFire(k) || k == -6) {
+            if (tab == 1) {
+                int w = ownedWeapons()[cursor[0][0]];
+                equipResult = (byte) (w == hero.equipped ? 1 : 0);
+                equip(w);
+                menuMode = 3;
+            } else if (tab == 2 && n > 0 && heldItems()[cursor[0][0]] <= 8) {
+                menuMode = 2;
+            }
+        }
+    }
+
+    /** The weapon in row w becomes the one the hero fights with. */
+    void equip(int w) {
+        hero.equipped = (byte) w;
+        hero.weaponIndex = w;
+        hero.classIndex = weaponTable[w][1];
+        hero.tier = weaponTable[w][2];
+    }
+
+    /**
+     * Uses one of item id: 3..5 restore life, 6 magic, 7 gives infinite magic, 8 leads into the
+     * Gallery of Dreams. useResult 1 when refused (life or magic full, or already in the Gallery),
+     * and then the item is kept.
+     */
+    void useItem(int id) {
+        boolean refused = id <= 5 && hero.hp[0] == hero.hp[1] || id == 6 && hero.mp[0] == hero.mp[1] || id == 8 && mapIndex == 1;
+        useResult = refused ? 1 : 0;
+        if (refused) {
+            return;
+        }
+        itemCounts[id]--;
+        if (id <= 5) {
+            hero.hp[0] = Math.min(hero.hp[1], id == 5 ? hero.hp[1] : hero.hp[0] + (id == 3 ? 30 : 80));
+        } else if (id == 6) {
+            hero.mp[0] = hero.mp[1];
+        } else if (id == 7) {
+            startInfiniteMagic();
+        } else {
+            enterArea(1);
+        }
+    }
+
+    /** Whether charm id's condition is met; 3, 4, 6, 9, 12 and 15 are gifts of events. */
+    boolean charmMet(int id) {
+        switch (id) {
+            case 1: return hero.attack[1] >= 50;
+            case 2: return weaponPercent() >= 90;
+            case 5: case 8: case 11: case 14: return records[6 + (id - 5) / 3] > 0 && records[6 + (id - 5) / 3] * frameTime <= 20000;
+            case 7: return kills[0] >= 1000;
+            case 17: return kills[0] >= 5000;
+            case 10: return hero.defense[1] >= 30;
+            case 13: return hero.mp[1] >= 150;
+            case 16: return hero.hp[1] >= 300;
+            case 18: return hero.level[0] >= 10;
+            case 21: return hero.level[0] >= 20;
+            case 22: return hero.level[0] >= 30;
+            case 24: return hero.level[0] >= 50;
+            case 19: return hero.gold[0] >= 10000;
+            case 20: return picturePercent() == 100;
+            case 23: return playTime[0] >= 6;
+            case 25: return mapPercent() >= 500;
+            case 26: return mapPercent() >= 900;
+            default: return false;
+        }
+    }
+
+    void unlockCharms() {
+        for (int id = 1; id < charmState.length; id++) {
+            if (charmState[id][0] == 0 && charmMet(id)) {
+                charmState[id][0] = 1;
+            }
+        }
+    }
+
+    void renderStatus() {
+        String[][] strings = texts[1][0];
+        canvas.drawLevelTabs(imageSets, assets, tabs, tab, data.sprites, sprites);
+        switch (tab) {
+            case 0:
+                canvas.drawCharacterInfo(imageSets, null, weaponTable, weaponXp, null, hero, strings, data.sprites, sprites);
+                break;
+            case 1:
+                canvas.drawItemInfo(imageSets, menuMode, equipResult, assets, weaponTable, weaponXp, ownedWeapons(), cursor, hero, strings, data.sprites, sprites);
+                break;
+            case 2:
+                byte[] held = heldItems();
+                if (held.length > 0) {
+                    canvas.drawInventory(imageSets, menuMode, assets, held, cursor, itemCounts, strings, data.sprites, sprites);
+                }
+                break;
+            case 3:
+                canvas.drawConditionInfo(imageSets, assets, charmIds, charmState, cursor[0], hero, strings, data.sprites, sprites);
+                break;
+            case 4:
+                canvas.drawStatsPage(imageSets, assets, pageIds, cursor[0], strings, data.sprites, sprites);
+                break;
+        }
+        canvas.updateScrollText();
+    }
+
+    /** Reads /texts.bin: counts as shorts at each level, the strings as writeUTF wrote them. */
+    static String[][][][] readTexts(String name) {
+        try {
+            java.io.DataInputStream in = new java.io.DataInputStream(GameScreen.getResourceStream(null, name));
+            String[][][][] t = new String[in.readShort()][][][];
+            for (int i = 0; i < t.length; i++) {
+                t[i] = new String[in.readShort()][][];
+                for (int j = 0; j < t[i].length; j++) {
+                    t[i][j] = new String[in.readShort()][];
+                    for (int k = 0; k < t[i][j].length; k++) {
+                        t[i][j][k] = new String[in.readShort()];
+                        for (int l = 0; l < t[i][j][k].length; l++) {
+                            t[i][j][k][l] = in.readUTF();
+                        }
+                    }
+                }
+            }
+            in.close();
+            return t;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
     int heroCellX() {
         return (rooms()[room * 3 + 1] * CELL_W + current.x) / CELL_W;
     }
@@ -469,6 +699,7 @@ public class GameState {
                 logos[i] = GameUtil.loadImage("/logo" + i + ".png");
             }
             data.maps = GameUtil.loadByteGrid("/maps.bin");
+            texts = readTexts("/texts.bin");
             sound = new SoundManager();
             music = sound.createPlayer("/music.wav", 2);
             if (GameScreen.isChecksum2Valid() | GameScreen.isChecksum6Valid() | GameScreen.isChecksum15Valid()) {
@@ -512,7 +743,13 @@ public class GameState {
         hero.exp = new int[]{0, expForHeroLevel(1)};
         hero.attack = new int[]{10, 10};
         hero.defense = new int[]{5, 5};
-        hero.equipped = 0;
+        weaponTable = new byte[10][9];
+        for (int w = 0; w < 10; w++) {
+            weaponTable[w][1] = (byte) w;
+        }
+        weaponTable[0][0] = 1;
+        equip(0);
+        charmState = new short[27][1];
         weapons = new int[10];
         weapons[0] = 1;
         weaponXp = new int[10];
@@ -693,6 +930,8 @@ public class GameState {
         if (k == -6) {
             pauseSelection[0] = 0;
             screen[0] = PAUSE;
+        } else if (k == -7) {
+            openStatus(0);
         } else if (k == '0') {
             showMap = !showMap;
         } else if (k == '5') {
@@ -854,6 +1093,7 @@ public class GameState {
         hero.gold[0] += c.stats[2];
         kills[0]++;
         weaponXp[hero.weaponIndex] += KILL_XP;
+        byte[] weapon = weaponTable[hero.weaponIndex];
         int[] stats = {hero.level[0], hero.hp[1], hero.mp[1], hero.attack[1], hero.defense[1]};
         while (hero.exp[0] >= hero.exp[1]) {
             hero.level[0]++;
@@ -877,9 +1117,9 @@ public class GameState {
             }
             dialog = LEVEL_UP;
         }
-        if (hero.tier < 4 && weaponXp[hero.weaponIndex] >= expForLevel(hero.classIndex, hero.tier)) {
-            oldTier = hero.tier;
-            hero.tier++;
+        if (weapon[2] < 4 && weaponXp[hero.weaponIndex] >= expForLevel(weapon[1], weapon[2])) {
+            oldTier = weapon[2];
+            hero.tier = ++weapon[2];
             weaponUp.state = (byte) hero.weaponIndex;
             weaponUp.level = (byte) hero.tier;
             if (dialog == LEVEL_UP) {
@@ -952,6 +1192,7 @@ public class GameState {
             }
         }
         updateEnemies();
+        unlockCharms();
         leaveRoom();
         pickUp();
         // the painting in the middle of its room leads into another area
@@ -1137,8 +1378,13 @@ public class GameState {
         return 100 * (held + 1) + 20 * charm;
     }
 
+    /** The areas' explored percentages added up: 1000 when all ten are explored. */
     public int mapPercent() {
-        return percent(areaPercents, 100);
+        int sum = 0;
+        for (int i = 0; i < areaPercents.length; i++) {
+            sum += areaPercents[i];
+        }
+        return sum;
     }
 
     public int picturePercent() {
@@ -1155,8 +1401,8 @@ public class GameState {
 
     public int getCharmsPercent() {
         int got = 0;
-        for (int i = 0; i < hero.charms.length; i++) {
-            got += hero.charms[i] > 0 ? 1 : 0;
+        for (int i = 1; i < charmState.length; i++) {
+            got += charmState[i][0];
         }
         return got * 100 / 26;
     }
