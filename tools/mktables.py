@@ -184,7 +184,7 @@ def bytes4d(areas):
 # Room types: (w, h) in cells of 176x208 (11x13 tiles); GameState.roomSizes holds the same.
 SIZES = [(1, 1), (2, 1), (1, 2)]
 # Every area: rooms (type, x, y); doors per room (cell x, cell y, 8 right / 4 left / 1 top / 2 bottom);
-# items per room (column, row, item id); markers: boss, painting and save rooms; enemies.
+# items per room (column, row, item id); markers: boss, painting and save rooms; enemies; shops.
 ROOMS = [(0, 0, 0), (1, 1, 0), (2, 3, 0), (0, 3, 2), (0, 4, 0), (0, 5, 0)]
 DOORS = [[(0, 0, 8)], [(0, 0, 4), (1, 0, 8)], [(0, 0, 4), (0, 0, 8), (0, 1, 1)], [(0, 0, 2)],
          [(0, 0, 4), (0, 0, 8)], [(0, 0, 4)]]
@@ -192,6 +192,7 @@ ITEMS = [[], [(5, 1, 3), (17, 8, 6)], [], [(8, 1, 4)], [], []]
 # enemies per room (column, row, type): 3 walker, 4 flyer, 5 heavy
 ENEMIES = [[], [(12, 1, 3), (8, 6, 4)], [(7, 1, 5)], [], [], []]
 BOSS, PAINTING, SAVE = [4], [5], [3]
+SHOP = [0]   # rooms with a merchant, in the Chapel
 WALL, PLATFORM, BACK = 0, 1, 2
 
 
@@ -255,12 +256,13 @@ def world():
         s.boxes = [[[0, 0], [0, 1]] for facing in range(2)]
         s.write()
 
-    # Set 36: objects; box table [kind][0] -> anim: 0 item, 1 save statue, 2 painting.
+    # Set 36: objects; box table [kind][0] -> anim: 0 item, 1 save statue, 2 painting, 3 merchant.
     s = Set(36)
     s.box(0, -6, -12, 12, 12, s.image(GREEN))
     s.box(1, -10, -40, 20, 40, s.image(BLUE))
     s.box(2, -20, -56, 40, 48, s.image(GOLD))
-    s.boxes = [[[0, a]] for a in range(3)]
+    s.box(3, -8, -30, 16, 30, s.image(0x40A0A0))
+    s.boxes = [[[0, a]] for a in range(4)]
     s.write()
 
     # Set 37: tiles: 0 wall, 1 platform, 2 background.
@@ -280,7 +282,8 @@ def world():
                       [[v for i in items for v in i] for items in ITEMS],
                       [BOSS, PAINTING, SAVE],
                       [[a + 1 if a < 9 else 1]],
-                      [[v for e in enemies for v in e] for enemies in ENEMIES]])
+                      [[v for e in enemies for v in e] for enemies in ENEMIES],
+                      [SHOP if a == 0 else []]])
     with open(os.path.join(OUT, 'maps.bin'), 'wb') as f:
         f.write(bytes4d(areas))
 

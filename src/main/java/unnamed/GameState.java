@@ -24,7 +24,7 @@ public class GameState {
     public int frameDelay = frameTime;
 
     static final int LOADING = 0, SOUND = 1, PICTURE = 2, INTRO = 3, TITLE = 4, MAIN_MENU = 5,
-            SETTINGS = 6, WORLD = 7, HELP = 8, CREDITS = 9, PAUSE = 10, STATUS = 11, MAP = 12;
+            SETTINGS = 6, WORLD = 7, HELP = 8, CREDITS = 9, PAUSE = 10, STATUS = 11, MAP = 12, SHOP = 13, ENCHANT = 29;
     /** The sets that ship tables (/dN.bin) and placeholder images (/iN_K.png). */
     static final int[] SETS = {34, 35, 26, 27, 28, 31, 33, 0, 3, 4, 5, 36, 37};
     static final int HELP_PAGES = 3;
@@ -107,8 +107,20 @@ public class GameState {
     public byte[][] cursor = new byte[1][1];
     /** 0 the list, 2 the "use?" prompt, 3 the result; equipResult 0 equipped, 1 already equipped. */
     public byte menuMode, equipResult;
+    public int usedItem;
     public byte[] charmIds = new byte[26];
     public byte[] pageIds = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9};
+    // The shop (screen 13): tab ids 27 buy, 28 sell; state 0 the list, 1 the quantity, 3 the result;
+    // shopDialog 1 asks to confirm in state 1 and is the result message in state 3.
+    public byte[] shopTabs = {27, 28};
+    public int shopTab;
+    public byte shopState, shopDialog;
+    public byte[] goods = {3, 4, 5, 6, 7, 8, 25, 32, 33, 34};
+    static final int HELD_LIMIT = 9, MERCHANT_X = 130;
+    // Enchanting (screen 29): the weapon row and its free slot; enchantState 0 the list (with
+    // enchantSub 1 the cancel warning), 2 the confirmation, 3 the result (enchantSub 1: no money).
+    public int enchantWeapon, enchantSlot;
+    public byte enchantState, enchantSub;
     public byte[][] events = new byte[137][3];
     public byte[][] monsterStats = new byte[1][2];
 
@@ -171,6 +183,11 @@ public class GameState {
         }
         for (int i = 0; i < 26; i++) {
             charmIds[i] = (byte) (i + 1);
+        }
+        // attack bonus in percent of the attack charms: I, III, II, double attack, wrath II, III, I, might
+        int[] attackCharms = {1, 5, 2, 15, 3, 10, 5, 20, 7, 8, 8, 12, 9, 4, 24, 25};
+        for (int i = 0; i < attackCharms.length; i += 2) {
+            charmBonuses[attackCharms[i]][1] = attackCharms[i + 1];
         }
         for (int w = 0; w < 10; w++) {
             portraits[w] = 27 + w;
@@ -267,6 +284,12 @@ public class GameState {
                 break;
             case STATUS:
                 renderStatus();
+                break;
+            case SHOP:
+                renderShop();
+                break;
+            case ENCHANT:
+                canvas.drawDialog(imageSets, charmIds, assets, charmState, enchantState, enchantSub, cursor, hero, texts[1][0], data.sprites, sprites);
                 break;
             case PAUSE:
                 canvas.drawMenu(imageSets, pauseEntries, pauseSelection, data.sprites, sprites);
@@ -406,6 +429,12 @@ public class GameState {
             case STATUS:
                 statusKey(k);
                 break;
+            case SHOP:
+                shopKey(k);
+                break;
+            case ENCHANT:
+                enchantKey(k);
+                break;
             case PAUSE:
                 if (isUp(k) || isDown(k)) {
                     pauseSelection[0] = (byte) ((pauseSelection[0] + (isUp(k) ? 4 : 1)) % 5);
@@ -503,7 +532,7 @@ public class GameState {
         menuLevel = 0;
         menuTypes[0] = tabs[tab];
         menuCursor[0] = cursor[0][0];
-        byte[] ids = tab == 3 ? charmIds : pageIds;
+        byte[] ids = tab == 3 || screen[0] == ENCHANT ? charmIds : pageIds;
         menuItems[0] = new byte[ids.length][];
         for (int i = 0; i < ids.length; i++) {
             menuItems[0][i] = new byte[]{ids[i]};
@@ -528,6 +557,13 @@ public class GameState {
         } else if ((isUp(k) || isDown(k)) && n > 0) {
             cursor[0][0] = (byte) ((cursor[0][0] + (isUp(k) ? n - 1 : 1)) % n);
             relayout();
+        } else if (k == -6 && tab == 1 && freeSlot(ownedWeapons()[cursor[0][0]]) >= 0) {
+            enchantWeapon = ownedWeapons()[cursor[0][0]];
+            enchantSlot = freeSlot(enchantWeapon);
+            enchantState = enchantSub = 0;
+            screen[0] = ENCHANT;
+            cursor[0][0] = 0;
+            relayout();
         } else if (isFire(k) || k == -6) {
             if (tab == 1) {
                 int w = ownedWeapons()[cursor[0][0]];
@@ -545,7 +581,182 @@ public class GameState {
         hero.equipped = (byte) w;
         hero.weaponIndex = w;
         hero.classIndex = weaponTable[w][1];
+        hero.levelInfo = hero.classIndex;
         hero.tier = weaponTable[w][2];
+        // the charms bound to the weapon and their attack bonus
+        attackBonus[0] = 0;
+        for (int c = 0; c < 3; c++) {
+            hero.charms[c] = weaponTable[w][3 + 2 * c] > 0 ? weaponTable[w][4 + 2 * c] : 0;
+            attackBonus[0] += charmBonuses[hero.charms[c]][1];
+        }
+    }
+
+    /** The first charm slot that the weapon's level has opened and that is still free, or -1. */
+    int freeSlot(int w) {
+        for (int c = 0; c < 3; c++) {
+            if (weaponTable[w][2] > c && weaponTable[w][3 + 2 * c] == 0) {
+                return c;
+            }
+        }
+        return -1;
+    }
+
+    void enchantKey(int k) {
+        boolean yes = isFire(k) || k == -6;
+        if (enchantState == 3) {
+            if (yes) {
+                openStatus(1);
+            }
+        } else if (enchantState == 2) {
+            if (yes) {
+                int cost = charmCost(hero.charms, canvas.getLevelColor(hero.levelInfo, 0), charmIds[cursor[0][0]]);
+                enchantState = 3;
+                enchantSub = (byte) (hero.gold[0] < cost ? 1 : 0);
+                if (enchantSub == 0) {
+                    hero.gold[0] -= cost;
+                    weaponTable[enchantWeapon][3 + 2 * enchantSlot] = 1;
+                    weaponTable[enchantWeapon][4 + 2 * enchantSlot] = charmIds[cursor[0][0]];
+                    equip(hero.weaponIndex);
+                }
+            } else if (k == -7) {
+                enchantState = 0;
+            }
+        } else if (enchantSub == 1) {
+            if (yes) {
+                enchantSub = 0;
+            } else if (k == -7) {
+                // the slot is lost for good
+                weaponTable[enchantWeapon][3 + 2 * enchantSlot] = -1;
+                openStatus(1);
+            }
+        } else if (isUp(k) || isDown(k)) {
+            cursor[0][0] = (byte) ((cursor[0][0] + (isUp(k) ? charmIds.length - 1 : 1)) % charmIds.length);
+            relayout();
+        } else if (yes && charmState[charmIds[cursor[0][0]]][0] == 1) {
+            enchantState = 2;
+        } else if (k == -7) {
+            enchantSub = 1;
+        }
+    }
+
+    /** The sell list: held items 3..8, then the owned weapon rows. */
+    byte[] sellList() {
+        byte[] items = sellItems(), weapons = ownedWeapons(), list = new byte[items.length + weapons.length];
+        System.arraycopy(items, 0, list, 0, items.length);
+        System.arraycopy(weapons, 0, list, items.length, weapons.length);
+        return list;
+    }
+
+    byte[] sellItems() {
+        byte[] held = heldItems();
+        int n = 0;
+        while (n < held.length && held[n] <= 8) {
+            n++;
+        }
+        byte[] items = new byte[n];
+        System.arraycopy(held, 0, items, 0, n);
+        return items;
+    }
+
+    void shopKey(int k) {
+        boolean yes = isFire(k) || k == -6;
+        boolean buy = shopTab == 0;
+        byte[] list = buy ? goods : sellList();
+        int n = list.length;
+        if (shopState == 3) {
+            if (yes) {
+                shopState = 0;
+            }
+        } else if (shopState == 1 && shopDialog == 1) {
+            if (yes) {
+                trade(list[cursor[0][0]], buy ? 0 : cursor[0][0] < sellItems().length ? 0 : 1);
+            } else if (k == -7) {
+                shopDialog = 0;
+            }
+        } else if (shopState == 1) {
+            int id = list[cursor[0][0]];
+            boolean single = buy ? id >= 23 : cursor[0][0] >= sellItems().length;
+            int most = single ? 1 : buy ? 99 : itemCounts[id];
+            if (isUp(k) || isRight(k)) {
+                amounts[8] = Math.min(amounts[8] + 1, most);
+            } else if (isDown(k) || isLeft(k)) {
+                amounts[8] = Math.max(amounts[8] - 1, 1);
+            } else if (yes) {
+                boolean weapon = !buy && single;
+                hero.gold[1] = buy ? getPrice(id, amounts[8]) : getSellPrice(weapon ? 1 : 0, id, amounts[8]);
+                shopDialog = 1;
+            } else if (k == -7) {
+                shopState = 0;
+            }
+        } else if (k == -7) {
+            screen[0] = WORLD;
+        } else if (isLeft(k) || isRight(k)) {
+            shopTab = 1 - shopTab;
+            cursor[0][0] = 0;
+        } else if ((isUp(k) || isDown(k)) && n > 0) {
+            cursor[0][0] = (byte) ((cursor[0][0] + (isUp(k) ? n - 1 : 1)) % n);
+        } else if (yes && n > 0) {
+            amounts[8] = 1;
+            shopState = 1;
+            shopDialog = 0;
+        }
+    }
+
+    /**
+     * Buys (kind 0 on the buy tab) or sells amounts[8] of id; kind 1 sells the weapon row id.
+     * shopDialog becomes the message: buying 0 bought, 1 not enough gold, 2 the shop's limit of
+     * held items (or a weapon already owned), 3 used at once (an area map); selling 0 sold, 1
+     * the equipped weapon cannot be sold.
+     */
+    void trade(int id, int kind) {
+        shopState = 3;
+        int amount = amounts[8];
+        if (shopTab == 0) {
+            boolean weapon = id >= 31;
+            if (weapon ? weaponTable[id - 31][0] > 0 : itemCounts[id] + amount > HELD_LIMIT) {
+                shopDialog = 2;
+            } else if (hero.gold[0] < getPrice(id, amount)) {
+                shopDialog = 1;
+            } else {
+                hero.gold[0] -= getPrice(id, amount);
+                if (weapon) {
+                    weaponTable[id - 31][0] = 1;
+                    weapons[id - 31] = 1;
+                } else {
+                    itemCounts[id] += amount;
+                }
+                shopDialog = (byte) (id >= 23 && id <= 30 ? 3 : 0);
+            }
+        } else if (kind == 1 && id == hero.equipped) {
+            shopDialog = 1;
+        } else {
+            hero.gold[0] += getSellPrice(kind, id, amount);
+            if (kind == 1) {
+                weaponTable[id][0] = 0;
+            } else {
+                itemCounts[id] -= amount;
+            }
+            shopDialog = 0;
+            // what was sold may have left the list
+            cursor[0][0] = (byte) Math.max(0, Math.min(cursor[0][0], sellList().length - 1));
+        }
+    }
+
+    /** Whether the room has a merchant (data.maps[area][6][0] lists those rooms). */
+    boolean shopHere() {
+        byte[][] shops = data.maps[mapIndex][6];
+        return shops.length > 0 && GameUtil.indexOfByte((byte) room, shops[0]) >= 0;
+    }
+
+    void renderShop() {
+        String[][] strings = texts[1][0];
+        canvas.drawBuySellTabs(imageSets, assets, shopTabs, shopTab, data.sprites, sprites);
+        if (shopTab == 0) {
+            canvas.drawShop(imageSets, assets, shopDialog, itemCounts, goods, shopState, cursor, hero, strings, data.sprites, sprites);
+        } else {
+            canvas.drawShopPanel(imageSets, assets, shopDialog, itemCounts, sellItems(), null, sellList(), null, weaponTable,
+                    shopState, cursor, hero, strings, data.sprites, sprites);
+        }
     }
 
     /**
@@ -554,6 +765,7 @@ public class GameState {
      * and then the item is kept.
      */
     void useItem(int id) {
+        usedItem = id;
         boolean refused = id <= 5 && hero.hp[0] == hero.hp[1] || id == 6 && hero.mp[0] == hero.mp[1] || id == 8 && mapIndex == 1;
         useResult = refused ? 1 : 0;
         if (refused) {
@@ -615,7 +827,10 @@ public class GameState {
                 break;
             case 2:
                 byte[] held = heldItems();
-                if (held.length > 0) {
+                if (menuMode == 3 && (held.length <= cursor[0][0] || held[cursor[0][0]] != usedItem)) {
+                    // the result of using the last one of an item
+                    canvas.drawInventory(imageSets, menuMode, assets, new byte[]{(byte) usedItem}, new byte[1][1], itemCounts, strings, data.sprites, sprites);
+                } else if (held.length > 0) {
                     canvas.drawInventory(imageSets, menuMode, assets, held, cursor, itemCounts, strings, data.sprites, sprites);
                 }
                 break;
@@ -934,6 +1149,10 @@ public class GameState {
             openStatus(0);
         } else if (k == '0') {
             showMap = !showMap;
+        } else if (k == '5' && onGround && shopHere() && Math.abs(current.x - MERCHANT_X) < 12) {
+            screen[0] = SHOP;
+            shopTab = shopState = shopDialog = 0;
+            cursor[0][0] = 0;
         } else if (k == '5') {
             if (attackTimer == 0) {
                 attackTimer = 6;
@@ -1251,6 +1470,9 @@ public class GameState {
         if (GameUtil.indexOfByte((byte) room, markers[1][mapIndex]) >= 0) {
             drawObject(2, floorX, TILE);
         }
+        if (shopHere()) {
+            drawObject(3, MERCHANT_X, TILE);
+        }
         byte[][][] groups = mapmarks[mapIndex];
         for (int g = 0; g < groups.length; g++) {
             for (int i = 1; groups[g][0][0] == room && i < groups[g].length; i++) {
@@ -1286,7 +1508,7 @@ public class GameState {
         }
     }
 
-    /** An object of set OBJECTS (0 item, 1 save statue, 2 painting) standing at (x, y) in the room. */
+    /** An object of set OBJECTS (0 item, 1 save statue, 2 painting, 3 merchant) standing at (x, y) in the room. */
     void drawObject(int kind, int x, int y) {
         canvas.drawObject(new int[]{OBJECTS, kind, 0, 0, 0, 0, 0, 1, 1, 0, 0, 0}, x, y, 1, imageSets, data.sprites, sprites,
                 data.hitBoxes, scroll.x, scroll.y);
