@@ -8,10 +8,15 @@ import game.Player2;
 import game.SoundManager;
 import game.Unit;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.InputStream;
 import java.util.Random;
 
 import javax.microedition.lcdui.Image;
+import javax.microedition.rms.RecordStore;
 
 /**
  * The engine that GameScreen drives: update() runs one tick on the game thread, render() draws
@@ -393,7 +398,13 @@ public class GameState {
                 }
                 break;
             case MAIN_MENU:
-                if (isUp(k)) {
+                if (confirmDelete == 1) {
+                    confirmDelete = 0;
+                    if (isFire(k) || k == -6) {
+                        deleteSave();
+                        newGame();
+                    }
+                } else if (isUp(k)) {
                     mainMenu[0][0] = (byte) ((mainMenu[0][0] + 5) % 6);
                 } else if (isDown(k)) {
                     mainMenu[0][0] = (byte) ((mainMenu[0][0] + 1) % 6);
@@ -881,7 +892,16 @@ public class GameState {
     void pick(int entry) {
         switch (entry) {
             case 0:
-                newGame();
+                if (hasSave()) {
+                    confirmDelete = 1;
+                } else {
+                    newGame();
+                }
+                break;
+            case 1:
+                if (hasSave()) {
+                    loadSave();
+                }
                 break;
             case 2:
                 show(SETTINGS);
@@ -972,6 +992,8 @@ public class GameState {
         playTime = new int[2];
         kills = new int[1];
         dialog = pendingDialog = hurtTimer = 0;
+        saveMode = -1;
+        confirmDelete = 0;
         vars[6] = 0;
         entered = new int[10];
         areaPercents = new int[10];
@@ -1004,14 +1026,7 @@ public class GameState {
 
     /** Enters the area's first room; the first time, its chapter title shows. */
     void enterArea(int area) {
-        mapIndex = area;
-        InputStream in = GameScreen.getResourceStream(null, "/t" + area + ".bin");
-        data.tiles[0] = GameUtil.readShort2D(in);
-        data.tiles[1] = GameUtil.readShort2D(in);
-        try {
-            in.close();
-        } catch (Exception e) {
-        }
+        loadArea(area);
         if (entered[area] == 0) {
             entered[area] = 1;
             vars[87] = 0;
@@ -1021,6 +1036,18 @@ public class GameState {
         current.y = TILE;
         vx = vy = sideVx = 0;
         enterRoom(0);
+    }
+
+    /** The area's tile layers. */
+    void loadArea(int area) {
+        mapIndex = area;
+        InputStream in = GameScreen.getResourceStream(null, "/t" + area + ".bin");
+        data.tiles[0] = GameUtil.readShort2D(in);
+        data.tiles[1] = GameUtil.readShort2D(in);
+        try {
+            in.close();
+        } catch (Exception e) {
+        }
     }
 
     byte[] rooms() {
@@ -1127,6 +1154,12 @@ public class GameState {
     }
 
     void worldKey(int k) {
+        if (saveMode == 2) {
+            if (isFire(k) || k == -6 || k == -7) {
+                answerSave(k != -7);
+            }
+            return;
+        }
         if (dialog == GAME_OVER) {
             if (isFire(k) || k == -6) {
                 continueGame();
@@ -1217,7 +1250,142 @@ public class GameState {
     /** The game over's yes: from the last save, or a new game while there is none. */
     void continueGame() {
         dialog = 0;
-        newGame();
+        if (hasSave()) {
+            loadSave();
+        } else {
+            newGame();
+        }
+    }
+
+    // ------------------------------------------------------------------ saving
+
+    static final String SAVE = "save";
+    static final int SAVE_PRICE = 100, SAVING_FRAMES = 10, SAVED_FRAMES = 20, SAVE_X = 40;
+    /** The save dialog over the world: -1 none, 2 the offer, 0 saving, 1 saved; saveTimer counts its frames. */
+    public int saveMode = -1, saveTimer;
+    /** What the saving dialog shows, row settings[10]. */
+    public String[][] saveHints = {{"Не выключайте телефон, пока идет сохранение."}};
+
+    public boolean hasSave() {
+        String[] names = RecordStore.listRecordStores();
+        for (int i = 0; names != null && i < names.length; i++) {
+            if (names[i].equals(SAVE)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void deleteSave() {
+        try {
+            RecordStore.deleteRecordStore(SAVE);
+        } catch (Exception e) {
+        }
+    }
+
+    /** The offer's answer: yes with enough gold pays and saves; otherwise nothing is saved. */
+    void answerSave(boolean yes) {
+        if (yes && hero.gold[0] >= SAVE_PRICE) {
+            hero.gold[0] -= SAVE_PRICE;
+            saveMode = 0;
+            saveTimer = 0;
+            save();
+        } else {
+            saveMode = -1;
+        }
+    }
+
+    /** The whole game as one record of the record store "save". */
+    void save() {
+        try {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream out = new DataOutputStream(bytes);
+            int[][] ints = {hero.hp, hero.mp, hero.exp, hero.attack, hero.defense, hero.level, hero.gold, itemCounts,
+                    weaponXp, weapons, kills, records, playTime, areaPercents, entered, {mapIndex, room}};
+            for (int i = 0; i < ints.length; i++) {
+                writeInts(out, ints[i]);
+            }
+            for (int i = 0; i < pictures.length; i++) {
+                writeInts(out, pictures[i]);
+            }
+            for (int w = 0; w < weaponTable.length; w++) {
+                out.write(weaponTable[w]);
+            }
+            for (int c = 0; c < charmState.length; c++) {
+                out.writeShort(charmState[c][0]);
+            }
+            for (int a = 0; a < visited.length; a++) {
+                out.write(visited[a]);
+                for (int g = 0; g < mapmarks[a].length; g++) {
+                    for (int i = 1; i < mapmarks[a][g].length; i++) {
+                        out.writeByte(mapmarks[a][g][i][3]);
+                    }
+                }
+            }
+            out.writeInt(hero.weaponIndex);
+            byte[] record = bytes.toByteArray();
+            deleteSave();
+            RecordStore store = RecordStore.openRecordStore(SAVE, true);
+            store.addRecord(record, 0, record.length);
+            store.closeRecordStore();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Continues the saved game where it was saved. */
+    void loadSave() {
+        try {
+            RecordStore store = RecordStore.openRecordStore(SAVE, false);
+            DataInputStream in = new DataInputStream(new ByteArrayInputStream(store.getRecord(1)));
+            store.closeRecordStore();
+            newGame();
+            int[][] ints = {hero.hp, hero.mp, hero.exp, hero.attack, hero.defense, hero.level, hero.gold, itemCounts,
+                    weaponXp, weapons, kills, records, playTime, areaPercents, entered, new int[2]};
+            for (int i = 0; i < ints.length; i++) {
+                readInts(in, ints[i]);
+            }
+            for (int i = 0; i < pictures.length; i++) {
+                readInts(in, pictures[i]);
+            }
+            for (int w = 0; w < weaponTable.length; w++) {
+                in.readFully(weaponTable[w]);
+            }
+            for (int c = 0; c < charmState.length; c++) {
+                charmState[c][0] = in.readShort();
+            }
+            for (int a = 0; a < visited.length; a++) {
+                in.readFully(visited[a]);
+                for (int g = 0; g < mapmarks[a].length; g++) {
+                    for (int i = 1; i < mapmarks[a][g].length; i++) {
+                        mapmarks[a][g][i][3] = in.readByte();
+                    }
+                }
+            }
+            equip(in.readInt());
+            int[] place = ints[ints.length - 1];
+            loadArea(place[0]);
+            vars[87] = 3;
+            // beside the save statue
+            current.x = SAVE_X;
+            current.y = TILE;
+            enterRoom(place[1]);
+            saveMode = -1;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    static void writeInts(DataOutputStream out, int[] values) throws java.io.IOException {
+        for (int i = 0; i < values.length; i++) {
+            out.writeInt(values[i]);
+        }
+    }
+
+    static void readInts(DataInputStream in, int[] values) throws java.io.IOException {
+        for (int i = 0; i < values.length; i++) {
+            values[i] = in.readInt();
+        }
     }
 
     /** Item 7: magic costs nothing for 30 seconds; the HUD blinks the magic bar meanwhile. */
@@ -1350,7 +1518,11 @@ public class GameState {
     }
 
     void updateWorld() {
-        if (dialog != 0) {
+        if (saveMode == 0 && ++saveTimer >= SAVING_FRAMES || saveMode == 1 && ++saveTimer >= SAVED_FRAMES) {
+            saveMode = saveMode == 0 ? 1 : -1;
+            saveTimer = 0;
+        }
+        if (dialog != 0 || saveMode >= 0) {
             return;
         }
         tick++;
@@ -1438,6 +1610,9 @@ public class GameState {
         h.x += (rooms[room * 3 + 1] - rooms[next * 3 + 1]) * CELL_W;
         h.y += (rooms[room * 3 + 2] - rooms[next * 3 + 2]) * CELL_H;
         enterRoom(next);
+        if (GameUtil.indexOfByte((byte) room, markers[2][mapIndex]) >= 0) {
+            saveMode = 2;
+        }
     }
 
     /** Items the hero touches go into the held counts and leave the room. */
@@ -1465,7 +1640,7 @@ public class GameState {
         canvas.drawTiles(data.tiles[1][room], imageSets[TILES], cx, cy, data.sprites[TILES], null, CELL_W, CELL_H);
         int floorX = roomW(room) / 2;
         if (GameUtil.indexOfByte((byte) room, markers[2][mapIndex]) >= 0) {
-            drawObject(1, floorX, TILE);
+            drawObject(1, SAVE_X, TILE);
         }
         if (GameUtil.indexOfByte((byte) room, markers[1][mapIndex]) >= 0) {
             drawObject(2, floorX, TILE);
@@ -1503,6 +1678,8 @@ public class GameState {
             }
         } else if (dialog == GAME_OVER) {
             canvas.drawGameOver(imageSets, data.sprites, sprites);
+        } else if (saveMode >= 0) {
+            canvas.drawSaveDialog(imageSets, assets, saveMode, saveHints, data.sprites, sprites);
         } else if (showMap) {
             drawMap(1, heroCellX(), heroCellY());
         }
