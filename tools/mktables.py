@@ -119,7 +119,8 @@ def ui():
     s.box(36, 0, 0, 64, 14, brown)                       # menu button
     s.box(37, -1, 0, 5, 5, gold)                         # scroll thumb
     digits(s, 39, gold)
-    s.frame(60, 0, 0, 150, 60, brown)                    # dialog frame
+    s.box(60, 2, 2, 172, 84, tile)                       # dialog panel at (0, 88)
+    s.frame(60, 2, 2, 172, 84, brown)
     s.box(61, 0, 0, 176, 40, brown)                      # bottom text panel
     s.write()
 
@@ -193,6 +194,15 @@ ITEMS = [[], [(5, 1, 3), (17, 8, 6)], [], [(8, 1, 4)], [], []]
 ENEMIES = [[], [(12, 1, 3), (8, 6, 4)], [(7, 1, 5)], [], [], []]
 BOSS, PAINTING, SAVE = [4], [5], [3]
 SHOP = [0]   # rooms with a merchant, in the Chapel
+# events per room and area, fired on the first entry: scene text, dialogue, caption, a found weapon
+# (80 + weapon), the texts of 58 and 136, and 133's message
+EVENTS = {0: [[1], [2, 81], [3], [], [], []], 1: [[58, 133], [], [], [], [], []], 2: [[136], [82], [], [], [], []]}
+for a in range(3, 10):
+    EVENTS[a] = [[], [80 + a], [], [], [], []]
+# per event: [0] unused, [1] layout 0..4, [2] text id (a byte: the events past 127 use 97 and 100)
+EVENT_ROWS = {1: 0, 2: 1, 3: 3, 58: 4, 133: 1, 136: 4}
+TEXT_OF = {133: 97, 136: 100}
+EVENT_ROWS.update({80 + w: 4 for w in range(10)})
 WALL, PLATFORM, BACK = 0, 1, 2
 
 
@@ -256,6 +266,14 @@ def world():
         s.boxes = [[[0, 0], [0, 1]] for facing in range(2)]
         s.write()
 
+    # Sets 11..19: the bosses, the set is the boss's id (GameState.BOSSES).
+    for n in range(11, 20):
+        s = Set(n)
+        s.box(0, -14, -40, 28, 40, s.image([0x602080, 0x303030, 0x802010][n % 3]))
+        s.box(1, -14, -40, 28, 40, s.image(0xFFFFFF))
+        s.boxes = [[[0, 0], [0, 1]] for facing in range(2)]
+        s.write()
+
     # Set 36: objects; box table [kind][0] -> anim: 0 item, 1 save statue, 2 painting, 3 merchant.
     s = Set(36)
     s.box(0, -6, -12, 12, 12, s.image(GREEN))
@@ -281,11 +299,14 @@ def world():
                       [[v for d in doors for v in d] for doors in DOORS],
                       [[v for i in items for v in i] for items in ITEMS],
                       [BOSS, PAINTING, SAVE],
-                      [[a + 1 if a < 9 else 1]],
+                      [[1]],
                       [[v for e in enemies for v in e] for enemies in ENEMIES],
-                      [SHOP if a == 0 else []]])
+                      [SHOP if a == 0 else []],
+                      EVENTS[a]])
     with open(os.path.join(OUT, 'maps.bin'), 'wb') as f:
         f.write(bytes4d(areas))
+    with open(os.path.join(OUT, 'events.bin'), 'wb') as f:
+        f.write(bytes4d([[[[0, EVENT_ROWS.get(e, 0), TEXT_OF.get(e, e)] for e in range(137)]]]))
 
 
 WEAPONS = ['Кинжал', 'Короткий меч', 'Копьё', 'Топор', 'Меч молний', 'Хлыст ненависти', 'Молот', 'Коса',
@@ -350,7 +371,17 @@ def texts():
     table = [charm(0), WEAPONS, MAGIC, ['Оружие: ' + w.lower() + '.' for w in WEAPONS], items, notes,
              charm(0), charm(1), [], charm(2), PAGES, WEAPONS]
     with open(os.path.join(OUT, 'texts.bin'), 'wb') as f:
-        f.write(strings([[[['']] * 137], [table], [[['-1', '']]] * 137]))
+        events = [['']] * 137
+        events[1] = ['Часовня. Тишина, свечи и картина на дальней стене.']
+        events[3] = ['Отсюда лестница ведет наверх.', 'Наверху - комната сохранения.']
+        events[58] = ['Галерея Снов.', 'Каждая картина - дверь.', 'Открытые картины ждут.']
+        events[100] = ['Растерянность.', 'Здесь все не то, чем кажется.']
+        for w in range(10):
+            events[80 + w] = [WEAPONS[w]]
+        talk = [[['-1', '']]] * 137
+        talk[2] = [['0', 'Путник, замок не отпускает тех, кто вошел.'], ['1', 'Найди картины - и найдешь выход.']]
+        talk[97] = [['1', '']]
+        f.write(strings([[events], [table], talk]))
 
 
 def silence():

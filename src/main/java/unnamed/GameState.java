@@ -31,7 +31,7 @@ public class GameState {
     static final int LOADING = 0, SOUND = 1, PICTURE = 2, INTRO = 3, TITLE = 4, MAIN_MENU = 5,
             SETTINGS = 6, WORLD = 7, HELP = 8, CREDITS = 9, PAUSE = 10, STATUS = 11, MAP = 12, SHOP = 13, ENCHANT = 29;
     /** The sets that ship tables (/dN.bin) and placeholder images (/iN_K.png). */
-    static final int[] SETS = {34, 35, 26, 27, 28, 31, 33, 0, 3, 4, 5, 36, 37};
+    static final int[] SETS = {34, 35, 26, 27, 28, 31, 33, 0, 3, 4, 5, 11, 12, 13, 14, 15, 16, 17, 18, 19, 36, 37};
     static final int HELP_PAGES = 3;
 
     GameScreen canvas;
@@ -97,8 +97,12 @@ public class GameState {
     public int[] menuTypes = new int[4];
     public int[] menuCursor = new int[4];
     public byte[][][] menuItems = new byte[4][1][1];
-    public String[][] messages = {{""}};
-    public int[] messageIds = new int[11];
+    /** Story messages: [0..8] a painting opened (shown with "0 - continue"), [9] event 133's words. */
+    public String[][] messages = {{"Галерея Снов открыта."}, {"Растерянность открыто."}, {"Боль открыто."},
+            {"Грусть открыто."}, {"Страх открыто."}, {"Ненависть открыто."}, {"Отчаяние открыто."}, {"Злость открыто."},
+            {"Надежда открыто."}, {"Голос: картины помнят каждого, кто в них вошел."}};
+    /** [10] the message of event 133. */
+    public int[] messageIds = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 9};
     /** [0][0][text][line] event texts, [1][0][row][id] the screens' names and descriptions, [2][text][variant] {emote, dialogue}. */
     public String[][][][] texts;
     /** Per weapon row: [0] owned, [1] kind, [2] level, [3 + 2c] charm slot c open, [4 + 2c] its charm. */
@@ -126,7 +130,21 @@ public class GameState {
     // enchantSub 1 the cancel warning), 2 the confirmation, 3 the result (enchantSub 1: no money).
     public int enchantWeapon, enchantSlot;
     public byte enchantState, enchantSub;
-    public byte[][] events = new byte[137][3];
+    /** Per event: [1] layout 0..4 (scene text, dialogue, caption, world text, found weapon), [2] text id. */
+    public byte[][] events;
+    /** The event shown over the world (0 none), the frames it has shown, and which events have fired. */
+    public int event;
+    public short eventPhase;
+    public byte[] eventsDone = new byte[137];
+    /** The story message shown with "0 - continue", or -1. */
+    public int story = -1;
+    /** The boss of each area (ids 11..19; the Gallery has none) and the weapon each boss guards. */
+    static final int[] BOSSES = {11, 0, 12, 13, 14, 15, 16, 17, 18, 19};
+    static final int[] BOSS_WEAPONS = {1, 2, 3, 4, 5, 6, 7, 8, 9};
+    public int[] bossDone = new int[10];
+    /** 0 none, 1 the boss's info, 2 the fight, 3 its time; recordResult 1 for a new record. */
+    public int bossState, bossTimer;
+    public short recordResult;
     public byte[][] monsterStats = new byte[1][2];
 
     // The world: the current area is mapIndex. data.maps[area] holds [0][0] the rooms (type, x, y
@@ -144,6 +162,10 @@ public class GameState {
         monsterTable[3] = new int[]{20, 12, 20, 5, 1, 0, 14, 24};
         monsterTable[4] = new int[]{12, 10, 15, 3, 2, 1, 14, 10};
         monsterTable[5] = new int[]{50, 20, 50, 15, 1, 0, 20, 32};
+        int[] bossAttack = {32, 60, 96, 80, 144, 224, 320, 176, 288};
+        for (int b = 0; b < 9; b++) {
+            monsterTable[11 + b] = new int[]{150 + 250 * b, bossAttack[b], 200 * (b + 1), 300 * (b + 1), 2, 0, 28, 40};
+        }
     }
     /** The dialog over the world (LEVEL_UP, WEAPON_UP, GAME_OVER) or 0; a weapon level-up waits behind a level-up. */
     public int dialog, pendingDialog;
@@ -935,6 +957,7 @@ public class GameState {
             }
             data.maps = GameUtil.loadByteGrid("/maps.bin");
             texts = readTexts("/texts.bin");
+            events = GameUtil.loadByteGrid("/events.bin")[0][0];
             sound = new SoundManager();
             music = sound.createPlayer("/music.wav", 2);
             if (GameScreen.isChecksum2Valid() | GameScreen.isChecksum6Valid() | GameScreen.isChecksum15Valid()) {
@@ -994,6 +1017,12 @@ public class GameState {
         dialog = pendingDialog = hurtTimer = 0;
         saveMode = -1;
         confirmDelete = 0;
+        event = 0;
+        story = -1;
+        eventsDone = new byte[137];
+        bossDone = new int[10];
+        pictures = new int[9][1];
+        records = new int[17];
         vars[6] = 0;
         entered = new int[10];
         areaPercents = new int[10];
@@ -1096,6 +1125,99 @@ public class GameState {
             // the canvas draws creatures of types 1..25 only while hidden is set: it marks the living
             c.hidden = true;
         }
+        bossState = 0;
+        int boss = BOSSES[mapIndex];
+        if (GameUtil.indexOfByte((byte) r, markers[0][mapIndex]) >= 0 && boss != 0 && bossDone[mapIndex] == 0) {
+            int[] m = monsterTable[boss];
+            Creature c = new Creature();
+            c.type = boss;
+            c.x = roomW(r) - 40;
+            c.y = TILE;
+            c.hp = new int[]{m[0], m[0]};
+            c.stats = new int[]{m[1], m[2], m[3], m[4]};
+            c.velocity[0] = -m[4];
+            c.facing = new byte[2];
+            c.hidden = true;
+            players = new Creature[]{c};
+            monsterStats[0][1] = (byte) boss;
+            bossState = 1;
+        }
+        nextEvent();
+    }
+
+    /** The first event of the room that has not fired yet starts. */
+    void nextEvent() {
+        byte[] list = data.maps[mapIndex][7][room];
+        for (int i = 0; i < list.length && event == 0; i++) {
+            int id = list[i] & 0xFF;
+            if (eventsDone[id] == 0) {
+                eventsDone[id] = 1;
+                event = id;
+                eventPhase = 0;
+                vars[43] = 0;
+                if (id >= 80 && id <= 89) {
+                    // a found weapon: it is the hero's at once; equipping it is asked
+                    vars[12] = id - 80;
+                    weaponTable[id - 80][0] = 1;
+                    weapons[id - 80] = 1;
+                }
+            }
+        }
+    }
+
+    /** 5 advances a dialogue through its variants, answers a found weapon (yes equips it), or closes. */
+    void eventKey(int k) {
+        boolean yes = isFire(k) || k == -6;
+        int layout = events[event][1];
+        if (layout == 1 && eventPhase == 0 || !yes && !(k == -7 && event >= 80 && event <= 89)) {
+            return;
+        }
+        if (layout == 1 && event != 133 && vars[43] < texts[2][events[event][2]].length - 1) {
+            vars[43]++;
+            return;
+        }
+        if (yes && event >= 80 && event <= 89) {
+            equip(event - 80);
+        }
+        event = 0;
+        vars[43] = 0;
+        nextEvent();
+    }
+
+    /** A boss at 0 life: its time (a new record when better, for the four bosses of the records), and its weapon. */
+    void bossDefeated(Creature c) {
+        bossDone[mapIndex] = 1;
+        bossState = 3;
+        recordResult = 0;
+        if (mapIndex >= 6 && (records[mapIndex] == 0 || bossTimer < records[mapIndex])) {
+            records[mapIndex] = bossTimer;
+            recordResult = 1;
+        }
+        int w = BOSS_WEAPONS[c.type - 11];
+        weaponTable[w][0] = 1;
+        weapons[w] = 1;
+    }
+
+    /** The paintings open under the conditions that the statistics page lists; each opening is told. */
+    void openPictures() {
+        boolean[] open = {bossDone[0] == 1, entered[1] == 1, bossDone[2] == 1, bossDone[3] == 1, weapons[4] == 1,
+                weapons[5] == 1, hero.level[0] >= 50, weaponPercent() >= 80, getCharmsPercent() >= 80};
+        for (int i = 0; i < open.length; i++) {
+            if (open[i] && pictures[i][0] == 0) {
+                pictures[i][0] = 1;
+                story = i;
+            }
+        }
+    }
+
+    /** Where the painting at x of a painting room leads: the Gallery's eight lead to the open areas 2..9. */
+    int paintingAt(int x) {
+        if (mapIndex == 1) {
+            int i = (x - 8) / 20;
+            return x >= 8 && i < 8 && (x - 8) % 20 < 16 && pictures[i + 1][0] == 1 ? i + 2 : -1;
+        }
+        int target = data.maps[mapIndex][4][0][0];
+        return Math.abs(x - roomW(room) / 2) < 12 && (mapIndex != 0 || pictures[0][0] == 1) ? target : -1;
     }
 
     /** The room whose cells hold cell (x, y), or -1. */
@@ -1154,6 +1276,16 @@ public class GameState {
     }
 
     void worldKey(int k) {
+        if (story >= 0) {
+            if (k == '0') {
+                story = -1;
+            }
+            return;
+        }
+        if (event != 0) {
+            eventKey(k);
+            return;
+        }
         if (saveMode == 2) {
             if (isFire(k) || k == -6 || k == -7) {
                 answerSave(k != -7);
@@ -1172,6 +1304,13 @@ public class GameState {
             if (isFire(k) || k == -6) {
                 dialog = pendingDialog;
                 pendingDialog = 0;
+            }
+            return;
+        }
+        if (bossState == 1 || bossState == 3) {
+            if (isFire(k) || k == -6) {
+                bossState = bossState == 1 ? 2 : 0;
+                bossTimer = 0;
             }
             return;
         }
@@ -1301,7 +1440,7 @@ public class GameState {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             DataOutputStream out = new DataOutputStream(bytes);
             int[][] ints = {hero.hp, hero.mp, hero.exp, hero.attack, hero.defense, hero.level, hero.gold, itemCounts,
-                    weaponXp, weapons, kills, records, playTime, areaPercents, entered, {mapIndex, room}};
+                    weaponXp, weapons, kills, records, playTime, areaPercents, entered, bossDone, {mapIndex, room}};
             for (int i = 0; i < ints.length; i++) {
                 writeInts(out, ints[i]);
             }
@@ -1323,6 +1462,7 @@ public class GameState {
                 }
             }
             out.writeInt(hero.weaponIndex);
+            out.write(eventsDone);
             byte[] record = bytes.toByteArray();
             deleteSave();
             RecordStore store = RecordStore.openRecordStore(SAVE, true);
@@ -1341,7 +1481,7 @@ public class GameState {
             store.closeRecordStore();
             newGame();
             int[][] ints = {hero.hp, hero.mp, hero.exp, hero.attack, hero.defense, hero.level, hero.gold, itemCounts,
-                    weaponXp, weapons, kills, records, playTime, areaPercents, entered, new int[2]};
+                    weaponXp, weapons, kills, records, playTime, areaPercents, entered, bossDone, new int[2]};
             for (int i = 0; i < ints.length; i++) {
                 readInts(in, ints[i]);
             }
@@ -1363,9 +1503,12 @@ public class GameState {
                 }
             }
             equip(in.readInt());
+            in.readFully(eventsDone);
             int[] place = ints[ints.length - 1];
             loadArea(place[0]);
             vars[87] = 3;
+            event = 0;
+            story = -1;
             // beside the save statue
             current.x = SAVE_X;
             current.y = TILE;
@@ -1476,6 +1619,9 @@ public class GameState {
         }
         c.hidden = false;
         c.active = false;
+        if (c.type >= 11) {
+            bossDefeated(c);
+        }
         hero.exp[0] += c.stats[1];
         hero.gold[0] += c.stats[2];
         kills[0]++;
@@ -1522,9 +1668,16 @@ public class GameState {
             saveMode = saveMode == 0 ? 1 : -1;
             saveTimer = 0;
         }
-        if (dialog != 0 || saveMode >= 0) {
+        if (event != 0 && eventPhase < 100) {
+            eventPhase++;
+        }
+        if (dialog != 0 || saveMode >= 0 || event != 0 || story >= 0 || bossState == 1 || bossState == 3) {
             return;
         }
+        if (bossState == 2) {
+            bossTimer++;
+        }
+        openPictures();
         tick++;
         if (vars[6] > 0) {
             vars[6]--;
@@ -1586,9 +1739,9 @@ public class GameState {
         unlockCharms();
         leaveRoom();
         pickUp();
-        // the painting in the middle of its room leads into another area
-        if (GameUtil.indexOfByte((byte) room, markers[1][mapIndex]) >= 0 && Math.abs(h.x - roomW(room) / 2) < 12 && onGround) {
-            enterArea(data.maps[mapIndex][4][0][0]);
+        // a painting leads into another area
+        if (GameUtil.indexOfByte((byte) room, markers[1][mapIndex]) >= 0 && onGround && paintingAt(h.x) >= 0) {
+            enterArea(paintingAt(h.x));
         }
         scroll.x = Math.max(0, Math.min(h.x - CELL_W / 2, roomW(room) - CELL_W));
         scroll.y = Math.max(0, Math.min(h.y - 80, roomH(room) - CELL_H));
@@ -1642,8 +1795,10 @@ public class GameState {
         if (GameUtil.indexOfByte((byte) room, markers[2][mapIndex]) >= 0) {
             drawObject(1, SAVE_X, TILE);
         }
-        if (GameUtil.indexOfByte((byte) room, markers[1][mapIndex]) >= 0) {
-            drawObject(2, floorX, TILE);
+        for (int x = 0; GameUtil.indexOfByte((byte) room, markers[1][mapIndex]) >= 0 && x < roomW(room); x++) {
+            if (paintingAt(x) >= 0 && paintingAt(x - 1) < 0) {
+                drawObject(2, mapIndex == 1 ? x + 8 : floorX, TILE);
+            }
         }
         if (shopHere()) {
             drawObject(3, MERCHANT_X, TILE);
@@ -1665,7 +1820,16 @@ public class GameState {
                 canvas.drawUnit(bolts[i], imageSets, data.sprites, sprites, data.hitBoxes, null, null, cx, cy);
             }
         }
-        canvas.drawHud(imageSets, assets, hero, (short) 0, (short) 0, (short) -1, monsterStats, 0, events, texts, data.sprites, sprites);
+        canvas.drawHud(imageSets, assets, hero, eventPhase, (short) 0, (short) (bossState == 2 ? 0 : -1), monsterStats, event, events, texts, data.sprites, sprites);
+        if (event != 0) {
+            canvas.drawItemDialog(assets, assets, 0, 0, 0, eventPhase, (short) 0, event, events, texts, imageSets, data.sprites, sprites);
+        }
+        if (bossState == 1) {
+            canvas.fillTranslucentRect(0x90, 0, 0, 0, CELL_W, CELL_H, null);
+            canvas.drawMonsterInfo(imageSets, assets, (byte) BOSSES[mapIndex], BOSS_WEAPONS[BOSSES[mapIndex] - 11], data.sprites, sprites);
+        } else if (bossState == 3) {
+            canvas.drawTimeRecord(imageSets, assets, mapIndex, bossTimer, recordResult, data.sprites, sprites);
+        }
         if (vars[87] < 3) {
             canvas.drawTypedText(!paused, mapIndex);
         }
@@ -1680,6 +1844,9 @@ public class GameState {
             canvas.drawGameOver(imageSets, data.sprites, sprites);
         } else if (saveMode >= 0) {
             canvas.drawSaveDialog(imageSets, assets, saveMode, saveHints, data.sprites, sprites);
+        } else if (story >= 0) {
+            canvas.fillTranslucentRect(0xE0, 0, 0, 0, CELL_W, CELL_H, null);
+            canvas.drawContinuePrompt(imageSets, messages[story][0], (short) 0, (short) 60, (short) 14, (short) 150, data.sprites, sprites);
         } else if (showMap) {
             drawMap(1, heroCellX(), heroCellY());
         }

@@ -12,6 +12,10 @@ public class CombatTest extends InWorld {
         return ((Object[]) Game.get(engine, "players"))[i];
     }
 
+    byte[][] weaponTable() {
+        return (byte[][]) Game.get(engine, "weaponTable");
+    }
+
     int[] life(Object c) {
         return (int[]) Game.get(c, "hp");
     }
@@ -148,7 +152,8 @@ public class CombatTest extends InWorld {
         game.press('5');
         assertEquals(0, Game.get(engine, "dialog"));
         // tier 4 is the last
-        Game.set(hero, "tier", 4);
+        weaponTable()[0][2] = 4;
+        Game.call(engine, "equip", 0);
         xp[0] = 100000;
         Object walker = still(1, 0);
         life(walker)[0] = 1;
@@ -175,6 +180,7 @@ public class CombatTest extends InWorld {
 
         game.press('5');
         game.waitForScreen(GameState.WORLD);
+        quietEvents();
         walker = still(1, 0);
         Game.set(creature(1), "hidden", false);
         stat("hp")[0] = 1;

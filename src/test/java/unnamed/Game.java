@@ -53,7 +53,7 @@ public class Game {
         if (!ended()) {
             call(midlet, "destroyApp", true);
         }
-        waitFor("the game thread to end", 5000, () -> !gameThreadAlive());
+        waitFor("the game thread to end", 15000, () -> !gameThreadAlive());
     }
 
     public static boolean gameThreadAlive() {

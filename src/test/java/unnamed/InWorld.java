@@ -5,12 +5,25 @@ public abstract class InWorld {
     protected Game game;
     protected Object engine;
 
+    /** A new game whose events have all fired already, so that none stops the world. */
     protected void newGame() throws Exception {
+        newGameWithEvents();
+        quietEvents();
+    }
+
+    /** Marks every event as fired and closes the one showing. */
+    protected void quietEvents() throws Exception {
+        engine = game.engine();
+        java.util.Arrays.fill((byte[]) Game.get(engine, "eventsDone"), (byte) 1);
+        Game.set(engine, "event", 0);
+        game.frames(10);
+    }
+
+    protected void newGameWithEvents() throws Exception {
         game = MenuTest.atMenu();
         game.press('5');
         game.waitForScreen(GameState.WORLD);
         engine = game.engine();
-        game.frames(10);
     }
 
     protected Object hero() {

@@ -44,8 +44,7 @@ public class SaveTest extends InWorld {
         game.waitForScreen(GameState.MAIN_MENU);
         game.press('5');
         game.waitForScreen(GameState.WORLD);
-        engine = game.engine();
-        game.frames(5);
+        quietEvents();
         int[] gold = stat("gold");
         enterSaveRoom();
         assertTrue("the offer", Game.count(game.paint(), 0xD8C090) > 3000);
@@ -174,6 +173,7 @@ public class SaveTest extends InWorld {
         assertEquals(GameState.WORLD, game.screen());
         assertFalse(hasSave());
         assertEquals(0, room());
+        quietEvents();
         // with no save, continue does nothing
         game.press(-6, '2', '5');
         game.press('8', '5');

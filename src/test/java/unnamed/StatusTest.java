@@ -154,7 +154,7 @@ public class StatusTest extends InWorld {
         newGame();
         int[] areas = (int[]) Game.get(engine, "areaPercents");
         areas[1] = 50;
-        ((int[]) Game.get(engine, "weapons"))[4] = 1;
+        ((int[]) Game.get(engine, "weapons"))[2] = 1;
         ((int[][]) Game.get(engine, "pictures"))[0][0] = 1;
         assertEquals(100 / 6 + 50, Game.call(engine, "mapPercent"));
         assertEquals(20, Game.call(engine, "weaponPercent"));

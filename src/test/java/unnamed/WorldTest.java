@@ -133,15 +133,17 @@ public class WorldTest extends InWorld {
     @Test
     public void aJumpThroughTheCeilingDoorEntersTheRoomAboveAndAFallThroughItsFloorReturns() throws Exception {
         newGame();
-        // room 2 is two cells tall; its top platform lies under the door to room 3
+        // room 2 is two cells tall: the hero rises through the door in its ceiling into room 3
         Game.call(engine, "enterRoom", 2);
         place(88, 23 * 16);
-        assertTrue(onGround());
-        game.press('2');
-        game.frames(4);
-        game.press('2');
+        Game.set(hero(), "y", 400);
+        Game.set(engine, "vy", GameState.JUMP);
         Game.waitFor("room 3", 3000, () -> room() == 3);
-        game.hold('6', 10);
+        // the save room offers to save: no, while 6 is held
+        Game.call(game.canvas(), "keyPressed", (int) '6');
+        game.press(-7);
+        game.frames(8);
+        Game.call(game.canvas(), "keyReleased", (int) '6');
         Game.waitFor("the landing", 3000, this::onGround);
         assertEquals(3, room());
         assertEquals(16, y());
@@ -155,7 +157,8 @@ public class WorldTest extends InWorld {
         newGame();
         int[] vars = (int[]) Game.get(engine, "vars");
         Game.waitFor("the Chapel's title to end", 10000, () -> vars[87] == 3);
-        // the painting room of the Chapel leads into the Gallery of Dreams
+        // the painting room of the Chapel leads into the Gallery of Dreams, once it is open
+        ((int[][]) Game.get(engine, "pictures"))[0][0] = 1;
         Game.call(engine, "enterRoom", 5);
         place(88, 16);
         assertEquals(1, Game.get(engine, "mapIndex"));
