@@ -4183,9 +4183,9 @@ public class GameScreen extends FullCanvas implements Fonts,
               drawText("Найдено оружие", infoX, infoY, 0x10 | 4, 0x2A2321, fonts[0]);
               drawText(texts[0][0][events[eventId][2]][0], 88, infoY + infoRow, 0x10 | 1, getLevelColor(weaponIndex, 0), fonts[0]);
               drawText(texts[1][0][3][weaponIndex], 88, infoY + infoRow * 2, 0x10 | 1, 0x2A2321, fonts[0]);
-              drawText("Нач. Атака: " + engine.attackTable[engine.vars[12]], infoX, infoY + infoRow * 3, 0x10 | 4, 0x2A2321, fonts[0]);
+              drawText("Нач. Атака: " + engine.weaponAttack[engine.vars[12]], infoX, infoY + infoRow * 3, 0x10 | 4, 0x2A2321, fonts[0]);
               // The highest attack shown is three times the starting attack, e.g. 40 becomes 120.
-              drawText("Высш. Атака: " + engine.attackTable[engine.vars[12]] * 3, infoX, infoY + infoRow * 4, 0x10 | 4, 0x2A2321, fonts[0]);
+              drawText("Высш. Атака: " + engine.weaponAttack[engine.vars[12]] * 3, infoX, infoY + infoRow * 4, 0x10 | 4, 0x2A2321, fonts[0]);
               drawText(texts[1][0][2][engine.itemStats[weaponIndex][11]], infoX, infoY + infoRow * 5, 0x10 | 4, 0x2A2321, fonts[0]);
               drawText("Экипировать?", 88, infoY + infoRow * 6, 0x10 | 1, 0x2A2321, fonts[0]);
             }

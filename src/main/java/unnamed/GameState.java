@@ -62,7 +62,7 @@ public class GameState {
     public int loadStep;
     public String[][] hints = {{"Загрузка..."}, {"Замок ждет вас."}};
 
-    // Play state that the canvas reads; the following issues fill it.
+    // Play state that the canvas reads.
     public Player2 hero = new Player2();
     public Unit current = new Unit();
     /** The room's creatures; in a boss room the boss is [0]. */
@@ -73,7 +73,6 @@ public class GameState {
     public int[] weaponAttack = {10, 14, 18, 22, 26, 30, 36, 42, 50, 60};
     public int[] weaponLevelBonus = {100, 115, 130, 150, 175};
     public int[] attackBonus = new int[1];
-    public int[] attackTable = weaponAttack;
     public int[][] charmBonuses = new int[27][2];
     public int[] charmIcons = new int[27];
     public int[] portraits = new int[10];
@@ -191,7 +190,7 @@ public class GameState {
     /** The room's solid layer as a grid: 1 wall, 2 one-way platform. */
     byte[][] grid;
     public boolean showMap;
-    public int tick, vx, vy, sideVx, jumps, attackTimer, dodgeTimer, dropTimer, lastFive = -100, lastEight = -100;
+    public int tick, vy, sideVx, jumps, attackTimer, dodgeTimer, dropTimer, lastFive = -100, lastEight = -100;
     public boolean onGround, crouching, magicRefused;
     public Unit[] bolts = new Unit[4];
 
@@ -1063,7 +1062,7 @@ public class GameState {
         }
         current.x = 40;
         current.y = TILE;
-        vx = vy = sideVx = 0;
+        vy = sideVx = 0;
         enterRoom(0);
     }
 
