@@ -993,6 +993,8 @@ public class GameState {
 
     /** A fresh hero in the Chapel's first room. */
     void newGame() {
+        // nothing is drawn while the world is built
+        screen[0] = -1;
         hero = new Player2();
         hero.hp = new int[]{80, 80};
         hero.mp = new int[]{40, 40};
@@ -1048,8 +1050,8 @@ public class GameState {
         }
         current = new Unit();
         current.facing = new byte[2];
-        screen[0] = WORLD;
         enterArea(0);
+        screen[0] = WORLD;
     }
 
     /** Enters the area's first room; the first time, its chapter title shows. */
@@ -1479,6 +1481,7 @@ public class GameState {
             DataInputStream in = new DataInputStream(new ByteArrayInputStream(store.getRecord(1)));
             store.closeRecordStore();
             newGame();
+            screen[0] = -1;
             int[][] ints = {hero.hp, hero.mp, hero.exp, hero.attack, hero.defense, hero.level, hero.gold, itemCounts,
                     weaponXp, weapons, kills, records, playTime, areaPercents, entered, bossDone, new int[2]};
             for (int i = 0; i < ints.length; i++) {
@@ -1516,6 +1519,7 @@ public class GameState {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        screen[0] = WORLD;
     }
 
     static void writeInts(DataOutputStream out, int[] values) throws java.io.IOException {

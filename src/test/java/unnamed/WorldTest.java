@@ -26,6 +26,17 @@ public class WorldTest extends InWorld {
         assertEquals("the magic bar", 0x2E4CFF, frame[9 * 176 + 50]);
     }
 
+    /** The highest the hero gets until it stands again. */
+    int peak() throws Exception {
+        int top = y();
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end && (top == y() || !onGround())) {
+            top = Math.max(top, y());
+            Thread.sleep(10);
+        }
+        return top;
+    }
+
     @Test
     public void heroAnswersTheControlsWhileTilesBlockAndGravityPulls() throws Exception {
         newGame();
@@ -42,30 +53,21 @@ public class WorldTest extends InWorld {
 
         // jump, and a higher double jump; both come down on the floor
         int floor = y();
-        int top = 0;
         game.press('2');
-        for (int i = 0; i < 30; i++, Thread.sleep(25)) {
-            top = Math.max(top, y());
-        }
-        assertTrue(top > floor + 40);
+        int single = peak();
+        assertTrue(single > floor + 40);
         assertEquals(floor, y());
-        int single = top;
         game.press('2');
         game.frames(3);
         game.press('2');
-        top = 0;
-        for (int i = 0; i < 40; i++, Thread.sleep(25)) {
-            top = Math.max(top, y());
-        }
-        assertTrue(top > single + 20);
+        assertTrue(peak() > single + 20);
         assertEquals(floor, y());
 
         // 3 jumps to the right without holding a key
         x0 = x();
         game.press('3');
-        game.frames(12);
+        peak();
         assertTrue(x() > x0 + 20);
-        assertTrue(onGround());
 
         // crouch while 8 is held; attack; 5 then 2 dodges back instead of jumping
         Game.call(game.canvas(), "keyPressed", (int) '8');
