@@ -1798,9 +1798,15 @@ public class GameState {
         if (GameUtil.indexOfByte((byte) room, markers[2][mapIndex]) >= 0) {
             drawObject(1, SAVE_X, TILE);
         }
-        for (int x = 0; GameUtil.indexOfByte((byte) room, markers[1][mapIndex]) >= 0 && x < roomW(room); x++) {
-            if (paintingAt(x) >= 0 && paintingAt(x - 1) < 0) {
-                drawObject(2, mapIndex == 1 ? x + 8 : floorX, TILE);
+        if (GameUtil.indexOfByte((byte) room, markers[1][mapIndex]) >= 0) {
+            // the open paintings, where paintingAt finds them
+            for (int i = 0; mapIndex == 1 && i < 8; i++) {
+                if (pictures[i + 1][0] == 1) {
+                    drawObject(2, 16 + 20 * i, TILE);
+                }
+            }
+            if (mapIndex != 1 && paintingAt(floorX) >= 0) {
+                drawObject(2, floorX, TILE);
             }
         }
         if (shopHere()) {
@@ -1965,7 +1971,11 @@ public class GameState {
     }
 
     public int weaponPercent() {
-        return percent(weapons, 1);
+        int got = 0;
+        for (int i = 0; i < weapons.length; i++) {
+            got += weapons[i] > 0 ? 1 : 0;
+        }
+        return got * 100 / weapons.length;
     }
 
     public int getCharmsPercent() {
@@ -1974,14 +1984,5 @@ public class GameState {
             got += charmState[i][0];
         }
         return got * 100 / 26;
-    }
-
-    /** Share of the entries that are set, each entry counting up to full. */
-    static int percent(int[] values, int full) {
-        int sum = 0;
-        for (int i = 0; i < values.length; i++) {
-            sum += Math.min(values[i], full);
-        }
-        return sum * 100 / (values.length * full);
     }
 }
