@@ -51,6 +51,7 @@ public class GameScreen extends FullCanvas implements Fonts,
   int lineHeight;
   int counter2;
   int[] counts;
+  // [0] current scroll offset of the clipped text lines of the statistics page, [1] its base
   int[] colors;
   /**
    * This field is static, so all instances share one array, created once when the class is
@@ -1873,12 +1874,6 @@ public class GameScreen extends FullCanvas implements Fonts,
 
 
 
-    /**
-     * This is shared by every instance, so all screens draw through the same Graphics object and
-     * its current clip, colour and font.
-     */
-
-
     public void drawHud(Image[][] imageRow, Assets assets, Player2 player, short currentRegion, short currentLevelLevel, short battlePlyerIndex, byte[][] monsterStats, int sideWindow, byte[][] itemStats, String[][][][] encounterStrings, short[][][] sprites, short[][][][] animations) {
 
         // Other methods here leave a narrow clip behind, so the HUD first restores the full-screen
@@ -1907,7 +1902,7 @@ public class GameScreen extends FullCanvas implements Fonts,
                 fillBox(44, 5, width, 2, 16777215);
            }
         }
-        // The mana overlay is drawn only while flags[6] is positive and even.
+        // The mana overlay is drawn only while engine.vars[6] is positive and even.
         if (engine.vars[6] > 0 && engine.vars[6] % 2 == 0) {
             int manaWidth = 106 * player.mp[0] / player.mp[1];
             fillBox(41, 9, manaWidth, 2, 16777215);
@@ -2245,7 +2240,7 @@ public class GameScreen extends FullCanvas implements Fonts,
         for (int i = 0; i < 3; i++) {
             if (items[player.weaponIndex][3 + 2 * i] > 0) {
                 Image[] slotImages = imageRow[28];
-                // The slot's id selects both the icon, through enchantIcons, and the name in
+                // The slot's id selects both the icon, through engine.charmIcons, and the name in
                 // fontStrings[0].
                 short[][] slotAnim = sequences[28][engine.charmIcons[items[player.weaponIndex][3 + 2 * i + 1]]];
                 short[][] slotSprites = sprites[28];
@@ -2511,12 +2506,7 @@ public class GameScreen extends FullCanvas implements Fonts,
     }
   }
 
-    /**
-     * This field is static and shared. drawStatsPage draws through it directly, so it must be
-     * assigned before that method runs.
-     */
     int[] values;
-    // [0] current colors offset of the clipped text lines, [1] its base
 
     // Draws the statistics/achievements page: a three-row selector of pages and the details of the selected one
     public void drawStatsPage(Image[][] images, Assets assets, byte[] pageIds, byte[] selection, String[][] texts,
@@ -2611,7 +2601,7 @@ public class GameScreen extends FullCanvas implements Fonts,
                 }
             case 1:
                 {
-                    // Only killCounts[0] is shown on this page.
+                    // Only engine.kills[0] is shown on this page.
                     String s = new StringBuffer()
                             .append("\u0423\u0431\u0438\u0442\u043e \u0432\u0440\u0430\u0433\u043e\u0432: ")
                             .append(this.engine.kills[0]).toString();
@@ -2849,7 +2839,7 @@ public class GameScreen extends FullCanvas implements Fonts,
             default:
                 break;
         }
-        // advance the text colors and wrap it around
+        // advance the scroll offset of the text lines and wrap it around
         colors[0] += 2;
         // The offset wraps to 0, not to colors[1], once it reaches colors[1] + 41 (3 * 15 - 4).
         // With colors[1] = 0 the offset seen at draw time runs 0, 2, ..., 40 and then restarts, so
@@ -2930,7 +2920,7 @@ public class GameScreen extends FullCanvas implements Fonts,
             }
         }
 
-        // counts indicator
+        // scroll marker: the cursor's place in the list
         drawScrollMarker(allImages, arrowX, arrowTopY, cursor[0], conditions.length, frameMap, frameDescs);
 
         String status = "";
@@ -3165,7 +3155,7 @@ public class GameScreen extends FullCanvas implements Fonts,
             // spell items
             if(itemIds[currentLocation[0][0]] >= 31
                    && itemIds[currentLocation[0][0]] <= 40){
-                // Item ids 31 to 40 map to rows 0 to 9 of spellIds. Column 11 of that row is the
+                // Item ids 31 to 40 map to rows 0 to 9 of engine.itemStats. Column 11 of that row is the
                 // index into texts[2].
                 String magic = "Магия: " +
                    texts[2][engine.itemStats[itemIds[currentLocation[0][0]] - 31][11]];
@@ -3193,7 +3183,7 @@ public class GameScreen extends FullCanvas implements Fonts,
 
                 int itemPrice = this.engine.getPrice(itemIds[number],1);
                 // An unaffordable item always shows in the no-money colour. Otherwise, any id of
-                // 31 or more takes its colour from getMagicColor with id - 31.
+                // 31 or more takes its colour from getLevelColor with id - 31.
                 final int color2 =
                   player.gold[0] >= itemPrice ?
                     itemIds[number] >= 31 ? getLevelColor(itemIds[number] - 31,0) : TEXT_COLOR_SHOP
@@ -3255,7 +3245,7 @@ public class GameScreen extends FullCanvas implements Fonts,
                     Graphics.HCENTER);
             graphics.drawString("Расход денег: ", OFF_X_STRING, COST_Y, Graphics.TOP | Graphics.LEFT);
             // The total for the chosen quantity is engine.amounts[8] units, priced by getPrice. It
-            // turns red when it exceeds money[0].
+            // turns red when it exceeds player.gold[0].
             final int result =
                 this.engine.getPrice(itemIds[currentLocation[0][0]],this.engine.amounts[8]);
             drawText("" + result,OFF_X_STRING + charWidth * 5,COST_Y,
@@ -4145,7 +4135,7 @@ public class GameScreen extends FullCanvas implements Fonts,
           }
           break;
         case 2:
-          // This layout is drawn only while screenState[0] is 7.
+          // This layout is drawn only while engine.screen[0] is 7.
           if (engine.screen[0] == 7) {
             drawFrames(images[27], frames[27][61], 0, 208 - panelHeight, 1, modules[27], (byte) 1, 0, 0, 27);
             setTextStyle(0x2A2321, fonts[0]);
@@ -4153,7 +4143,7 @@ public class GameScreen extends FullCanvas implements Fonts,
           }
           break;
         case 3:
-          // gameVars[43] selects the column of the text entry, the same index used for the case 1
+          // engine.vars[43] selects the column of the text entry, the same index used for the case 1
           // text.
           String caption = texts[0][0][events[eventId][2]][engine.vars[43]];
           if (phase > 0) {
@@ -5135,6 +5125,7 @@ public class GameScreen extends FullCanvas implements Fonts,
         }
     }
 
+    // RC4 state; its two running indices are lastKey and keyCode
     private final byte rc4State[] = new byte[256];
     private int frameCount;
     private int h3;
@@ -5143,8 +5134,6 @@ public class GameScreen extends FullCanvas implements Fonts,
 
 
     private void onResume() {}
-
-    // RC4 state and its two running indices
 
     /**
      * XORs len bytes from inputData at off0 into outputData at off1. The two indices are saved on

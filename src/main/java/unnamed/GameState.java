@@ -80,7 +80,7 @@ public class GameState {
     public int[] itemKinds = new int[48];
     public int[] itemTextIndex = new int[48];
     public int[] itemCounts = new int[48];
-    public int[] prices = {0, 0, 0, 50, 120, 300, 100, 500, 800, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
+    public int[] prices = {0, 0, 0, 50, 120, 300, 100, 500, 800, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 400, 0, 0, 0, 0, 0,
             200, 350, 500, 700, 900, 1200, 1500, 2000, 2600, 3300, 0, 0, 0, 0, 0, 0, 0};
     public int[][] itemStats = new int[10][12];
     public int[] weapons = new int[10];
@@ -171,7 +171,7 @@ public class GameState {
     /** Old and new values for drawLevelUpDialog ([2] old, [0] new) and drawWeaponUpgradeDialog. */
     public Unit levelUp = new Unit(), weaponUp = new Unit();
     public int oldTier, hurtTimer;
-    static final int STAND = 0, RUN_ANIM = 1, JUMP_ANIM = 2, FALL_ANIM = 3, CROUCH = 4, ATTACK = 5, DODGE_ANIM = 6, MAGIC = 7, BOLT = 8;
+    static final int STAND = 0, RUN_ANIM = 1, JUMP_ANIM = 2, FALL_ANIM = 3, CROUCH = 4, ATTACK = 5, DODGE_ANIM = 6, BOLT = 8;
     /** (w, h) in cells per room type. */
     public byte[] roomSizes = {1, 1, 2, 1, 1, 2};
     /** 1 for each room of each area that the hero has entered. */
@@ -191,7 +191,7 @@ public class GameState {
     byte[][] grid;
     public boolean showMap;
     public int tick, vy, sideVx, jumps, attackTimer, dodgeTimer, dropTimer, lastFive = -100, lastEight = -100;
-    public boolean onGround, crouching, magicRefused;
+    public boolean onGround, crouching;
     public Unit[] bolts = new Unit[4];
 
     private final int[] pressed = new int[16];
@@ -210,8 +210,8 @@ public class GameState {
         for (int i = 0; i < 26; i++) {
             charmIds[i] = (byte) (i + 1);
         }
-        // attack bonus in percent of the attack charms: I, III, II, double attack, wrath II, III, I, might
-        int[] attackCharms = {1, 5, 2, 15, 3, 10, 5, 20, 7, 8, 8, 12, 9, 4, 24, 25};
+        // attack bonus in percent of the attack charms I and III (the weapons tab counts charm ids 0..2 only)
+        int[] attackCharms = {1, 5, 2, 15};
         for (int i = 0; i < attackCharms.length; i += 2) {
             charmBonuses[attackCharms[i]][1] = attackCharms[i + 1];
         }
@@ -697,7 +697,7 @@ public class GameState {
         int n = list.length;
         if (shopState == 3) {
             if (yes) {
-                shopState = 0;
+                shopState = shopDialog = 0;
             }
         } else if (shopState == 1 && shopDialog == 1) {
             if (yes) {
@@ -815,9 +815,18 @@ public class GameState {
         }
     }
 
-    /** Whether charm id's condition is met; 3, 4, 6, 9, 12 and 15 are gifts of events. */
+    /**
+     * Whether charm id's condition is met, as its condition text names it: an area's gift comes
+     * with beating its boss, the Gallery's with entering it, the paintings' with half of them open.
+     */
     boolean charmMet(int id) {
         switch (id) {
+            case 3: return bossDone[0] == 1;
+            case 4: return entered[1] == 1;
+            case 6: return picturePercent() >= 50;
+            case 9: return bossDone[9] == 1;
+            case 12: return bossDone[8] == 1;
+            case 15: return bossDone[5] == 1;
             case 1: return hero.attack[1] >= 50;
             case 2: return weaponPercent() >= 90;
             case 5: case 8: case 11: case 14: return records[6 + (id - 5) / 3] > 0 && records[6 + (id - 5) / 3] * frameTime <= 20000;
@@ -873,7 +882,6 @@ public class GameState {
                 canvas.drawStatsPage(imageSets, assets, pageIds, cursor[0], strings, data.sprites, sprites);
                 break;
         }
-        canvas.updateScrollText();
     }
 
     /** Reads /texts.bin: counts as shorts at each level, the strings as writeUTF wrote them. */
@@ -1173,7 +1181,8 @@ public class GameState {
         if (layout == 1 && eventPhase == 0 || !yes && !(k == -7 && event >= 80 && event <= 89)) {
             return;
         }
-        if (layout == 1 && event != 133 && vars[43] < texts[2][events[event][2]].length - 1) {
+        if (layout == 1 && event != 133 && vars[43] < texts[2][events[event][2]].length - 1
+                || layout == 3 && vars[43] < texts[0][0][events[event][2]].length - 1) {
             vars[43]++;
             return;
         }
@@ -1365,8 +1374,7 @@ public class GameState {
 
     /** A magic bolt, for MAGIC_COST magic unless magic is infinite (vars[6]); refused without enough. */
     void cast() {
-        magicRefused = vars[6] == 0 && hero.mp[0] < MAGIC_COST;
-        if (magicRefused) {
+        if (vars[6] == 0 && hero.mp[0] < MAGIC_COST) {
             return;
         }
         if (vars[6] == 0) {

@@ -53,7 +53,7 @@ public class CombatTest extends InWorld {
     }
 
     @Test
-    public void attackAndMagicHurtByTheCharacterPageValuesAndAKillPaysOut() throws Exception {
+    public void attackAndMagicHurtByTheCharacterPageValuesAndAKillPaysOutWithTheLevelUps() throws Exception {
         newGame();
         Object heavy = still(2, 0);
         assertEquals(50, life(heavy)[0]);
@@ -68,14 +68,56 @@ public class CombatTest extends InWorld {
         game.press('9');
         game.frames(3);
         assertEquals(50 - melee - magic, life(heavy)[0]);
+        // the kill's 50 exp pass the thresholds of levels 1 to 4 at once, and its XP the weapon's next tier
+        stat("exp")[0] = 1000 - 50;
+        int[] xp = (int[]) Game.get(engine, "weaponXp");
+        xp[0] = (Integer) Game.call(engine, "expForLevel", 0, 0) - GameState.KILL_XP;
+        int attack = (Integer) Game.call(engine, "weaponAttackValue");
         life(heavy)[0] = 1;
         game.press('5');
         game.frames(2);
         assertFalse((Boolean) Game.get(heavy, "hidden"));
-        assertEquals(50, stat("exp")[0]);
+        assertEquals(1000, stat("exp")[0]);
         assertEquals(15, stat("gold")[0]);
         assertEquals(1, ((int[]) Game.get(engine, "kills"))[0]);
-        assertEquals(GameState.KILL_XP, ((int[]) Game.get(engine, "weaponXp"))[0]);
+        assertEquals(Game.call(engine, "expForLevel", 0, 0), xp[0]);
+
+        assertEquals(5, stat("level")[0]);
+        assertEquals(GameState.LEVEL_UP, Game.get(engine, "dialog"));
+        Object u = Game.get(engine, "levelUp");
+        assertEquals(5, ((int[]) Game.get(u, "limits"))[0]);
+        assertEquals(1, ((int[]) Game.get(u, "limits"))[2]);
+        assertEquals(80, ((int[]) Game.get(u, "bounds"))[2]);
+        assertEquals(120, ((int[]) Game.get(u, "bounds"))[0]);
+        assertEquals(120, stat("hp")[0]);
+        assertEquals(60, stat("mp")[1]);
+        assertEquals(18, stat("attack")[1]);
+        assertEquals(9, stat("defense")[1]);
+        assertEquals(1500, stat("exp")[1]);
+        assertTrue("the dialog's panel", Game.count(game.paint(), 0xD8C090) > 5000);
+        int tick = (Integer) Game.get(engine, "tick");
+        game.frames(3);
+        assertEquals("the world waits", tick, Game.get(engine, "tick"));
+        // the weapon level-up waits behind it
+        game.press('5');
+        assertEquals(GameState.WEAPON_UP, Game.get(engine, "dialog"));
+        Object hero = Game.get(engine, "hero");
+        assertEquals(1, Game.get(hero, "tier"));
+        assertEquals(0, Game.get(engine, "oldTier"));
+        assertEquals((byte) 1, Game.get(Game.get(engine, "weaponUp"), "level"));
+        assertTrue((Integer) Game.call(engine, "weaponAttackValue") > attack);
+        game.paint();
+        game.press('5');
+        assertEquals(0, Game.get(engine, "dialog"));
+
+        // tier 4 is the last
+        weaponTable()[0][2] = 4;
+        Game.call(engine, "equip", 0);
+        xp[0] = 100000;
+        Object walker = still(1, 0);
+        Game.call(engine, "damage", walker, 1000);
+        assertEquals(4, Game.get(hero, "tier"));
+        assertEquals(0, Game.get(engine, "dialog"));
     }
 
     @Test
@@ -100,69 +142,6 @@ public class CombatTest extends InWorld {
         game.frames(2);
         game.press('9');
         assertEquals(mp - GameState.MAGIC_COST, stat("mp")[0]);
-    }
-
-    @Test
-    public void levelUpShowsTheOldAndNewValuesWhichTakeEffect() throws Exception {
-        newGame();
-        Object heavy = still(2, 0);
-        stat("exp")[0] = 1000 - 50;
-        life(heavy)[0] = 1;
-        place(cx(heavy) - 20, 16);
-        game.press('5');
-        game.frames(2);
-        // 1000 exp passes the thresholds of levels 1 to 4 at once
-        assertEquals(5, stat("level")[0]);
-        assertEquals(GameState.LEVEL_UP, Game.get(engine, "dialog"));
-        Object u = Game.get(engine, "levelUp");
-        assertEquals(5, ((int[]) Game.get(u, "limits"))[0]);
-        assertEquals(1, ((int[]) Game.get(u, "limits"))[2]);
-        assertEquals(80, ((int[]) Game.get(u, "bounds"))[2]);
-        assertEquals(120, ((int[]) Game.get(u, "bounds"))[0]);
-        assertEquals(120, stat("hp")[0]);
-        assertEquals(60, stat("mp")[1]);
-        assertEquals(18, stat("attack")[1]);
-        assertEquals(9, stat("defense")[1]);
-        assertEquals(1500, stat("exp")[1]);
-        assertTrue("the dialog's panel", Game.count(game.paint(), 0xD8C090) > 5000);
-        int tick = (Integer) Game.get(engine, "tick");
-        game.frames(3);
-        assertEquals("the world waits", tick, Game.get(engine, "tick"));
-        game.press('5');
-        assertEquals(0, Game.get(engine, "dialog"));
-    }
-
-    @Test
-    public void weaponLevelUpAtTheNextTierShowsLevelAndAttackUpToTierFour() throws Exception {
-        newGame();
-        int[] xp = (int[]) Game.get(engine, "weaponXp");
-        Object heavy = still(2, 0);
-        xp[0] = (Integer) Game.call(engine, "expForLevel", 0, 0) - GameState.KILL_XP;
-        life(heavy)[0] = 1;
-        place(cx(heavy) - 20, 16);
-        int attack = (Integer) Game.call(engine, "weaponAttackValue");
-        game.press('5');
-        game.frames(2);
-        Object hero = Game.get(engine, "hero");
-        assertEquals(1, Game.get(hero, "tier"));
-        assertEquals(GameState.WEAPON_UP, Game.get(engine, "dialog"));
-        assertEquals(0, Game.get(engine, "oldTier"));
-        assertEquals((byte) 1, Game.get(Game.get(engine, "weaponUp"), "level"));
-        assertTrue((Integer) Game.call(engine, "weaponAttackValue") > attack);
-        game.press('5');
-        assertEquals(0, Game.get(engine, "dialog"));
-        // tier 4 is the last
-        weaponTable()[0][2] = 4;
-        Game.call(engine, "equip", 0);
-        xp[0] = 100000;
-        Object walker = still(1, 0);
-        life(walker)[0] = 1;
-        Game.set(creature(1), "hidden", false);
-        place(cx(walker) - 20, 16);
-        game.press('5');
-        game.frames(2);
-        assertEquals(4, Game.get(hero, "tier"));
-        assertEquals(0, Game.get(engine, "dialog"));
     }
 
     @Test

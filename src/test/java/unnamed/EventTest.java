@@ -47,12 +47,17 @@ public class EventTest extends InWorld {
         assertEquals(0, event());
         assertEquals("not equipped", 0, Game.get(Game.get(engine, "hero"), "weaponIndex"));
 
-        // room 2: a caption; the Gallery: the texts of event 58, then 133's message
+        // room 2: a caption of two lines, one per 5; the Gallery: the texts of event 58, then 133's message
         Game.call(engine, "enterRoom", 2);
         assertEquals(3, event());
         game.frames(2);
         game.paint();
         game.press('5');
+        assertEquals(3, event());
+        assertEquals(1, vars()[43]);
+        game.paint();
+        game.press('5');
+        assertEquals(0, event());
         Game.call(engine, "enterArea", 1);
         assertEquals(58, event());
         game.paint();
@@ -159,17 +164,32 @@ public class EventTest extends InWorld {
         assertEquals(1, pictures[6][0]);
         assertEquals(0, pictures[3][0]);
         assertEquals(0, pictures[5][0]);
-        // weapons and charms at 80 %
+        // weapons at 80 %, and 21 of the 26 charms won by their conditions: the Chapel's boss (3), the
+        // Gallery, entered through the Chapel's painting (4), half the paintings (6), the bosses of
+        // Fear (15) and Anger (12), level 50, and the others below
         for (int w = 0; w < 8; w++) {
             weapons[w] = 1;
         }
-        short[][] charms = (short[][]) Game.get(engine, "charmState");
-        for (int c = 1; c <= 21; c++) {
-            charms[c][0] = 1;
-        }
+        weapons[8] = 1;
+        stat("attack")[1] = 50;
+        stat("defense")[1] = 30;
+        stat("mp")[1] = 150;
+        stat("hp")[1] = 300;
+        stat("gold")[0] = 10000;
+        bossDone[5] = bossDone[8] = 1;
+        int[] records = (int[]) Game.get(engine, "records");
+        records[6] = 1;
+        ((int[]) Game.get(engine, "kills"))[0] = 5000;
+        ((int[]) Game.get(engine, "playTime"))[0] = 6;
+        java.util.Arrays.fill((int[]) Game.get(engine, "areaPercents"), 0, 9, 100);
         game.frames(3);
         game.press('0');
         assertEquals(1, pictures[7][0]);
+        short[][] charms = (short[][]) Game.get(engine, "charmState");
+        assertEquals(1, charms[4][0]);
+        assertEquals(1, charms[6][0]);
+        assertEquals(80, Game.call(engine, "getCharmsPercent"));
+        game.press('0');
         assertEquals(1, pictures[8][0]);
         for (int i = 0; i < 5; i++) {
             game.press('0');

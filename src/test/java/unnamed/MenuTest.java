@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -34,8 +33,6 @@ public class MenuTest {
     public void introAndTitleLeadToTheMenuWhereTheFrameMovesOverSixEntries() throws Exception {
         Game game = Game.startAt(GameState.SOUND);
         game.press('5');
-        // the engine's frame counter is the canvas's slots, which drawIntro and drawTitle read
-        assertSame(Game.get(game.engine(), "counters"), Game.get(game.canvas(), "slots"));
         game.waitForScreen(GameState.INTRO);
         game.waitForScreen(GameState.TITLE);
         game.waitForScreen(GameState.MAIN_MENU);

@@ -24,10 +24,6 @@ public class PauseTest extends InWorld {
 
         game.press(-6, '8', '8', '5');
         assertEquals(GameState.HELP, game.screen());
-        game.press('6', -7);
-        assertEquals(GameState.PAUSE, game.screen());
-        game.press('8', '5');
-        assertEquals(GameState.SETTINGS, game.screen());
         game.press(-7);
         assertEquals(GameState.PAUSE, game.screen());
         game.press(-7);

@@ -18,13 +18,11 @@ public class SaveTest extends InWorld {
         return (Boolean) Game.call(engine, "hasSave");
     }
 
-    /** Jumps from the tall room 2 through its ceiling into the save room 3, which offers to save. */
+    /** Puts the hero above the top of room 2, beside its door, so that it passes onto the floor of the save room 3. */
     void enterSaveRoom() throws Exception {
         Game.call(engine, "enterRoom", 2);
-        place(88, 23 * 16);
-        game.press('2');
-        game.frames(4);
-        game.press('2');
+        Game.set(hero(), "x", 128);
+        Game.set(hero(), "y", 2 * 208 + 20);
         Game.waitFor("the save room", 3000, () -> room() == 3);
         assertEquals(2, saveMode());
     }

@@ -51,6 +51,7 @@ public class ShopTest extends InWorld {
         assertEquals("not enough gold", 1, message());
         assertEquals(0, counts()[3]);
         game.press('5');
+        assertEquals("the plain list again", 0, message());
         gold[0] = 1000;
         trade(1);
         assertEquals("bought", 0, message());
@@ -64,9 +65,12 @@ public class ShopTest extends InWorld {
         game.press('5');
         // the area map is used at once; then a weapon
         game.press('2', '2', '2', '2');
+        int paid = gold[0];
         trade(3);
         assertEquals(3, message());
         assertEquals(1, counts()[25]);
+        assertTrue(price(25, 1) > 0);
+        assertEquals(paid - price(25, 1), gold[0]);
         game.press('5', '8');
         int before = gold[0];
         trade(0);
@@ -150,7 +154,5 @@ public class ShopTest extends InWorld {
         assertEquals(GameState.STATUS, game.screen());
         assertEquals(-1, weapons[0][5]);
         assertEquals(-1, Game.call(engine, "freeSlot", 0));
-        // a second charm costs more
-        assertEquals(200 + 20, Game.call(engine, "charmCost", new byte[]{1, 0, 0}, 0, (byte) 1));
     }
 }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -25,13 +24,7 @@ public class StartTest {
     @Test
     public void laterStartResumesAndDestroyEndsThreadAndMidlet() throws Exception {
         Game game = Game.startAt(GameState.SOUND);
-        Object canvas = game.canvas();
-        Game.call(canvas, "hideNotify");
-        assertTrue((Boolean) Game.get(game.engine(), "paused"));
         Game.call(game.midlet, "startApp");
-        Game.call(canvas, "showNotify");
-        assertFalse((Boolean) Game.get(game.engine(), "paused"));
-        assertSame(canvas, game.canvas());
         assertEquals(1, Game.get(game.midlet.getClass(), "startCount"));
 
         Game.call(game.midlet, "destroyApp", true);

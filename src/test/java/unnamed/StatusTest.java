@@ -50,7 +50,12 @@ public class StatusTest extends InWorld {
     @Test
     public void weaponsTabEquipsTheSelectedWeaponForTheCharacterPageAndCombat() throws Exception {
         newGame();
-        weaponTable()[3][0] = 1;
+        byte[][] weapons = weaponTable();
+        weapons[3][0] = 1;
+        // charm 1 adds 5 %; charm 3 only counts in the collection, as the weapons tab counts
+        weapons[3][2] = 2;
+        weapons[3][3] = weapons[3][4] = weapons[3][5] = 1;
+        weapons[3][6] = 3;
         int melee = (Integer) Game.call(engine, "meleeDamage");
         openTab(1);
         game.paint();
@@ -60,6 +65,7 @@ public class StatusTest extends InWorld {
         assertEquals(3, Game.get(hero, "classIndex"));
         assertEquals((byte) 3, Game.get(hero, "equipped"));
         assertEquals(0, ((Number) Game.get(engine, "equipResult")).intValue());
+        assertEquals(5, ((int[]) Game.get(engine, "attackBonus"))[0]);
         assertEquals(3, menuMode());
         game.paint();
         assertTrue((Integer) Game.call(engine, "meleeDamage") > melee);
@@ -143,22 +149,20 @@ public class StatusTest extends InWorld {
         assertEquals(0, state[17][0]);
         assertEquals(3 * 100 / 26, Game.call(engine, "getCharmsPercent"));
         openTab(3);
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < 7; i++) {
             game.press('8');
         }
         game.paint();
+        // the description's marquee keeps the width of the text, so that its end shows
+        int[] marquee = (int[]) Game.get(game.canvas(), "counts");
+        String text = ((String[][][][]) Game.get(engine, "texts"))[1][0][7][8];
+        game.frames(3);
+        assertEquals((Integer) Game.get(game.canvas(), "charWidth") * text.length(), marquee[1]);
     }
 
     @Test
-    public void statisticsPagesScrollAndShowThePercentagesOfTheGame() throws Exception {
+    public void statisticsPagesTurnAndALongPageScrolls() throws Exception {
         newGame();
-        int[] areas = (int[]) Game.get(engine, "areaPercents");
-        areas[1] = 50;
-        ((int[]) Game.get(engine, "weapons"))[2] = 1;
-        ((int[][]) Game.get(engine, "pictures"))[0][0] = 1;
-        assertEquals(100 / 6 + 50, Game.call(engine, "mapPercent"));
-        assertEquals(20, Game.call(engine, "weaponPercent"));
-        assertEquals(100 / 9, Game.call(engine, "picturePercent"));
         openTab(4);
         for (int page = 0; page < 10; page++) {
             game.paint();

@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -87,11 +86,9 @@ public class WorldTest extends InWorld {
         int mp = stat("mp")[0];
         game.press('9');
         assertEquals(mp - GameState.MAGIC_COST, stat("mp")[0]);
-        assertFalse((Boolean) Game.get(engine, "magicRefused"));
         stat("mp")[0] = GameState.MAGIC_COST - 1;
         game.press('9');
         assertEquals(GameState.MAGIC_COST - 1, stat("mp")[0]);
-        assertTrue((Boolean) Game.get(engine, "magicRefused"));
     }
 
     @Test
