@@ -169,7 +169,7 @@ implements Fonts {
                     break;
                 }
                 case 8: {
-                    val = (int)((long)val + ((bytes[i] & 255) << i * 8));
+                    val = (int)((long)val + ((long)(bytes[i] & 255) << i * 8));
                     break;
                 }
             }
@@ -185,9 +185,10 @@ implements Fonts {
     public static byte[][][][] loadByteGrid(String str) {
         byte[][][][] obj = (byte[][][][])null;
         int count = 0;
+        InputStream in = null;
         try {
             // The name resolves against String's package, so a path needs a leading slash.
-            InputStream in = "".getClass().getResourceAsStream(str);
+            in = "".getClass().getResourceAsStream(str);
             DataInputStream din = new DataInputStream(in);
             count = din.readShort();
             if (count > 0) {
@@ -211,6 +212,11 @@ implements Fonts {
         }
         catch (Exception ex) {
             ex.printStackTrace();
+            try {
+                in.close();
+            }
+            catch (Exception e) {
+            }
         }
         return obj;
     }
@@ -470,5 +476,5 @@ implements Fonts {
      * Fixed point with 65536 as 1.0, in 15-degree steps. The 25 entries span 0 to 360 degrees, so
      * the last entry repeats the first.
      */
-    public static final int[][] cosSins = new int[][]{{65536, 0}, {63303, 16962}, {56756, 32768}, {46341, 46341}, {32768, 56756}, {16962, 63303}, {0, 65536}, {-16962, 63303}, {-32768, 56756}, {-46341, 46341}, {-56756, 32768}, {-63303, 16962}, {-65536, 0}, {-63303, -16962}, {-56756, -32768}, {-46341, -46341}, {-32768, -56756}, {-16962, -63303}, {0, -65536}, {16962, -63303}, {37590, -53684}, {46341, -46341}, {56756, -32768}, {63303, -16962}, {65536, 0}};
+    public static final int[][] cosSins = new int[][]{{65536, 0}, {63303, 16962}, {56756, 32768}, {46341, 46341}, {32768, 56756}, {16962, 63303}, {0, 65536}, {-16962, 63303}, {-32768, 56756}, {-46341, 46341}, {-56756, 32768}, {-63303, 16962}, {-65536, 0}, {-63303, -16962}, {-56756, -32768}, {-46341, -46341}, {-32768, -56756}, {-16962, -63303}, {0, -65536}, {16962, -63303}, {32768, -56756}, {46341, -46341}, {56756, -32768}, {63303, -16962}, {65536, 0}};
 }

@@ -152,6 +152,7 @@ public final class SoundManager {
             if (rs.getNumRecords() == 0) {
                 rs.addRecord(soundState[0], 0, soundState[0].length);
             } else {
+                recEnum.destroy();
                 recEnum = rs.enumerateRecords(null, null, false);
                 recEnum.reset();
                 rs.getRecord(recEnum.nextRecordId(), soundState[0], 0);

@@ -260,7 +260,7 @@ public class GameCanvas extends FullCanvas implements Resources, Runnable
         	// Corner lists in clockwise order for the four-point polygon.
         	int[][] array = {{x, x + w, x + w, x}, {y, y, y + h, y + h}};
             DirectGraphics dg = DirectUtils.getDirectGraphics(g);
-            g.setClip(0, 0, w, h);
+            g.setClip(x, y, w, h);
             // An alpha of 255 or more is drawn as a plain opaque fillRect, so the DirectGraphics
             // path is used only for translucent fills.
             if(colorA < 255) {

@@ -107,13 +107,17 @@ public class GameCanvas extends FullCanvas
       // prevOffset -1 makes the three rows show the previous, selected and next entries.
       int index = prevOffset + cursor[0][0] + row;
 
-      // The list wraps around only when it has at least three entries
+      // The list wraps around only when it has at least three entries; shorter lists skip rows
+      // that fall outside the list.
       if (items.length >= 3) {
         if (index < 0)
           index = items.length - 1;
         else if (index >= items.length) {
           index = 0;
         }
+      }
+      if (index < 0 || index >= items.length) {
+        continue;
       }
       drawSpriteSet(images[28], tileSets[28][this.state.iconFrames[items[index]]], iconX, 260 - (listTop + rowStep * row), 1, tileMaps[28], (byte)1, 0, 0, 28);
       byte item = items[index];

@@ -68,7 +68,8 @@ public class GameCanvas extends FullCanvas implements Resources, Runnable {
          this.incrementActive();
          try {
             this.initGame();
-         } catch (Exception ignored) {
+         } catch (Exception e) {
+            e.printStackTrace();
          }
          return;
       }

@@ -343,7 +343,7 @@ public class GameCanvas extends FullCanvas implements Resources, Runnable {
         this.graphics.drawString("Атака: "+playerData.attack[1], offStartX, offStartY+yIncrement*3+lineOffset, graphics.TOP | graphics.LEFT);
         this.graphics.drawString("Защита: "+playerData.defense[1], offStartX, offStartY+yIncrement*4+lineOffset, graphics.TOP | graphics.LEFT);
         
-        this.graphics.drawString(playerData.level[0]+"Уровень:", centeredX, centeredY+lineOffset,
+        this.graphics.drawString("Уровень: "+playerData.level[0], centeredX, centeredY+lineOffset,
                 graphics.TOP | graphics.HCENTER);
         this.graphics.drawString("Оружие: ", infoX, infoY+lineOffset,
                             graphics.TOP | graphics.LEFT);               

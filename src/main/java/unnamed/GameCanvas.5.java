@@ -134,8 +134,8 @@ public class GameCanvas extends FullCanvas implements Resources, Runnable {
 			graphics.drawString("Собрано:"+state.getWeaponsPercent()+"%", headerX, instructionY+scrollY, Graphics.TOP | Graphics.LEFT);
 			for(int i=0; i<10; i++) {
 				// Reads strings[11][0..9] and weaponsCollected[0..9], so both need at least 10
-				// entries. This line uses width 240 rather than 180.
-				drawAlignedString(1, headerX, instructionY+lineSpacing, 240, lineSpacing*4-4, instructionY+lineSpacing+i*lineSpacing, strings[11][i], state.weaponsCollected[i]==0?0xCD0021:0x2A2321);
+				// entries.
+				drawAlignedString(1, headerX, instructionY+lineSpacing, 240-headerX*2, lineSpacing*4-4, instructionY+lineSpacing+i*lineSpacing, strings[11][i], state.weaponsCollected[i]==0?0xCD0021:0x2A2321);
 			}
 			drawAlignedString(1, headerX, instructionY+lineSpacing, 240-headerX*2, lineSpacing*4-4, instructionY+11*lineSpacing, "80% даст", 0x2A2321);
 			drawAlignedString(1, headerX+achievementIndent/2, instructionY+lineSpacing, 240-headerX*2, lineSpacing*4-4, instructionY+12*lineSpacing, "Откроет картину Злость", 0x2A2321);
@@ -169,12 +169,12 @@ public class GameCanvas extends FullCanvas implements Resources, Runnable {
 			graphics.drawString("Чары Гнев III уровень", headerX+achievementIndent, instructionY+4*lineSpacing+scrollY, Graphics.TOP | Graphics.LEFT);
 			break;
 		case 8: //Граф
-			graphics.drawString("Граф, Злость", headerX, instructionY, Graphics.TOP | Graphics.LEFT);
-			graphics.drawString("Рекорд: ", headerX, instructionY+lineSpacing, Graphics.TOP | Graphics.LEFT);
+			graphics.drawString("Граф, Злость", headerX, instructionY+scrollY, Graphics.TOP | Graphics.LEFT);
+			graphics.drawString("Рекорд: ", headerX, instructionY+lineSpacing+scrollY, Graphics.TOP | Graphics.LEFT);
 			timeInSeconds = splitSeconds(state.bossRecords[8]);
-			graphics.drawString(timeInSeconds[1] + " м. " + timeInSeconds[2] + " с. ", headerX, instructionY+2*lineSpacing, Graphics.TOP | Graphics.LEFT);
-			graphics.drawString("Убить за 20 с. дает:", headerX, instructionY+3*lineSpacing, Graphics.TOP | Graphics.LEFT);
-			graphics.drawString("Чары Защита III уровень", headerX+achievementIndent, instructionY+4*lineSpacing, Graphics.TOP | Graphics.LEFT);
+			graphics.drawString(timeInSeconds[1] + " м. " + timeInSeconds[2] + " с. ", headerX, instructionY+2*lineSpacing+scrollY, Graphics.TOP | Graphics.LEFT);
+			graphics.drawString("Убить за 20 с. дает:", headerX, instructionY+3*lineSpacing+scrollY, Graphics.TOP | Graphics.LEFT);
+			graphics.drawString("Чары Защита III уровень", headerX+achievementIndent, instructionY+4*lineSpacing+scrollY, Graphics.TOP | Graphics.LEFT);
 			break;
 		case 9: //Суккуб
 			graphics.drawString("Суккуб, Надежда", headerX, instructionY+scrollY, Graphics.TOP | Graphics.LEFT);

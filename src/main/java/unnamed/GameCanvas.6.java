@@ -347,9 +347,8 @@ public class GameCanvas extends FullCanvas implements Resources, Runnable
 		);
         
         // The thumb moves over a 46-pixel track below an 8-pixel cap. Example: y 41, sel 5, count
-        // 10 gives 41 + 8 + 23 = 72. The division runs before the end checks, so count must be
-        // positive.
-        int yPos = y + fullSize + sel * selSize / count;
+        // 10 gives 41 + 8 + 23 = 72. An empty list leaves it at the cap.
+        int yPos = y + fullSize + (count > 0 ? sel * selSize / count : 0);
         if(sel == 0)
         {
         	yPos = y + fullSize;

@@ -150,7 +150,7 @@ public class GameCanvas extends FullCanvas
       {
         fillTiled(this.graphics, 2761505, 0, 0, 240, 320);
         drawChapter(27, imgs, anim, frm);
-        drawLabel("Купить Бол. Лечение?", 120, dialog_y, Graphics.TOP | Graphics.HCENTER, 2761505, Resources.fonts[0]);
+        drawLabel("Купить " + names[4][item_map[cursor[0][0]]] + "?", 120, dialog_y, Graphics.TOP | Graphics.HCENTER, 2761505, Resources.fonts[0]);
         drawArrows(0, imgs, anim, frm);
       }
     }

@@ -81,7 +81,7 @@ public class GameCanvas extends FullCanvas implements Resources, Runnable {
                 drawLabel("" + am, labelX + charWidth * 5, cashEtc + 3, Graphics.TOP | Graphics.LEFT, 2761505, Resources.FONTS[0]);
                 setupGraphics(2761505, Resources.FONTS[0]);
                 graphics.drawString("Кол-во:", labelX, cashEtc + 2 * yOff + 3 + lineOffset, Graphics.TOP | Graphics.LEFT);
-                graphics.drawString("" + money[tempItems[o[0][0]]], labelX + charWidth * 5, cashEtc + 2 * yOff + 3, Graphics.TOP | Graphics.LEFT);
+                graphics.drawString("" + money[tempItems[o[0][0]]], labelX + charWidth * 5, cashEtc + 2 * yOff + 3 + lineOffset, Graphics.TOP | Graphics.LEFT);
             } else {
                 am = state.getPrice(1, tempItems[o[0][0]], 1);
 
@@ -97,9 +97,10 @@ public class GameCanvas extends FullCanvas implements Resources, Runnable {
         }
         if (USE == 0) {
             setupGraphics(2761505, Resources.FONTS[0]);
-            if (o[0][0] < armor.length) {
+            // an empty list has no entry to describe
+            if (tempItems.length > 0 && o[0][0] < armor.length) {
                 drawLabel(footer[5][tempItems[o[0][0]]], labelX, yPos + rowHeight * 3 + indent - 4, Graphics.TOP | Graphics.LEFT, 2761505, Resources.FONTS[0]);
-            } else {
+            } else if (tempItems.length > 0) {
                 drawLabel("Уровень: " + spellWeapons[tempItems[o[0][0]]][2], labelX, yPos + rowHeight * 3 + indent - 4, Graphics.TOP | Graphics.LEFT, 2761505, Resources.FONTS[0]);
 
                 // each weapon has three charm slots: a flag followed by the charm kind
@@ -213,7 +214,7 @@ public class GameCanvas extends FullCanvas implements Resources, Runnable {
             graphics.drawString("Количество:", xPos, quantityY + lineOffset, Graphics.TOP | Graphics.LEFT);
             graphics.drawString("" + state.counters[8], 120, quantity + lineOffset, Graphics.TOP | Graphics.HCENTER);
             graphics.drawString("Стоим.:", labelX, priceY + lineOffset, Graphics.TOP | Graphics.LEFT);
-            int price = state.getPrice(0, tempItems[o[0][0]], state.counters[8]);
+            int price = state.getPrice(o[0][0] < armor.length ? 0 : 1, tempItems[o[0][0]], state.counters[8]);
             drawLabel("" + price, labelX + charWidth * 5, priceY, Graphics.TOP | Graphics.LEFT, 2761505, Resources.FONTS[0]);
 
             // The confirmation is drawn last because fillTiled covers the whole screen, which
@@ -254,7 +255,7 @@ public class GameCanvas extends FullCanvas implements Resources, Runnable {
             graphics.drawString("Количество:", xPos, quantityY + lineOffset, Graphics.TOP | Graphics.LEFT);
             graphics.drawString("" + state.counters[8], 120, quantity + lineOffset, Graphics.TOP | Graphics.HCENTER);
             graphics.drawString("Стоим.:", labelX, priceY + lineOffset, Graphics.TOP | Graphics.LEFT);
-            int price = state.getPrice(0, tempItems[o[0][0]], state.counters[8]);
+            int price = state.getPrice(o[0][0] < armor.length ? 0 : 1, tempItems[o[0][0]], state.counters[8]);
             drawLabel("" + price, labelX + charWidth * 5, priceY, Graphics.TOP | Graphics.LEFT, 2761505, Resources.FONTS[0]);
 
 

@@ -29,7 +29,7 @@ public class GameCanvas extends FullCanvas implements Resources, Runnable {
     int[] offsets;
     int[] levels;
     int lineOffset;
-    private static String[] strings;
+    private static String[] decodedStrings;
     private static byte[] data;
 
     static {
@@ -37,7 +37,7 @@ public class GameCanvas extends FullCanvas implements Resources, Runnable {
         // text order with the static field initializers further down, so it comes before keyWord0
         // through keyWord19 get their values. If code added here read any keyWord or checksum
         // field, it would see 0 or 0L, not the literal written at its declaration.
-        strings = new String[20];
+        decodedStrings = new String[20];
         // Sized to exactly 1203 so that indices 0 through 1202 below each fill one slot. Adding an
         // index past 1202 without growing the array throws ArrayIndexOutOfBoundsException during
         // class initialization, and the class then cannot be used. Shrinking the array leaves the

@@ -1432,7 +1432,7 @@ public class GameScreen extends FullCanvas implements Fonts,
       }
       this.incrementPaintCount();
       try {this.startGame();}
-      catch (Exception e) {};
+      catch (Exception e) {e.printStackTrace();};
       return;
     }
 
@@ -2739,7 +2739,7 @@ public class GameScreen extends FullCanvas implements Fonts,
                     // least ten elements. Row y is 127 + 15 * weapon, and a weapon value of 0
                     // selects colour 13434913.
                     for (int weapon = 0; weapon < 10; weapon++) {
-                        drawAlignedText(1, left, top + lineHeight, 176, lineHeight * 4 - 4, top + lineHeight + weapon * lineHeight,
+                        drawAlignedText(1, left, top + lineHeight, 176 - left * 2, lineHeight * 4 - 4, top + lineHeight + weapon * lineHeight,
                                 texts[11][weapon], this.engine.weapons[weapon] == 0 ? 13434913 : 2761505);
                     }
                     // These rows continue right after the ten weapon rows, at n = 11 to 14.
@@ -3020,7 +3020,7 @@ public class GameScreen extends FullCanvas implements Fonts,
         drawFrames(allImages[27], frameDescs[27][25], x, 208 - y, 1, frameMap[27], (byte)1, 0, 0, 27);
 
         // With y = 34, count = 10 and cursor = 5: 34 + 5 + 5 * 26 / 10 = 52.
-        int sy = y + topY + cursor * (range - topY) / count;
+        int sy = y + topY + (count > 0 ? cursor * (range - topY) / count : 0);
         if (cursor == 0) sy = y + topY;
         // The last item is pinned to the bottom end. The formula alone gives at most y + 5 + 26 *
         // (count - 1) / count, which is below y + 31.
@@ -3217,7 +3217,7 @@ public class GameScreen extends FullCanvas implements Fonts,
                 tileBackground(graphics,TEXT_COLOR_SHOP,0,0,176,208);
                 drawMapPanel(27,images, alphabets, trTables);
 
-                drawText("Купить Бол. Лечение?",88,ZONE_TEXT_Y,
+                drawText("Купить " + texts[4][itemIds[currentLocation[0][0]]] + "?",88,ZONE_TEXT_Y,
                         Graphics.TOP | Graphics.HCENTER,TEXT_COLOR_SHOP,fonts[0]);
 
                 drawSideFrames(0,images,alphabets,trTables);
@@ -3402,9 +3402,10 @@ public class GameScreen extends FullCanvas implements Fonts,
         }
         if (b6 == 0) {
             setTextStyle(2761505, fonts[0]);
-            if (b7[0][0] < b1.length) {
+            // an empty list has no entry to describe
+            if (b3.length > 0 && b7[0][0] < b1.length) {
                 drawText((new StringBuffer()).append(as[5][b3[b7[0][0]]]).toString(), k1, l + i1 * 3 + j1 - 4, 16 | 4, 2761505, fonts[0]);
-            } else {
+            } else if (b3.length > 0) {
                 drawText((new StringBuffer()).append("Уровень: ").append(b5[b3[b7[0][0]]][2]).toString(), k1, l + i1 * 3 + j1 - 4, 16 | 4, 2761505, fonts[0]);
                 int l11 = 0;
                 for (int j14 = 0; j14 < 3; j14++) {
@@ -3506,7 +3507,7 @@ public class GameScreen extends FullCanvas implements Fonts,
             graphics.drawString("Количество:", j, j9, 16 | 4);
             graphics.drawString((new StringBuffer()).append("").append(engine.amounts[8]).toString(), 88, k9, 16 | 1);
             graphics.drawString("Стоим.:", k1, l9, 16 | 4);
-            drawText((new StringBuffer()).append("").append(engine.getSellPrice(0, b3[b7[0][0]], engine.amounts[8])).toString(), k1 + charWidth * 5, l9, 16 | 4, 2761505, fonts[0]);
+            drawText((new StringBuffer()).append("").append(engine.getSellPrice(b7[0][0] < b1.length ? 0 : 1, b3[b7[0][0]], engine.amounts[8])).toString(), k1 + charWidth * 5, l9, 16 | 4, 2761505, fonts[0]);
             // When b is 1, the sell confirmation is drawn over the quantity panel after it is
             // painted.
             if (b == 1) {
@@ -3540,7 +3541,7 @@ public class GameScreen extends FullCanvas implements Fonts,
             graphics.drawString("Количество:", j, j9, 16 | 4);
             graphics.drawString((new StringBuffer()).append("").append(engine.amounts[8]).toString(), 88, k9, 16 | 1);
             graphics.drawString("Стоим.:", k1, l9, 16 | 4);
-            drawText((new StringBuffer()).append("").append(engine.getSellPrice(0, b3[b7[0][0]], engine.amounts[8])).toString(), k1 + charWidth * 5, l9, 16 | 4, 2761505, fonts[0]);
+            drawText((new StringBuffer()).append("").append(engine.getSellPrice(b7[0][0] < b1.length ? 0 : 1, b3[b7[0][0]], engine.amounts[8])).toString(), k1 + charWidth * 5, l9, 16 | 4, 2761505, fonts[0]);
             tileBackground(graphics, 2761505, 0, 0, 176, 208);
             drawMapPanel(27, img, frame, data);
             drawSideFrames(0, img, frame, data);
@@ -3638,8 +3639,8 @@ public class GameScreen extends FullCanvas implements Fonts,
         final int margin = 4;
         final int drawOffsetX = 88;
         final int drawOffsetY = 128;
-        // The clip keeps rooms and links inside the frame. It is still active when the legend and
-        // arrows below are drawn.
+        // The clip keeps rooms and links inside the frame. The legend's fillBox below sets its own
+        // clip.
         graphics.setClip(clipX, clipY, clipW, clipH);
         // Pass one draws every room in white, 2 px larger on each side. Pass two fills the rooms
         // over it, so a white border is left around each room. Swapping the passes would hide the
@@ -4207,7 +4208,7 @@ public class GameScreen extends FullCanvas implements Fonts,
       {y,y,y+height,y+height}
     };
     DirectGraphics directGraphics = DirectUtils.getDirectGraphics(clip);
-    clip.setClip(0, 0, width, height);
+    clip.setClip(x, y, width, height);
     // Below 0xFF the fill goes through DirectGraphics with an ARGB colour. color must fit in 24
     // bits, or it carries into the alpha byte. 0xFF and above uses a plain opaque fillRect.
     if (alpha < 0xFF ) {
@@ -4773,7 +4774,7 @@ public class GameScreen extends FullCanvas implements Fonts,
             // Shows the entries before, at and after the cursor.
             int i7 = abyte1[0][0] - 1 + l6;
             // Wrap-around applies only to lists of three or more. With five entries and the cursor
-            // at 0, the rows are 4, 0, 1.
+            // at 0, the rows are 4, 0, 1. Shorter lists skip rows that fall outside the list.
             if(abyte0.length >= 3)
             {
                 if(i7 < 0)
@@ -4784,6 +4785,10 @@ public class GameScreen extends FullCanvas implements Fonts,
                 {
                     i7 = 0;
                 }
+            }
+            if(i7 < 0 || i7 >= abyte0.length)
+            {
+                continue;
             }
             Image aimage2[] = aimage[28];
             short aword5[][] = aword2[28][engine.charmIcons[abyte0[i7]]];

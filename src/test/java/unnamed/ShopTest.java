@@ -1,7 +1,10 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 
@@ -102,6 +105,14 @@ public class ShopTest extends InWorld {
         assertEquals("the equipped weapon", 1, message());
         assertEquals(1, weaponTable()[0][0]);
         game.press('5', '8');
+        // the amount screen's cost line (y 108) shows the weapon's own price
+        game.press('5');
+        int[] prices = (int[]) Game.get(engine, "prices");
+        int[] shown = Arrays.copyOfRange(game.paint(), 176 * 100, 176 * 130);
+        prices[33] += 200;
+        assertFalse(Arrays.equals(shown, Arrays.copyOfRange(game.paint(), 176 * 100, 176 * 130)));
+        prices[33] -= 200;
+        game.press(-7);
         int before = gold[0];
         trade(0);
         assertEquals(0, message());
