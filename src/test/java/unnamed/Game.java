@@ -51,20 +51,37 @@ public class Game {
     /** Ends the MIDlet as the emulator does and waits for its game thread to end. */
     public void stop() throws Exception {
         if (!ended()) {
-            call(midlet, "destroyApp", true);
+            destroy();
         }
         waitFor("the game thread to end", 15000, () -> !gameThreadAlive());
     }
 
+    /**
+     * Calls destroyApp between two frames, while the game thread sleeps. MicroEmulator cleans the
+     * display after a destroy and never services a repaint still pending then, so a destroy that
+     * lands mid-frame, on a slow event thread, leaves the game thread waiting in serviceRepaints.
+     */
+    public void destroy() throws Exception {
+        waitFor("the game thread to sleep", 15000, () -> {
+            StackTraceElement[] stack = gameThread();
+            return stack == null || stack[0].getClassName().equals("java.lang.Thread") && stack[0].getMethodName().startsWith("sleep");
+        });
+        call(midlet, "destroyApp", true);
+    }
+
     public static boolean gameThreadAlive() {
+        return gameThread() != null;
+    }
+
+    private static StackTraceElement[] gameThread() {
         for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
             for (StackTraceElement e : stack) {
                 if (e.getClassName().equals("unnamed.GameScreen") && e.getMethodName().equals("run")) {
-                    return true;
+                    return stack;
                 }
             }
         }
-        return false;
+        return null;
     }
 
     /** Starts the game and waits until the engine shows screen code (after the splash and loading). */

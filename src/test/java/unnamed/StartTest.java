@@ -27,7 +27,7 @@ public class StartTest {
         Game.call(game.midlet, "startApp");
         assertEquals(1, Game.get(game.midlet.getClass(), "startCount"));
 
-        Game.call(game.midlet, "destroyApp", true);
+        game.destroy();
         assertTrue(game.ended());
         Game.waitFor("the game thread to end", 3000, () -> !Game.gameThreadAlive());
     }
