@@ -3402,8 +3402,9 @@ public class GameScreen extends FullCanvas implements Fonts,
         }
         if (b6 == 0) {
             setTextStyle(2761505, fonts[0]);
-            // an empty list has no entry to describe
-            if (b3.length > 0 && b7[0][0] < b1.length) {
+            // b1 (the plain items) leads b3, so an empty b3 reaches only the weapon branch, which
+            // has no entry to describe then
+            if (b7[0][0] < b1.length) {
                 drawText((new StringBuffer()).append(as[5][b3[b7[0][0]]]).toString(), k1, l + i1 * 3 + j1 - 4, 16 | 4, 2761505, fonts[0]);
             } else if (b3.length > 0) {
                 drawText((new StringBuffer()).append("Уровень: ").append(b5[b3[b7[0][0]]][2]).toString(), k1, l + i1 * 3 + j1 - 4, 16 | 4, 2761505, fonts[0]);
