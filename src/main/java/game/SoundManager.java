@@ -90,7 +90,7 @@ public final class SoundManager {
         soundState[0][soundId] = soundState[2][soundId];
     }
 
-    public void stop2(Object player, int mediaType) {
+    public void stop(Object player, int mediaType) {
         if (player != null) {
             try {
                 switch (mediaType) {
@@ -179,7 +179,7 @@ public final class SoundManager {
         }
     }
 
-    public static byte getState2(byte soundId) {
+    public static byte getState(byte soundId) {
         return soundState[0][soundId];
     }
 

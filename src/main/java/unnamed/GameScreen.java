@@ -7,7 +7,7 @@ import game.Assets;
 import game.Creature;
 import game.Fonts;
 import game.GameUtil;
-import game.Player2;
+import game.Hero;
 import game.SoundManager;
 import game.Unit;
 import java.io.InputStream;
@@ -44,15 +44,15 @@ public class GameScreen extends FullCanvas implements Fonts,
    * determines what all instances see.
    */
   static Graphics graphics;
-  int[] slots;
+  int[] counters;
   int blinkCounter;
   int columnCount;
   int charWidth;
   int lineHeight;
   int counter2;
-  int[] counts;
+  int[] marquee;
   // [0] current scroll offset of the clipped text lines of the statistics page, [1] its base
-  int[] colors;
+  int[] verticalScroll;
   /**
    * This field is static, so all instances share one array, created once when the class is
    * initialized and before any constructor runs.
@@ -1380,18 +1380,18 @@ public class GameScreen extends FullCanvas implements Fonts,
 
   public GameScreen (GameMIDlet midlet)
   {
-    this.slots = new int [4];
+    this.counters = new int [4];
     this.blinkCounter = 2;
     this.columnCount = 0;
     this.counter2 = 0;
-    this.counts = new int[] {0, 0};
-    this.colors = new int[] {0, 0};
+    this.marquee = new int[] {0, 0};
+    this.verticalScroll = new int[] {0, 0};
     this.midlet = midlet;
     this.engine = new GameState (this);
     // cache font metrics before the thread draws with them
     this.charWidth = GameUtil.charWidth(fonts[0]);
     this.lineHeight = fonts[0].getHeight();
-    this.start2 ();
+    this.startThread();
   }
 
   public void run()
@@ -1591,7 +1591,7 @@ public class GameScreen extends FullCanvas implements Fonts,
         if (group == 0 && i == 19 && engine.equip[engine.current.index][9] >= 0)
         {
           byte index = (byte)(engine.equip[engine.current.index][9]);
-          if (index >= 0) drawTransformed(materials[unit], engine.sprites[unit][index],
+          if (index >= 0) drawTransformed(materials[unit], engine.animations[unit][index],
                  sx + offset[0] + ( 0 ), sy + offset[1] + ( 0 ), sprites[unit], pu.style, cx, cy, ref);
         }
         else
@@ -1850,17 +1850,12 @@ public class GameScreen extends FullCanvas implements Fonts,
     }
   }
 
-  public void setOffset (int[] offList)
+  public void setCounters (int[] counters)
   {
     // The array reference is kept as is, so later changes by the caller show here.
-    this.slots = offList;
+    this.counters = counters;
   }
 
-  public void start2 ()
-  {
-    Thread thread = new Thread(this);
-    thread.start();
-  }
   public void end ()
   {
     this.dirty = true;
@@ -1874,7 +1869,7 @@ public class GameScreen extends FullCanvas implements Fonts,
 
 
 
-    public void drawHud(Image[][] imageRow, Assets assets, Player2 player, short currentRegion, short currentLevelLevel, short battlePlyerIndex, byte[][] monsterStats, int sideWindow, byte[][] itemStats, String[][][][] encounterStrings, short[][][] sprites, short[][][][] animations) {
+    public void drawHud(Image[][] imageRow, Assets assets, Hero player, short currentRegion, short currentLevelLevel, short battlePlyerIndex, byte[][] monsterStats, int sideWindow, byte[][] itemStats, String[][][][] encounterStrings, short[][][] sprites, short[][][][] animations) {
 
         // Other methods here leave a narrow clip behind, so the HUD first restores the full-screen
         // clip before drawing.
@@ -1924,9 +1919,9 @@ public class GameScreen extends FullCanvas implements Fonts,
         // Indexed by monsterStats[...][1] - 11, so that stat must lie in 11..19. For example, 13
         // gives index 2, which is frame 8.
         int[] slotFrames = new int[]{9, 7, 8, 9, 10, 7, 8, 9, 10};
-        // The players null check must come before the index, which short-circuiting guarantees.
+        // The creatures null check must come before the index, which short-circuiting guarantees.
         // Without an active enemy, the idle header and panel are drawn instead.
-        if (battlePlyerIndex >= 0 && engine.players != null && engine.players[0].active) {
+        if (battlePlyerIndex >= 0 && engine.creatures != null && engine.creatures[0].active) {
             int type = monsterStats[battlePlyerIndex][1] - 11;
             fillBox(141, 188, 27, 14, 0);
 
@@ -1940,7 +1935,7 @@ public class GameScreen extends FullCanvas implements Fonts,
             short[][] iconFrameArr = sprites[31];
             drawFrames(iconImages, iconAnim, 141, 20, 1, iconFrameArr, (byte) 1, 0, 0, 31);
 
-            drawBar(20, 200, 115, 2, engine.players[0].hp[0], engine.players[0].hp[1], 14893599, 9768453, 8716288);
+            drawBar(20, 200, 115, 2, engine.creatures[0].hp[0], engine.creatures[0].hp[1], 14893599, 9768453, 8716288);
         } else {
             Image[] headerImages = imageRow[26];
             short[][] headerFrames = animations[26][237];
@@ -1996,7 +1991,7 @@ public class GameScreen extends FullCanvas implements Fonts,
     // The weapon-XP bar (full from weapon level 4, where the character page shows "---") and the
     // EXP bar, beside the idle header.
     private void drawIdlePanel() {
-        Player2 player = engine.hero;
+        Hero player = engine.hero;
         if (player.tier >= 4) {
             drawBar(57, 204, 80, 2, 1, 1, 0xFFF3A5, 0xEBA600, 0xC96707);
         } else {
@@ -2113,7 +2108,7 @@ public class GameScreen extends FullCanvas implements Fonts,
         graphics.setClip(0, 0, 176, 208);
     }
 
-    public void drawLevelTabs(Image[][] imageRow, Assets assets, byte[] tabs, int selected, short[][][] sprites, short[][][][] sequences) {
+    public void drawStatusTabs(Image[][] imageRow, Assets assets, byte[] tabs, int selected, short[][][] sprites, short[][][][] sequences) {
         fillBox(0, 0, 176, 208, 0);
         drawMapPanel(5, imageRow, sprites, sequences);
         drawTiled(imageRow[27], 27, sprites[27], 3, 19, 168, 77);
@@ -2183,7 +2178,7 @@ public class GameScreen extends FullCanvas implements Fonts,
         }
     }
 
-    public void drawCharacterInfo(Image[][] imageRow, int[] imageOrder, byte[][] items, int[] energy, byte[] classArray, Player2 player, String[][] fontStrings, short[][][] sprites, short[][][][] sequences) {
+    public void drawCharacterInfo(Image[][] imageRow, int[] imageOrder, byte[][] items, int[] energy, byte[] classArray, Hero player, String[][] fontStrings, short[][][] sprites, short[][][][] sequences) {
         drawSideFrames(1, imageRow, sprites, sequences);
         int x = 67;
         int y = 25;
@@ -2264,7 +2259,7 @@ public class GameScreen extends FullCanvas implements Fonts,
    * per charm at [3 + 2c] and [4 + 2c]. bytes must be non-empty because the selected entry is read
    * without a check.
    */
-  public void drawItemInfo(Image[][] images, byte menuMode, byte item, Assets assets, byte[][] modes, int[] ints, byte[] bytes, byte[][] ranges, Player2 hero, String[][] strings, short[][][] frames, short[][][][] frames2) {
+  public void drawWeaponList(Image[][] images, byte menuMode, byte item, Assets assets, byte[][] modes, int[] ints, byte[] bytes, byte[][] ranges, Hero hero, String[][] strings, short[][][] frames, short[][][][] frames2) {
     this.drawSideFrames(2, images, frames, frames2);
 
     int startX = 26;
@@ -2840,12 +2835,12 @@ public class GameScreen extends FullCanvas implements Fonts,
                 break;
         }
         // advance the scroll offset of the text lines and wrap it around
-        colors[0] += 2;
-        // The offset wraps to 0, not to colors[1], once it reaches colors[1] + 41 (3 * 15 - 4).
-        // With colors[1] = 0 the offset seen at draw time runs 0, 2, ..., 40 and then restarts, so
+        verticalScroll[0] += 2;
+        // The offset wraps to 0, not to verticalScroll[1], once it reaches verticalScroll[1] + 41 (3 * 15 - 4).
+        // With verticalScroll[1] = 0 the offset seen at draw time runs 0, 2, ..., 40 and then restarts, so
         // one cycle takes 21 calls.
-        if (colors[0] >= colors[1] + lineHeight * 3 - 4) {
-            colors[0] = 0;
+        if (verticalScroll[0] >= verticalScroll[1] + lineHeight * 3 - 4) {
+            verticalScroll[0] = 0;
         }
     }
     int[] lookup;
@@ -2856,8 +2851,8 @@ public class GameScreen extends FullCanvas implements Fonts,
      * Condition info screen. Shows scrollable list of conditions
      * with descriptions and status.
      */
-    public void drawConditionInfo(Image[][] allImages, Assets rdl, byte[] conditions,
-            short[][] conditionState, byte[] cursor, Player2 hero,
+    public void drawCharmList(Image[][] allImages, Assets rdl, byte[] conditions,
+            short[][] conditionState, byte[] cursor, Hero hero,
             String[][] descTable, short[][][] frameMap, short[][][][] frameDescs) {
 
         drawSideFrames(1, allImages, frameMap, frameDescs);
@@ -2936,10 +2931,10 @@ public class GameScreen extends FullCanvas implements Fonts,
                 leftMargin, descTable[7][conditions[cursor[0]]], 0x2A2321);
 
         // The marquee moves 2 pixels per call. It restarts once the text has passed the visible
-        // width. With counts[1] = 200 it resets at 200 + 124 = 324.
-        counts[0] += 2;
-        if (counts[0] >= counts[1] + 176 - leftMargin * 2) {
-            counts[0] = 0;
+        // width. With marquee[1] = 200 it resets at 200 + 124 = 324.
+        marquee[0] += 2;
+        if (marquee[0] >= marquee[1] + 176 - leftMargin * 2) {
+            marquee[0] = 0;
         }
 
         setTextStyle(0x2A2321, fonts[0]);
@@ -3077,7 +3072,7 @@ public class GameScreen extends FullCanvas implements Fonts,
      * shopState: 0 - item list, 1 - amount selection, 3 - purchase result.
      * dialogState selects the confirmation dialog (states 0 and 1) or the result message (state 3).
      */
-    public void drawShop(Image[][] images,Assets assets,byte dialogState,int[] counts,byte[] itemIds, byte shopState,byte[][] currentLocation,Player2 player
+    public void drawShop(Image[][] images,Assets assets,byte dialogState,int[] counts,byte[] itemIds, byte shopState,byte[][] currentLocation,Hero player
     ,String[][] texts,short[][][] alphabets,short[][][][] trTables){
         // Layout values are pixel positions on the 176x208 screen used by the clips and
         // backgrounds below. Vertical positions passed to drawFrames are given as 208 minus the
@@ -3333,9 +3328,9 @@ public class GameScreen extends FullCanvas implements Fonts,
      * b7[0][0] is the selected index into b3. A weapon's b3 value selects its b5 row, which holds
      * the name offset at [1], the level at [2] and three charm pairs from [3].
      */
-    public void drawShopPanel(Image img[][], Assets res, byte b, int ai[],
+    public void drawSellPanel(Image img[][], Assets res, byte b, int ai[],
             byte b1[], byte b2[], byte b3[], byte b4[][], byte b5[][], byte b6, byte b7[][],
-            Player2 player, String as[][], short frame[][][], short data[][][][]) {
+            Hero player, String as[][], short frame[][][], short data[][][][]) {
         int i = 137;
         int j = 24;
         int l = 38;
@@ -3594,7 +3589,7 @@ public class GameScreen extends FullCanvas implements Fonts,
     }
 
     // scroll bounds per map: {max Y, min Y, min X, max X}; the engine scrolls the map within them
-    static final byte[][] map0p = new byte[][] {
+    static final byte[][] mapScrollBounds = new byte[][] {
         {5, 0, 0, 24},
         {0, 0, 0, 3},
         {2, 0, 0, 25},
@@ -3806,20 +3801,20 @@ public class GameScreen extends FullCanvas implements Fonts,
 
             graphics.drawString("Карта открыта:" + engine.areaPercents[engine.mapIndex] + "% ", drawOffsetX, 207,
                                 Graphics.HCENTER | Graphics.BOTTOM);
-            if (startX > map0p[engine.mapIndex][2]) {
+            if (startX > mapScrollBounds[engine.mapIndex][2]) {
                 this.engine.drawImage(assets.icons[0], 0, -78, 27);
 
                 this.engine.drawImage(assets.icons[8], 0, -78, 27);
             }
-            if (startX < map0p[engine.mapIndex][3]) {
+            if (startX < mapScrollBounds[engine.mapIndex][3]) {
                 this.engine.drawImage(assets.icons[1], 154, -78, 27);
                 this.engine.drawImage(assets.icons[9], 154, -78, 27);
             }
-            if (startY < map0p[engine.mapIndex][0]) {
+            if (startY < mapScrollBounds[engine.mapIndex][0]) {
                 this.engine.drawImage(assets.icons[3], 85, 0, 27);
                 this.engine.drawImage(assets.icons[11], 85, 0, 27);
             }
-            if (startY > map0p[engine.mapIndex][1]) {
+            if (startY > mapScrollBounds[engine.mapIndex][1]) {
                 this.engine.drawImage(assets.icons[2], 85, -146, 27);
                 this.engine.drawImage(assets.icons[10], 85, -146, 27);
             }
@@ -3831,7 +3826,7 @@ public class GameScreen extends FullCanvas implements Fonts,
         }
     }
 
-    public void drawCombatPanel(byte[] slotBytes, byte[][] playerSlotsData, int first, Assets assets, Image[][] images, short[][][] sprites
+    public void drawMainMenu(byte[] slotBytes, byte[][] playerSlotsData, int first, Assets assets, Image[][] images, short[][][] sprites
                                             , short[][][][] frames) {
         engine.drawImage(assets.icons[0], 88, -104, assets.imageSet);
         // Flag 73 adds an extra layer between the base panel and the frame animation.
@@ -4087,7 +4082,7 @@ public class GameScreen extends FullCanvas implements Fonts,
     drawSideFrames(2, images, modules, frames);
   }
 
-  public void drawItemDialog(Assets sceneAssets, Assets dialogAssets, int x, int y, int layer, short phase, short portraitFlag, int eventId, byte[][] events, String[][][][] texts, Image[][] images, short[][][] modules, short[][][][] frames) {
+  public void drawEventDialog(Assets sceneAssets, Assets dialogAssets, int x, int y, int layer, short phase, short portraitFlag, int eventId, byte[][] events, String[][][][] texts, Image[][] images, short[][][] modules, short[][][][] frames) {
     String emptyText = "";
     int textX = 10;
     int rightEdge = 176 - textX;
@@ -4251,7 +4246,7 @@ public class GameScreen extends FullCanvas implements Fonts,
     graphics.drawString("Громкость:", labelX, labelY, Graphics.LEFT | Graphics.TOP);
     // The volume bar starts right after the measured width of the label, so it follows the label
     // at any font size.
-    drawBars(labelX + width, labelY, 0x2A2321, 0x2A2321, SoundManager.getState2((byte) 1), 4);
+    drawBars(labelX + width, labelY, 0x2A2321, 0x2A2321, SoundManager.getState((byte) 1), 4);
     // Restores the full-screen clip before the side frames are drawn.
     graphics.setClip(0, 0, 176, 208);
     drawSideFrames(1, images, modules, frames);
@@ -4364,22 +4359,22 @@ public class GameScreen extends FullCanvas implements Fonts,
         // Everything up to the matching translate, clips included, uses coordinates shifted by (4,
         // 8).
         graphics.translate(4, 8);
-        // slots[0] drives the intro. At 0 the clip width is 0, so the image stays invisible. From
+        // counters[0] drives the intro. At 0 the clip width is 0, so the image stays invisible. From
         // 1 to 11 the reveal widens 10 px per step, e.g. 5 gives 50 px. From 12 to 19 both images
         // draw in full. At exactly 20 they are released, so later frames must not draw them.
-        if (slots[0] == 0) {
+        if (counters[0] == 0) {
             graphics.setColor(0xFFFFFF);
             graphics.fillRect(0, 0, 176, 208);
             // This clip is not reset here, so later drawing must set its own clip.
-            graphics.setClip(28, 105, slots[0] * 10, 20);
+            graphics.setClip(28, 105, counters[0] * 10, 20);
             graphics.drawImage(imageArray[4], 40, 120, Graphics.TOP | Graphics.LEFT);
-        } else if (slots[0] < 12) {
-            graphics.setClip(40, 120, slots[0] * 10, 20);
+        } else if (counters[0] < 12) {
+            graphics.setClip(40, 120, counters[0] * 10, 20);
             graphics.drawImage(imageArray[4], 40, 120, Graphics.TOP | Graphics.LEFT);
-        } else if (slots[0] < 20) {
+        } else if (counters[0] < 20) {
             graphics.drawImage(imageArray[3], 38, 50, Graphics.TOP | Graphics.LEFT);
             graphics.drawImage(imageArray[4], 40, 120, Graphics.TOP | Graphics.LEFT);
-        } else if (slots[0] == 20) {
+        } else if (counters[0] == 20) {
             imageArray[3] = null;
             imageArray[4] = null;
         }
@@ -4388,7 +4383,7 @@ public class GameScreen extends FullCanvas implements Fonts,
 
     public void drawTitle(Image[] imageArray) {
         // From 35 onwards nothing is drawn, and the previous frame's pixels stay on screen.
-        if (slots[0] < 35) {
+        if (counters[0] < 35) {
             graphics.setColor(16777215);
             graphics.fillRect(0, 0, 176, 208);
             graphics.drawImage(imageArray[1], 88, 50, Graphics.HCENTER | Graphics.TOP);
@@ -4655,15 +4650,15 @@ public class GameScreen extends FullCanvas implements Fonts,
     }
 
     /**
-     * counts[0] = 88 is the starting scroll offset. counts[1] is the pixel width of the selected
+     * marquee[0] = 88 is the starting scroll offset. marquee[1] is the pixel width of the selected
      * item's text.
      */
     public void updateLayout()
     {
         if(engine.screen[0] == 11 && engine.menuTypes[engine.menuLevel] == 24 || engine.screen[0] == 29)
         {
-            counts[0] = 88;
-            counts[1] = charWidth * engine.texts[1][0][7][engine.itemTextIndex[engine.menuItems[engine.menuLevel][engine.menuCursor[engine.menuLevel]][0]]].length();
+            marquee[0] = 88;
+            marquee[1] = charWidth * engine.texts[1][0][7][engine.itemTextIndex[engine.menuItems[engine.menuLevel][engine.menuCursor[engine.menuLevel]][0]]].length();
         }
         if(engine.screen[0] == 11 && engine.menuTypes[engine.menuLevel] == 25)
         {
@@ -4692,12 +4687,12 @@ public class GameScreen extends FullCanvas implements Fonts,
                     5, 5
                 }
             };
-            // Only table rows whose first value exceeds the second set colors. Row {11, 4} gives
-            // colors[1] = 11 * 24 = 264. itemKinds must be 0..10 to stay inside the table.
+            // Only table rows whose first value exceeds the second set verticalScroll. Row {11, 4} gives
+            // verticalScroll[1] = 11 * 24 = 264. itemKinds must be 0..10 to stay inside the table.
             if(aint[engine.itemKinds[engine.menuItems[engine.menuLevel][engine.menuCursor[engine.menuLevel]][0]]][0] > aint[engine.itemKinds[engine.menuItems[engine.menuLevel][engine.menuCursor[engine.menuLevel]][0]]][1])
             {
-                colors[0] = 30;
-                colors[1] = aint[engine.itemKinds[engine.menuItems[engine.menuLevel][engine.menuCursor[engine.menuLevel]][0]]][0] * 24;
+                verticalScroll[0] = 30;
+                verticalScroll[1] = aint[engine.itemKinds[engine.menuItems[engine.menuLevel][engine.menuCursor[engine.menuLevel]][0]]][0] * 24;
             }
         }
     }
@@ -4718,19 +4713,19 @@ public class GameScreen extends FullCanvas implements Fonts,
         if(align == 0)
         {
             // Horizontal mode ignores xPos. The text starts at scrollOffset + textWidth and moves
-            // left as counts[0] grows.
-            graphics.drawString(text, scrollOffset + textWidth - counts[0], yPos, 16 | 4);
+            // left as marquee[0] grows.
+            graphics.drawString(text, scrollOffset + textWidth - marquee[0], yPos, 16 | 4);
         } else
         if(align == 1)
         {
-            // Vertical mode ignores yPos and uses colors[0] as the offset.
-            graphics.drawString(text, xPos, scrollOffset + textHeight - colors[0], 16 | 4);
+            // Vertical mode ignores yPos and uses verticalScroll[0] as the offset.
+            graphics.drawString(text, xPos, scrollOffset + textHeight - verticalScroll[0], 16 | 4);
         }
         graphics.setClip(i, j, k, l);
         graphics.setColor(i1);
     }
 
-    public void drawDialog(Image aimage[][], byte abyte0[], Assets imgList, short aword0[][], byte byte0, byte byte1, byte abyte1[][], Player2 player1, String as[][], 
+    public void drawEnchantDialog(Image aimage[][], byte abyte0[], Assets imgList, short aword0[][], byte byte0, byte byte1, byte abyte1[][], Hero player1, String as[][], 
             short aword1[][][], short aword2[][][][])
     {
         int i = 25;
@@ -4822,15 +4817,15 @@ public class GameScreen extends FullCanvas implements Fonts,
         setTextStyle(0x2a2321, fonts[0]);
         graphics.drawString(as[0][abyte0[abyte1[0][0]]], k3, l3, 16 | 4);
         graphics.drawString(as[0][abyte0[abyte1[0][0]]], k3, l3, 16 | 4);
-        // The scroll box is 176 - 2*25 = 126 px wide. The text starts at x = 151 - counts[0], so
+        // The scroll box is 176 - 2*25 = 126 px wide. The text starts at x = 151 - marquee[0], so
         // it enters from the right edge.
         drawAlignedText(0, k3, l3 + i4, 176 - k3 * 2, 20, k3, as[7][abyte0[abyte1[0][0]]], 0x2a2321);
         // Advances 2 px per frame. It restarts once the text has moved its own width plus the box
         // width, i.e. fully past the left edge.
-        counts[0] += 2;
-        if(counts[0] >= counts[1] + 176 - k3 * 2)
+        marquee[0] += 2;
+        if(marquee[0] >= marquee[1] + 176 - k3 * 2)
         {
-            counts[0] = 0;
+            marquee[0] = 0;
         }
         setTextStyle(0x2a2321, fonts[0]);
         // Flag 1 shows the price panel. Any other value shows the unlock-condition panel.
@@ -5009,19 +5004,19 @@ public class GameScreen extends FullCanvas implements Fonts,
     public void updateScrollText()
     {
         String s = "";
-        counts[1] = 0;
+        marquee[1] = 0;
         if(engine.records[16] == 1)
         {
             s += " ";
         }
         // Loop length in pixels. With a one-character string and charWidth 6, this is 132, so
         // about 66 frames per pass.
-        counts[1] += charWidth * s.length() + 126;
-        counts[0] += 2;
+        marquee[1] += charWidth * s.length() + 126;
+        marquee[0] += 2;
         // A negative offset is also reset, so a bad starting value cannot scroll forever.
-        if(counts[0] >= counts[1] || counts[0] < 0)
+        if(marquee[0] >= marquee[1] || marquee[0] < 0)
         {
-            counts[0] = 0;
+            marquee[0] = 0;
         }
         drawAlignedText(0, 31, 208 - lineHeight, 114, 20, 25, s, 0xffffff);
     }

@@ -4,7 +4,7 @@ import game.Assets;
 import game.Creature;
 import game.GameData;
 import game.GameUtil;
-import game.Player2;
+import game.Hero;
 import game.SoundManager;
 import game.Unit;
 
@@ -38,7 +38,7 @@ public class GameState {
     public GameData data = new GameData();
     public Image[][] imageSets = new Image[41][];
     /** The animations per set, the same table as data.subFrames. */
-    public short[][][][] sprites = data.subFrames;
+    public short[][][][] animations = data.subFrames;
     /** [1] the title, [2] the full-screen picture, [3] and [4] the intro. */
     public Image[] logos = new Image[5];
     public Assets assets = new Assets();
@@ -46,7 +46,7 @@ public class GameState {
     Object music;
 
     public int[] screen = new int[2];
-    /** [0] frames of the intro and title (the canvas's slots), [4] the credits scroll. */
+    /** [0] frames of the intro and title (the canvas's counters), [4] the credits scroll. */
     public int[] counters = new int[5];
     /** Script and state variables: [6] infinite magic, [12] found weapon, [43] dialogue variant, [73] title layer, [87]/[88] chapter title. */
     public int[] vars = new int[100];
@@ -63,10 +63,10 @@ public class GameState {
     public String[][] hints = {{"Загрузка..."}, {"Замок ждет вас."}};
 
     // Play state that the canvas reads.
-    public Player2 hero = new Player2();
+    public Hero hero = new Hero();
     public Unit current = new Unit();
     /** The room's creatures; in a boss room the boss is [0]. */
-    public Creature[] players = new Creature[0];
+    public Creature[] creatures = new Creature[0];
     public Assets scroll = new Assets();
     public int[][] equip = new int[10][10];
     public int[] weaponXp = new int[10];
@@ -199,7 +199,7 @@ public class GameState {
 
     public GameState(GameScreen canvas) {
         this.canvas = canvas;
-        canvas.setOffset(counters);
+        canvas.setCounters(counters);
         assets.icons = new int[]{8, 9, 10, 11, 48, 12, 13, 14, 15, 16, 17, 18};
         for (int i = 0; i < 48; i++) {
             itemTextIndex[i] = i;
@@ -282,7 +282,7 @@ public class GameState {
                 }
                 break;
             case SOUND:
-                canvas.drawSoundPrompt(imageSets, data.sprites, sprites);
+                canvas.drawSoundPrompt(imageSets, data.sprites, animations);
                 break;
             case PICTURE:
                 canvas.drawImageOrNone(logos, 2);
@@ -294,16 +294,16 @@ public class GameState {
                 canvas.drawTitle(logos);
                 break;
             case MAIN_MENU:
-                canvas.drawCombatPanel(mainMenu[0], mainMenu, confirmDelete, assets, imageSets, data.sprites, sprites);
+                canvas.drawMainMenu(mainMenu[0], mainMenu, confirmDelete, assets, imageSets, data.sprites, animations);
                 break;
             case SETTINGS:
-                canvas.drawSettings(imageSets, sound, data.sprites, sprites);
+                canvas.drawSettings(imageSets, sound, data.sprites, animations);
                 break;
             case HELP:
-                canvas.drawPage(imageSets, assets, helpPage, HELP_PAGES, data.sprites, sprites);
+                canvas.drawPage(imageSets, assets, helpPage, HELP_PAGES, data.sprites, animations);
                 break;
             case CREDITS:
-                canvas.drawCredits(imageSets, data.sprites, sprites);
+                canvas.drawCredits(imageSets, data.sprites, animations);
                 break;
             case WORLD:
                 renderWorld();
@@ -315,10 +315,10 @@ public class GameState {
                 renderShop();
                 break;
             case ENCHANT:
-                canvas.drawDialog(imageSets, charmIds, assets, charmState, enchantState, enchantSub, cursor, hero, texts[1][0], data.sprites, sprites);
+                canvas.drawEnchantDialog(imageSets, charmIds, assets, charmState, enchantState, enchantSub, cursor, hero, texts[1][0], data.sprites, animations);
                 break;
             case PAUSE:
-                canvas.drawMenu(imageSets, pauseEntries, pauseSelection, data.sprites, sprites);
+                canvas.drawMenu(imageSets, pauseEntries, pauseSelection, data.sprites, animations);
                 break;
             case MAP:
                 drawMap(0, mapX, mapY);
@@ -331,7 +331,7 @@ public class GameState {
         byte[] rooms = rooms();
         canvas.drawMap(imageSets, node, assets, markers, rooms, data.maps[mapIndex][1], visited[mapIndex], roomSizes,
                 rooms[room * 3 + 1] * CELL_W + current.x, rooms[room * 3 + 2] * CELL_H + current.y, startX, startY,
-                mapmarks[mapIndex], null, data.sprites, sprites);
+                mapmarks[mapIndex], null, data.sprites, animations);
     }
 
     /** Called first on a key press; the press is handled on the game thread in update(). */
@@ -477,7 +477,7 @@ public class GameState {
                 }
                 break;
             case MAP:
-                byte[] bounds = GameScreen.map0p[mapIndex];
+                byte[] bounds = GameScreen.mapScrollBounds[mapIndex];
                 if (isLeft(k)) {
                     mapX = Math.max(mapX - 1, bounds[2]);
                 } else if (isRight(k)) {
@@ -497,7 +497,7 @@ public class GameState {
     void pausePick(int entry) {
         switch (entry) {
             case 0:
-                byte[] bounds = GameScreen.map0p[mapIndex];
+                byte[] bounds = GameScreen.mapScrollBounds[mapIndex];
                 mapX = Math.max(bounds[2], Math.min(bounds[3], heroCellX()));
                 mapY = Math.max(bounds[1], Math.min(bounds[0], heroCellY()));
                 show(MAP);
@@ -782,12 +782,12 @@ public class GameState {
 
     void renderShop() {
         String[][] strings = texts[1][0];
-        canvas.drawBuySellTabs(imageSets, assets, shopTabs, shopTab, data.sprites, sprites);
+        canvas.drawBuySellTabs(imageSets, assets, shopTabs, shopTab, data.sprites, animations);
         if (shopTab == 0) {
-            canvas.drawShop(imageSets, assets, shopDialog, itemCounts, goods, shopState, cursor, hero, strings, data.sprites, sprites);
+            canvas.drawShop(imageSets, assets, shopDialog, itemCounts, goods, shopState, cursor, hero, strings, data.sprites, animations);
         } else {
-            canvas.drawShopPanel(imageSets, assets, shopDialog, itemCounts, sellItems(), null, sellList(), null, weaponTable,
-                    shopState, cursor, hero, strings, data.sprites, sprites);
+            canvas.drawSellPanel(imageSets, assets, shopDialog, itemCounts, sellItems(), null, sellList(), null, weaponTable,
+                    shopState, cursor, hero, strings, data.sprites, animations);
         }
     }
 
@@ -858,28 +858,28 @@ public class GameState {
 
     void renderStatus() {
         String[][] strings = texts[1][0];
-        canvas.drawLevelTabs(imageSets, assets, tabs, tab, data.sprites, sprites);
+        canvas.drawStatusTabs(imageSets, assets, tabs, tab, data.sprites, animations);
         switch (tab) {
             case 0:
-                canvas.drawCharacterInfo(imageSets, null, weaponTable, weaponXp, null, hero, strings, data.sprites, sprites);
+                canvas.drawCharacterInfo(imageSets, null, weaponTable, weaponXp, null, hero, strings, data.sprites, animations);
                 break;
             case 1:
-                canvas.drawItemInfo(imageSets, menuMode, equipResult, assets, weaponTable, weaponXp, ownedWeapons(), cursor, hero, strings, data.sprites, sprites);
+                canvas.drawWeaponList(imageSets, menuMode, equipResult, assets, weaponTable, weaponXp, ownedWeapons(), cursor, hero, strings, data.sprites, animations);
                 break;
             case 2:
                 byte[] held = heldItems();
                 if (menuMode == 3 && (held.length <= cursor[0][0] || held[cursor[0][0]] != usedItem)) {
                     // the result of using the last one of an item
-                    canvas.drawInventory(imageSets, menuMode, assets, new byte[]{(byte) usedItem}, new byte[1][1], itemCounts, strings, data.sprites, sprites);
+                    canvas.drawInventory(imageSets, menuMode, assets, new byte[]{(byte) usedItem}, new byte[1][1], itemCounts, strings, data.sprites, animations);
                 } else if (held.length > 0) {
-                    canvas.drawInventory(imageSets, menuMode, assets, held, cursor, itemCounts, strings, data.sprites, sprites);
+                    canvas.drawInventory(imageSets, menuMode, assets, held, cursor, itemCounts, strings, data.sprites, animations);
                 }
                 break;
             case 3:
-                canvas.drawConditionInfo(imageSets, assets, charmIds, charmState, cursor[0], hero, strings, data.sprites, sprites);
+                canvas.drawCharmList(imageSets, assets, charmIds, charmState, cursor[0], hero, strings, data.sprites, animations);
                 break;
             case 4:
-                canvas.drawStatsPage(imageSets, assets, pageIds, cursor[0], strings, data.sprites, sprites);
+                canvas.drawStatsPage(imageSets, assets, pageIds, cursor[0], strings, data.sprites, animations);
                 break;
         }
     }
@@ -1003,7 +1003,7 @@ public class GameState {
     void newGame() {
         // nothing is drawn while the world is built
         screen[0] = -1;
-        hero = new Player2();
+        hero = new Hero();
         hero.hp = new int[]{80, 80};
         hero.mp = new int[]{40, 40};
         hero.level = new int[]{1, 1};
@@ -1119,10 +1119,10 @@ public class GameState {
             bolts[i] = null;
         }
         byte[] spawns = data.maps[mapIndex][5][r];
-        players = new Creature[spawns.length / 3];
-        for (int i = 0; i < players.length; i++) {
+        creatures = new Creature[spawns.length / 3];
+        for (int i = 0; i < creatures.length; i++) {
             int[] m = monsterTable[spawns[i * 3 + 2]];
-            Creature c = players[i] = new Creature();
+            Creature c = creatures[i] = new Creature();
             c.type = spawns[i * 3 + 2];
             c.x = spawns[i * 3] * TILE + TILE / 2;
             c.y = spawns[i * 3 + 1] * TILE;
@@ -1147,7 +1147,7 @@ public class GameState {
             c.velocity[0] = -m[4];
             c.facing = new byte[2];
             c.hidden = true;
-            players = new Creature[]{c};
+            creatures = new Creature[]{c};
             monsterStats[0][1] = (byte) boss;
             bossState = 1;
         }
@@ -1338,8 +1338,8 @@ public class GameState {
         } else if (k == '5') {
             if (attackTimer == 0) {
                 attackTimer = 6;
-                for (int i = 0; i < players.length; i++) {
-                    players[i].hit = false;
+                for (int i = 0; i < creatures.length; i++) {
+                    creatures[i].hit = false;
                 }
             }
             lastFive = tick;
@@ -1572,8 +1572,8 @@ public class GameState {
 
     void updateEnemies() {
         Unit h = current;
-        for (int i = 0; i < players.length; i++) {
-            Creature c = players[i];
+        for (int i = 0; i < creatures.length; i++) {
+            Creature c = creatures[i];
             if (!c.hidden) {
                 continue;
             }
@@ -1828,24 +1828,24 @@ public class GameState {
                 }
             }
         }
-        for (int i = 0; i < players.length; i++) {
-            canvas.drawUnit(players[i], imageSets, data.sprites, sprites, data.hitBoxes, null, null, cx, cy);
+        for (int i = 0; i < creatures.length; i++) {
+            canvas.drawUnit(creatures[i], imageSets, data.sprites, animations, data.hitBoxes, null, null, cx, cy);
         }
-        canvas.drawUnit(current, imageSets, data.sprites, sprites, data.hitBoxes, null, null, cx, cy);
+        canvas.drawUnit(current, imageSets, data.sprites, animations, data.hitBoxes, null, null, cx, cy);
         for (int i = 0; i < bolts.length; i++) {
             if (bolts[i] != null) {
-                canvas.drawUnit(bolts[i], imageSets, data.sprites, sprites, data.hitBoxes, null, null, cx, cy);
+                canvas.drawUnit(bolts[i], imageSets, data.sprites, animations, data.hitBoxes, null, null, cx, cy);
             }
         }
-        canvas.drawHud(imageSets, assets, hero, eventPhase, (short) 0, (short) (bossState == 2 ? 0 : -1), monsterStats, event, events, texts, data.sprites, sprites);
+        canvas.drawHud(imageSets, assets, hero, eventPhase, (short) 0, (short) (bossState == 2 ? 0 : -1), monsterStats, event, events, texts, data.sprites, animations);
         if (event != 0) {
-            canvas.drawItemDialog(assets, assets, 0, 0, 0, eventPhase, (short) 0, event, events, texts, imageSets, data.sprites, sprites);
+            canvas.drawEventDialog(assets, assets, 0, 0, 0, eventPhase, (short) 0, event, events, texts, imageSets, data.sprites, animations);
         }
         if (bossState == 1) {
             canvas.fillTranslucentRect(0x90, 0, 0, 0, CELL_W, CELL_H, null);
-            canvas.drawMonsterInfo(imageSets, assets, (byte) BOSSES[mapIndex], BOSS_WEAPONS[BOSSES[mapIndex] - 11], data.sprites, sprites);
+            canvas.drawMonsterInfo(imageSets, assets, (byte) BOSSES[mapIndex], BOSS_WEAPONS[BOSSES[mapIndex] - 11], data.sprites, animations);
         } else if (bossState == 3) {
-            canvas.drawTimeRecord(imageSets, assets, mapIndex, bossTimer, recordResult, data.sprites, sprites);
+            canvas.drawTimeRecord(imageSets, assets, mapIndex, bossTimer, recordResult, data.sprites, animations);
         }
         if (vars[87] < 3) {
             canvas.drawTypedText(!paused, mapIndex);
@@ -1853,17 +1853,17 @@ public class GameState {
         if (dialog == LEVEL_UP || dialog == WEAPON_UP) {
             canvas.fillTranslucentRect(0x90, 0, 0, 0, CELL_W, CELL_H, null);
             if (dialog == LEVEL_UP) {
-                canvas.drawLevelUpDialog(imageSets, assets, levelUp, data.sprites, sprites);
+                canvas.drawLevelUpDialog(imageSets, assets, levelUp, data.sprites, animations);
             } else {
-                canvas.drawWeaponUpgradeDialog(imageSets, assets, oldTier, weaponUp, null, data.sprites, sprites);
+                canvas.drawWeaponUpgradeDialog(imageSets, assets, oldTier, weaponUp, null, data.sprites, animations);
             }
         } else if (dialog == GAME_OVER) {
-            canvas.drawGameOver(imageSets, data.sprites, sprites);
+            canvas.drawGameOver(imageSets, data.sprites, animations);
         } else if (saveMode >= 0) {
-            canvas.drawSaveDialog(imageSets, assets, saveMode, saveHints, data.sprites, sprites);
+            canvas.drawSaveDialog(imageSets, assets, saveMode, saveHints, data.sprites, animations);
         } else if (story >= 0) {
             canvas.fillTranslucentRect(0xE0, 0, 0, 0, CELL_W, CELL_H, null);
-            canvas.drawContinuePrompt(imageSets, messages[story][0], (short) 0, (short) 60, (short) 14, (short) 150, data.sprites, sprites);
+            canvas.drawContinuePrompt(imageSets, messages[story][0], (short) 0, (short) 60, (short) 14, (short) 150, data.sprites, animations);
         } else if (showMap) {
             drawMap(1, heroCellX(), heroCellY());
         }
@@ -1871,7 +1871,7 @@ public class GameState {
 
     /** An object of set OBJECTS (0 item, 1 save statue, 2 painting, 3 merchant) standing at (x, y) in the room. */
     void drawObject(int kind, int x, int y) {
-        canvas.drawObject(new int[]{OBJECTS, kind, 0, 0, 0, 0, 0, 1, 1, 0, 0, 0}, x, y, 1, imageSets, data.sprites, sprites,
+        canvas.drawObject(new int[]{OBJECTS, kind, 0, 0, 0, 0, 0, 1, 1, 0, 0, 0}, x, y, 1, imageSets, data.sprites, animations,
                 data.hitBoxes, scroll.x, scroll.y);
     }
 
@@ -1879,7 +1879,7 @@ public class GameState {
 
     /** Draws animation elem of set at (x, -y): UI callers pass y negated. */
     public void drawImage(int elem, int x, int y, int set) {
-        canvas.drawFrames(imageSets[set], sprites[set][elem], x, 208 + y, 1, data.sprites[set], (byte) 1, 0, 0, set);
+        canvas.drawFrames(imageSets[set], animations[set][elem], x, 208 + y, 1, data.sprites[set], (byte) 1, 0, 0, set);
     }
 
     /** A piece's offset from the anchor: {dx, dy} of the piece row, screen y down. */

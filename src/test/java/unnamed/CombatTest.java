@@ -9,7 +9,7 @@ import org.junit.Test;
 
 public class CombatTest extends InWorld {
     Object creature(int i) {
-        return ((Object[]) Game.get(engine, "players"))[i];
+        return ((Object[]) Game.get(engine, "creatures"))[i];
     }
 
     byte[][] weaponTable() {

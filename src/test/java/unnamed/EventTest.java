@@ -93,7 +93,7 @@ public class EventTest extends InWorld {
         assertTrue("the boss's info", Game.count(game.paint(), 0xD8C090) > 3000);
         game.press('5');
         assertEquals(2, Game.get(engine, "bossState"));
-        Object boss = ((Object[]) Game.get(engine, "players"))[0];
+        Object boss = ((Object[]) Game.get(engine, "creatures"))[0];
         ((int[]) Game.get(boss, "velocity"))[0] = 0;
         stat("hp")[0] = stat("hp")[1] = 100000;
         stat("defense")[1] = 10000;

@@ -150,7 +150,7 @@ public class SaveTest extends InWorld {
 
         // game over: yes continues from the save
         Game.call(engine, "enterRoom", 1);
-        Object walker = ((Object[]) Game.get(engine, "players"))[0];
+        Object walker = ((Object[]) Game.get(engine, "creatures"))[0];
         ((int[]) Game.get(walker, "velocity"))[0] = 0;
         stat("hp")[0] = 1;
         place((Integer) Game.get(walker, "x"), 16);

@@ -154,7 +154,7 @@ public class StatusTest extends InWorld {
         }
         game.paint();
         // the description's marquee keeps the width of the text, so that its end shows
-        int[] marquee = (int[]) Game.get(game.canvas(), "counts");
+        int[] marquee = (int[]) Game.get(game.canvas(), "marquee");
         String text = ((String[][][][]) Game.get(engine, "texts"))[1][0][7][8];
         game.frames(3);
         assertEquals((Integer) Game.get(game.canvas(), "charWidth") * text.length(), marquee[1]);
@@ -171,7 +171,7 @@ public class StatusTest extends InWorld {
         assertEquals(0, ((byte[][]) Game.get(engine, "cursor"))[0][0]);
         // page 2 lists more rows than fit, so they scroll
         game.press('8', '8');
-        int[] colors = (int[]) Game.get(game.canvas(), "colors");
+        int[] colors = (int[]) Game.get(game.canvas(), "verticalScroll");
         assertEquals(11 * 24, colors[1]);
         game.paint();
         int offset = colors[0];

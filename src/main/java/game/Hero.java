@@ -4,7 +4,7 @@ package game;
  * The hero. Each array holds [0] the current value and [1] the maximum (gold: [1] the amount of
  * the trade being confirmed).
  */
-public class Player2 {
+public class Hero {
     public int[] hp = new int[2];
     public int[] mp = new int[2];
     public int[] exp = new int[2];
