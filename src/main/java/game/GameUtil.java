@@ -40,14 +40,14 @@ implements Fonts {
     /**
      * Shifts slot 0 into slot 1 before storing, so the value that was in slot 1 is lost.
      */
-    public static void pushByte(byte[] b, int x) {
-        b[1] = b[0];
-        b[0] = (byte)x;
+    public static void pushByte(byte[] pair, int value) {
+        pair[1] = pair[0];
+        pair[0] = (byte)value;
     }
 
-    public static void pushInt(int[] b, int x) {
-        b[1] = b[0];
-        b[0] = x;
+    public static void pushInt(int[] pair, int value) {
+        pair[1] = pair[0];
+        pair[0] = value;
     }
 
     /**
@@ -61,8 +61,8 @@ implements Fonts {
         while (bit != 0) {
             int trial = root + bit;
             root >>= 1;
-            if ((long)trial <= n) {
-                n -= (long)trial;
+            if (trial <= n) {
+                n -= trial;
                 root += bit;
             }
             bit >>= 2;
@@ -89,23 +89,22 @@ implements Fonts {
     }
 
     /**
-     * The arc equals the box size, so this draws a circle outline of radius wH centred on (x, y).
+     * The arc equals the box size, so this draws a circle outline of that radius centred on (x, y).
      */
-    public static void drawRoundedFrame(int x, int y, int wH, int color, Graphics g) {
+    public static void drawRoundedFrame(int x, int y, int radius, int color, Graphics g) {
         g.setColor(color);
-        g.drawRoundRect(x - wH, y - wH, wH + wH, wH + wH, wH + wH, wH + wH);
+        g.drawRoundRect(x - radius, y - radius, radius + radius, radius + radius, radius + radius, radius + radius);
     }
 
     /**
      * Big-endian, keeping the low byteCnt bytes. For example, toBytes(0x1234, 2) gives {0x12,
      * 0x34}.
      */
-    public static byte[] toBytes(long Val, int byteCnt) {
-        byte[] ret = null;
-        ret = new byte[byteCnt];
+    public static byte[] toBytes(long value, int byteCnt) {
+        byte[] ret = new byte[byteCnt];
         int idx = 0;
         for (int i = byteCnt - 1; i >= 0; --i) {
-            ret[idx] = (byte)(Val >> i * 8 & 255);
+            ret[idx] = (byte)(value >> i * 8 & 255);
             ++idx;
         }
         return ret;
@@ -169,7 +168,7 @@ implements Fonts {
                     break;
                 }
                 case 8: {
-                    val = (int)((long)val + ((long)(bytes[i] & 255) << i * 8));
+                    val = (int)(val + ((long)(bytes[i] & 255) << i * 8));
                     break;
                 }
             }
@@ -179,31 +178,31 @@ implements Fonts {
 
     /**
      * The stream format is a short count per level, nested down to the bytes. A count of zero or
-     * less leaves obj null, so the loop throws and null is returned. Read errors return whatever
+     * less leaves grid null, so the loop throws and null is returned. Read errors return whatever
      * was filled so far.
      */
-    public static byte[][][][] loadByteGrid(String str) {
-        byte[][][][] obj = (byte[][][][])null;
+    public static byte[][][][] loadByteGrid(String path) {
+        byte[][][][] grid = null;
         int count = 0;
         InputStream in = null;
         try {
             // The name resolves against String's package, so a path needs a leading slash.
-            in = "".getClass().getResourceAsStream(str);
+            in = "".getClass().getResourceAsStream(path);
             DataInputStream din = new DataInputStream(in);
             count = din.readShort();
             if (count > 0) {
-                obj = new byte[count][][][];
+                grid = new byte[count][][][];
             }
-            for (int i = 0; i < obj.length; ++i) {
-                obj[i] = new byte[din.readShort()][][];
-                for (int j = 0; j < obj[i].length; ++j) {
+            for (int i = 0; i < grid.length; ++i) {
+                grid[i] = new byte[din.readShort()][][];
+                for (int j = 0; j < grid[i].length; ++j) {
                     count = din.readShort();
-                    obj[i][j] = new byte[count][];
-                    for (int k = 0; k < obj[i][j].length; ++k) {
+                    grid[i][j] = new byte[count][];
+                    for (int k = 0; k < grid[i][j].length; ++k) {
                         count = din.readShort();
-                        obj[i][j][k] = new byte[count];
+                        grid[i][j][k] = new byte[count];
                         for (int l = 0; l < count; ++l) {
-                            obj[i][j][k][l] = din.readByte();
+                            grid[i][j][k][l] = din.readByte();
                         }
                     }
                 }
@@ -218,7 +217,7 @@ implements Fonts {
             catch (Exception e) {
             }
         }
-        return obj;
+        return grid;
     }
 
     /**
@@ -226,7 +225,7 @@ implements Fonts {
      * which this method never closes.
      */
     public static short[][][] readShort3D(InputStream in) {
-        short[][][] obj = (short[][][])null;
+        short[][][] table = null;
         int count = 0;
         try {
             if (in == null) {
@@ -235,17 +234,17 @@ implements Fonts {
             DataInputStream din = new DataInputStream(in);
             count = din.readShort();
             if (count >= 0) {
-                obj = new short[count][][];
+                table = new short[count][][];
             }
-            // A negative count leaves obj null, so this throws inside the try and the method
+            // A negative count leaves table null, so this throws inside the try and the method
             // returns null.
-            for (int i = 0; i < obj.length; ++i) {
-                obj[i] = new short[din.readShort()][];
-                for (int j = 0; j < obj[i].length; ++j) {
+            for (int i = 0; i < table.length; ++i) {
+                table[i] = new short[din.readShort()][];
+                for (int j = 0; j < table[i].length; ++j) {
                     count = din.readShort();
-                    obj[i][j] = new short[count];
+                    table[i][j] = new short[count];
                     for (int k = 0; k < count; ++k) {
-                        obj[i][j][k] = din.readShort();
+                        table[i][j][k] = din.readShort();
                     }
                 }
             }
@@ -253,15 +252,15 @@ implements Fonts {
         catch (Exception ex) {
             ex.printStackTrace();
         }
-        return obj;
+        return table;
     }
 
     /**
      * Returns null when the resource is missing.
      */
-    public static InputStream openResource(String str) {
+    public static InputStream openResource(String path) {
         try {
-            return "".getClass().getResourceAsStream(str);
+            return "".getClass().getResourceAsStream(path);
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -273,7 +272,7 @@ implements Fonts {
      * Same layout as readShort3D, one level shallower. The stream is left open.
      */
     public static short[][] readShort2D(InputStream in) {
-        short[][] obj = (short[][])null;
+        short[][] table = null;
         int count = 0;
         try {
             if (in == null) {
@@ -282,27 +281,27 @@ implements Fonts {
             DataInputStream din = new DataInputStream(in);
             count = din.readShort();
             if (count >= 0) {
-                obj = new short[count][];
+                table = new short[count][];
             }
-            for (int i = 0; i < obj.length; ++i) {
-                obj[i] = new short[din.readShort()];
-                for (int j = 0; j < obj[i].length; ++j) {
-                    obj[i][j] = din.readShort();
+            for (int i = 0; i < table.length; ++i) {
+                table[i] = new short[din.readShort()];
+                for (int j = 0; j < table[i].length; ++j) {
+                    table[i][j] = din.readShort();
                 }
             }
         }
         catch (Exception ex) {
             ex.printStackTrace();
         }
-        return obj;
+        return table;
     }
 
     /**
      * Returns the first match, or -1 when there is none.
      */
-    public static int indexOfByte(byte ch, byte[] arr) {
+    public static int indexOfByte(byte value, byte[] arr) {
         for (int i = 0; i < arr.length; ++i) {
-            if (ch != arr[i]) continue;
+            if (value != arr[i]) continue;
             return i;
         }
         return -1;
@@ -316,9 +315,9 @@ implements Fonts {
         return -1;
     }
 
-    public static int indexOfInt(int ch, int[] arr) {
+    public static int indexOfInt(int value, int[] arr) {
         for (int index = 0; index < arr.length; ++index) {
-            if (ch != arr[index]) continue;
+            if (value != arr[index]) continue;
             return index;
         }
         return -1;
@@ -329,8 +328,7 @@ implements Fonts {
      */
     public static Image loadImage(String file) {
         try {
-            Image image = Image.createImage(file);
-            return image;
+            return Image.createImage(file);
         }
         catch (Exception ex) {
             return null;
@@ -341,10 +339,10 @@ implements Fonts {
      * Decodes the whole array and returns the image unchanged for every type. If decoding fails,
      * the error is printed and null is returned.
      */
-    public static Image createImage(byte[] b, int type) {
+    public static Image createImage(byte[] data, int type) {
         Image img = null;
         try {
-            img = Image.createImage(b, 0, b.length);
+            img = Image.createImage(data, 0, data.length);
             int w = 0;
             int h = 0;
             if (type >= 7 && type <= 5) {
@@ -367,60 +365,60 @@ implements Fonts {
     }
 
     /**
-     * Draws the (dx, dy) region at (sx, sy) of the image, rotated or flipped by rot, and clips to
-     * that region. With rot 0 and sx=16, sy=0, dx=dy=16, the image is drawn at (x-16, y) and
+     * Draws the (width, height) region at (sx, sy) of the image, rotated or flipped by rot, and clips to
+     * that region. With rot 0 and sx=16, sy=0, width=height=16, the image is drawn at (x-16, y) and
      * clipped to (x, y, 16, 16).
      */
-    public static void drawTransformedImage(Image i, int sx, int sy, int dx, int dy, int x, int y, int anchor, int rot, Graphics graphics) {
-        int originLimitX = i.getWidth();
-        int originLimitY = i.getHeight();
+    public static void drawTransformedImage(Image image, int sx, int sy, int width, int height, int x, int y, int anchor, int rot, Graphics g) {
+        int imageWidth = image.getWidth();
+        int imageHeight = image.getHeight();
         int originAdjustX = sx * dirs[rot][0] + sy * dirs[rot][1];
         int originAdjustY = sx * dirs[rot][3] + sy * dirs[rot][4];
-        int negAdjustLimitX = dx * dirs[rot][0] + dy * dirs[rot][1];
-        int negAdjustLimitY = dx * dirs[rot][3] + dy * dirs[rot][4];
-        int limitADT = originLimitX * dirs[rot][0] + originLimitY * dirs[rot][1];
-        originLimitX = originLimitX * dirs[rot][3] + originLimitY * dirs[rot][4];
-        directGraphics = DirectUtils.getDirectGraphics(graphics);
+        int extentX = width * dirs[rot][0] + height * dirs[rot][1];
+        int extentY = width * dirs[rot][3] + height * dirs[rot][4];
+        int imageExtentX = imageWidth * dirs[rot][0] + imageHeight * dirs[rot][1];
+        int imageExtentY = imageWidth * dirs[rot][3] + imageHeight * dirs[rot][4];
+        directGraphics = DirectUtils.getDirectGraphics(g);
         int originX = originAdjustX;
         int originY = originAdjustY;
         // A negative transformed extent means the rotated image lies at negative coordinates. The
         // origin is shifted back by the transformed full image size.
-        if (negAdjustLimitX < 0) {
-            originX = negAdjustLimitX + originAdjustX;
-            originX-=limitADT;
+        if (extentX < 0) {
+            originX = extentX + originAdjustX;
+            originX-=imageExtentX;
         }
-        if (negAdjustLimitY < 0) {
-            originY = negAdjustLimitY + originAdjustY;
-            originY-=originLimitX;
+        if (extentY < 0) {
+            originY = extentY + originAdjustY;
+            originY-=imageExtentY;
         }
-        int limitX = negAdjustLimitX;
-        int limitY = negAdjustLimitY;
-        if (negAdjustLimitX < 0) {
-            limitX = - negAdjustLimitX;
+        int limitX = extentX;
+        int limitY = extentY;
+        if (extentX < 0) {
+            limitX = - extentX;
         }
-        if (negAdjustLimitY < 0) {
-            limitY = - negAdjustLimitY;
+        if (extentY < 0) {
+            limitY = - extentY;
         }
-        int _x = x;
-        int _y = y;
-        // The anchor bits are the Graphics constants: 32 BOTTOM, 2 VCENTER, 8 RIGHT and 1 HCENTER.
-        if ((anchor & 32) != 0) {
-            _y = y - limitY;
+        int left = x;
+        int top = y;
+        // TOP and LEFT keep (x, y) as the top-left corner; the other anchor bits shift it.
+        if ((anchor & Graphics.BOTTOM) != 0) {
+            top = y - limitY;
         }
-        if ((anchor & 2) != 0) {
-            _y = y - (limitY >> 1);
+        if ((anchor & Graphics.VCENTER) != 0) {
+            top = y - (limitY >> 1);
         }
-        if ((anchor & 8) != 0) {
-            _x = x - limitX;
+        if ((anchor & Graphics.RIGHT) != 0) {
+            left = x - limitX;
         }
-        if ((anchor & 1) != 0) {
-            _x = x - (limitX >> 1);
+        if ((anchor & Graphics.HCENTER) != 0) {
+            left = x - (limitX >> 1);
         }
         // The clip is saved because clipRect only narrows it, and it is restored after the draw.
-        int[] clip = new int[]{graphics.getClipX(), graphics.getClipY(), graphics.getClipWidth(), graphics.getClipHeight()};
-        graphics.clipRect(_x, _y, limitX, limitY);
-        directGraphics.drawImage(i, _x - originX, _y - originY, 0x10 | 4, rotations[rot]);
-        graphics.setClip(clip[0], clip[1], clip[2], clip[3]);
+        int[] clip = new int[]{g.getClipX(), g.getClipY(), g.getClipWidth(), g.getClipHeight()};
+        g.clipRect(left, top, limitX, limitY);
+        directGraphics.drawImage(image, left - originX, top - originY, Graphics.TOP | Graphics.LEFT, rotations[rot]);
+        g.setClip(clip[0], clip[1], clip[2], clip[3]);
     }
 
     /**
@@ -428,8 +426,7 @@ implements Fonts {
      * ArithmeticException.
      */
     public static int randomInt(int rangeMax) {
-        int val = rng.nextInt() % rangeMax;
-        return val;
+        return rng.nextInt() % rangeMax;
     }
 
     static Random random = new Random();

@@ -62,17 +62,17 @@ public final class SoundManager {
                     }
                     Player p = (Player)player;
                     p.prefetch();
-                    // 300 is Player.PREFETCHED. A player that is already started is left alone,
+                    // A player that is already started is left alone,
                     // because setLoopCount is not allowed on a started player.
-                    if (((Player)player).getState() != 300) break;
-                    ((Player)player).setLoopCount(loopCount);
+                    if (p.getState() != Player.PREFETCHED) break;
+                    p.setLoopCount(loopCount);
                     if (resetTime == 1) {
-                        ((Player)player).setMediaTime(0);
+                        p.setMediaTime(0);
                     }
                     // The current level must be in 0 to 4 to index volumeSteps. Any exception here
                     // is silently ignored.
                     SoundManager.setVolume(player, volumeSteps[soundState[0][soundId]]);
-                    ((Player)player).start();
+                    p.start();
                     break;
                 }
             }
@@ -168,8 +168,8 @@ public final class SoundManager {
 
     public static boolean isClassAvailable(String className) {
         try {
-            Object th = Class.forName(className);
-            if (th != null) {
+            Object cls = Class.forName(className);
+            if (cls != null) {
                 return true;
             }
             return false;

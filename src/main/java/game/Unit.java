@@ -112,16 +112,16 @@ public class Unit extends Assets {
     }
 
     /**
-     * Writes slot 0 and then copies it to slot 1, so both slots hold m. This differs from
+     * Writes slot 0 and then copies it to slot 1, so both slots hold frame. This differs from
      * GameUtil.pushByte, which keeps the old value in slot 1.
      */
-    public static void setAnimFrame(Unit unit, byte m) {
-        unit.animFrame[0] = m;
+    public static void setAnimFrame(Unit unit, byte frame) {
+        unit.animFrame[0] = frame;
         unit.animFrame[1] = unit.animFrame[0];
     }
 
-    public static void setRadius(Unit unit, byte m) {
-        unit.radius[0] = m;
+    public static void setRadius(Unit unit, byte value) {
+        unit.radius[0] = value;
         unit.radius[1] = unit.radius[0];
     }
 
