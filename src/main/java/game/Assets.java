@@ -27,5 +27,5 @@ public class Assets {
     /** Set of the title picture (icons 0..2 in it). */
     public int imageSet;
     /** Set of the scene overlay. */
-    public int alpha;
+    public int overlaySet;
 }

@@ -1503,36 +1503,36 @@ public class GameScreen extends FullCanvas implements Fonts,
     }
   }
 
-  public void drawFrame (int x, int y, int w, int h, int columns)
+  public void drawFrame (int x, int y, int w, int h, int color)
   {
     // drawRect covers w+1 by h+1 pixels, so the clip is widened by one to keep the right and
     // bottom edges.
     GameScreen.graphics.setClip(x, y, w + 1, h + 1);
-    GameScreen.graphics.setColor(columns);
+    GameScreen.graphics.setColor(color);
     GameScreen.graphics.drawRect(x, y, w, h);
   }
 
-  public void fillBox (int x, int y, int w, int h, int columns)
+  public void fillBox (int x, int y, int w, int h, int color)
   {
     GameScreen.graphics.setClip(x, y, w + 1, h + 1);
-    GameScreen.graphics.setColor(columns);
+    GameScreen.graphics.setColor(color);
     GameScreen.graphics.fillRect(x, y, w, h);
   }
 
-  public void fillBoxOn (int x, int y, int w, int h, int columns, Graphics g)
+  public void fillBoxOn (int x, int y, int w, int h, int color, Graphics g)
   {
     g.setClip(x, y, w + 1, h + 1);
-    g.setColor(columns);
+    g.setColor(color);
     g.fillRect(x, y, w, h);
   }
 
-  public void drawSpriteAt (Image image, int i, int frame, int dx, int dy, short[][][] sprites)
+  public void drawSpriteAt (Image image, int set, int sprite, int dx, int dy, short[][][] sprites)
   {
     // get sprite coordinates on surface
-    short sx = sprites[i][frame][1];
-    short sy = sprites[i][frame][2];
-    short sw = sprites[i][frame][3];
-    short sh = sprites[i][frame][4];
+    short sx = sprites[set][sprite][1];
+    short sy = sprites[set][sprite][2];
+    short sw = sprites[set][sprite][3];
+    short sh = sprites[set][sprite][4];
     // draw it!
     GameUtil.drawTransformedImage(image,
                                sx, sy,
@@ -1542,218 +1542,215 @@ public class GameScreen extends FullCanvas implements Fonts,
                                0, graphics);
   }
 
-  public void drawUnit (Unit pu, Image[][] materials, short[][][] sprites, short[][][][] frames,
-                        short[][][][] boxes, short[][][]vertexes, short[][][]paintSets, int cx, int cy)
+  public void drawUnit (Unit unit, Image[][] images, short[][][] sprites, short[][][][] animations,
+                        short[][][][] hitBoxes, short[][][]vertexes, short[][][]paintSets, int cameraX, int cameraY)
   {
     // With bit 0x80 masked off, types 1 to 25 are drawn only when the Creature is hidden. For
-    // those types pu must be a Creature, or the cast throws.
-    if ((pu.type & ~0x80) >= 1 && (pu.type & ~0x80) < 26 && !((Creature)pu).hidden)
+    // those types unit must be a Creature, or the cast throws.
+    if ((unit.type & ~0x80) >= 1 && (unit.type & ~0x80) < 26 && !((Creature)unit).hidden)
     {
       return;
     }
     else
     {
-      int group     = pu.type;
-      int group1     = pu.type;
-      int unit      = pu.type;
+      int set      = unit.type;
 
-      int state     = pu.variant;
+      int variant     = unit.variant;
 
-      int sx        = (int)(pu.x - cx);
+      int sx        = unit.x - cameraX;
       // World y grows upward, so it is flipped against the 208-pixel screen height. For example,
-      // pu.y 100 and cy 40 give sy 148.
-      int sy        = 208 - (pu.y - cy);
+      // unit.y 100 and cameraY 40 give sy 148.
+      int sy        = 208 - (unit.y - cameraY);
 
-      int frame     = (int)(pu.facing[0]);
-      short seq     = (short)(boxes[unit][frame][state][1]);
+      int facing     = unit.facing[0];
+      short animation     = hitBoxes[set][facing][variant][1];
 
-      int[][]ref    = new int [2][3];
-      int[][]bx1    = (int[][])null;
+      int[][]pieceMatrix    = new int [2][3];
+      int[][]mirrored    = null;
 
-      int[]offset   = new int [2];
+      int[]pieceOffset   = new int [2];
       int[]dimension= new int [2];
 
-      for (int p = 0, k = 0; k < frames[unit][seq].length; k++)
+      for (int rotation = 0, k = 0; k < animations[set][animation].length; k++)
       {
-        short i = (short)(frames[unit][seq][k][0]);
-        offset      = engine.spriteOffset(sprites[unit][i],frames[unit][seq][k]);
-        dimension   = engine.spriteSize(sprites[unit][i],frames[unit][seq][k], false);
-        ref         = engine.spriteBox(frames[unit][seq][k]);
-        if (pu.style == 2)
+        short sprite = animations[set][animation][k][0];
+        pieceOffset      = engine.spriteOffset(sprites[set][sprite],animations[set][animation][k]);
+        dimension   = engine.spriteSize(sprites[set][sprite],animations[set][animation][k], false);
+        pieceMatrix         = engine.spriteBox(animations[set][animation][k]);
+        if (unit.style == 2)
         {
           // Style 2 mirrors horizontally, so the piece is placed at minus its far edge. For
-          // example, offset 5 and width 10 become -15.
-          offset[0] = 0 - ((offset[0] + dimension[0]) );
-          bx1       = engine.multiply(GameUtil.matrices[4], ref);
+          // example, pieceOffset 5 and width 10 become -15.
+          pieceOffset[0] = -(pieceOffset[0] + dimension[0]);
+          mirrored       = engine.multiply(GameUtil.matrices[4], pieceMatrix);
         }
-        // Piece 19 of group 0 is replaced by the item in equip slot 9 of the current entry, drawn
+        // Piece 19 of set 0 is replaced by the item in equip slot 9 of the current entry, drawn
         // with this piece's box.
-        if (group == 0 && i == 19 && engine.equip[engine.current.index][9] >= 0)
+        if (set == 0 && sprite == 19 && engine.equip[engine.current.index][9] >= 0)
         {
-          byte index = (byte)(engine.equip[engine.current.index][9]);
-          if (index >= 0) drawTransformed(materials[unit], engine.animations[unit][index],
-                 sx + offset[0] + ( 0 ), sy + offset[1] + ( 0 ), sprites[unit], pu.style, cx, cy, ref);
+          byte equipped = (byte)(engine.equip[engine.current.index][9]);
+          if (equipped >= 0) drawTransformed(images[set], engine.animations[set][equipped],
+                 sx + pieceOffset[0], sy + pieceOffset[1], sprites[set], unit.style, cameraX, cameraY, pieceMatrix);
         }
         else
         {
           // alternate sprite pieces while slot 9 is equipped on entry 9
-          if (group == 0 && (i == 3 || i == 4|| i == 9|| i == 21|| i == 25|| i == 28) && engine.equip[engine.current.index][9] >= 0 && engine.current.index == 9)
+          if (set == 0 && (sprite == 3 || sprite == 4|| sprite == 9|| sprite == 21|| sprite == 25|| sprite == 28) && engine.equip[engine.current.index][9] >= 0 && engine.current.index == 9)
           {
-            if (i == 3) i = 13;
+            if (sprite == 3) sprite = 13;
             else
-              if (i == 4) i = 11;
+              if (sprite == 4) sprite = 11;
               else
-                if (i == 9) i = 10;
+                if (sprite == 9) sprite = 10;
                 else
-                  if (i == 21) i = 23;
+                  if (sprite == 21) sprite = 23;
                   else
-                    if (i == 25) i = 27;
+                    if (sprite == 25) sprite = 27;
                     else
-                      if (i == 28) i = 24;
+                      if (sprite == 28) sprite = 24;
           }
-          // Once a mirrored piece has set bx1, its transform is tried first. The piece's own box
+          // Once a mirrored piece has set mirrored, its transform is tried first. The piece's own box
           // is used when that yields -1.
-          p           = engine.matrixIndex(bx1);
-          if (p == -1)
-            p = engine.matrixIndex(ref);
-          graphics.setClip(sx + offset[0] + (0), sy + offset[1] + (0), dimension[0], dimension[1]);
-          GameUtil.drawTransformedImage(materials[group1]         [sprites[unit][i][0]],
-                               sprites[unit][i][1], sprites[unit][i][2],
-                               sprites[unit][i][3], sprites[unit][i][4],
-                               sx + offset[0] + (0), sy + offset[1] + (0), Graphics.TOP | Graphics.LEFT, p, graphics);
+          rotation           = engine.matrixIndex(mirrored);
+          if (rotation == -1)
+            rotation = engine.matrixIndex(pieceMatrix);
+          graphics.setClip(sx + pieceOffset[0], sy + pieceOffset[1], dimension[0], dimension[1]);
+          GameUtil.drawTransformedImage(images[set]         [sprites[set][sprite][0]],
+                               sprites[set][sprite][1], sprites[set][sprite][2],
+                               sprites[set][sprite][3], sprites[set][sprite][4],
+                               sx + pieceOffset[0], sy + pieceOffset[1], Graphics.TOP | Graphics.LEFT, rotation, graphics);
         }
       }
-      if (pu.type >= 0 && pu.type <= 17)
+      if (unit.type >= 0 && unit.type <= 17)
       {
       }
     }
   }
 
-  public void drawObject (int []o, int cx, int cy, int paintSet, Image materials[][], short[][][] sprites,
-                          short[][][][] frames, short[][][][]paintSets, int ax, int ay)
+  public void drawObject (int []object, int x, int y, int paintType, Image images[][], short[][][] sprites,
+                          short[][][][] animations, short[][][][]hitBoxes, int cameraX, int cameraY)
   {
-    // Only objects with o[8] equal to 1 are drawn. A paintSet other than 0 or 1 draws nothing.
-    if (o[8] == 1)
+    // Only objects with object[8] equal to 1 are drawn. A paintType other than 0 or 1 draws nothing.
+    if (object[8] == 1)
     {
-      int unit  = (int)o[0];
-      int group   = (int)o[1];
-      int frame   = (int)o[2];
-      int seq     = (int)paintSets[unit][group][frame][1];
+      int set  = object[0];
+      int kind   = object[1];
+      int variant   = object[2];
+      int animation     = hitBoxes[set][kind][variant][1];
       int dx = 0, dy = 0;
-      // With o[11] equal to 1, the object ignores its own offsets o[5] and o[6].
-      if (o[11] == 1)
+      // With object[11] equal to 1, the object ignores its own offsets object[5] and object[6].
+      if (object[11] == 1)
       {
-        dx = cx;
-        dy = cy;
+        dx = x;
+        dy = y;
       }
       else
       {
-        dx = cx + o[5];
-        dy = cy + o[6];
+        dx = x + object[5];
+        dy = y + object[6];
       }
-      switch (paintSet)
+      switch (paintType)
       {
         case 0:
-          drawFrames(materials[unit], frames[unit][seq], dx + (0), dy - (0), 0, sprites[unit], (byte)(1), ax, ay, unit);
+          drawFrames(images[set], animations[set][animation], dx, dy, 0, sprites[set], (byte)1, cameraX, cameraY, set);
           break;
         case 1:
-          drawFrames(materials[unit], frames[unit][seq], dx + (0), dy - (0), 1, sprites[unit], (byte)(o[7]), ax, ay, unit);
+          drawFrames(images[set], animations[set][animation], dx, dy, 1, sprites[set], (byte)object[7], cameraX, cameraY, set);
           break;
       }
     }
   }
 
-  public void drawFrames(Image[]materials, short[][]paintSet, int cx, int cy, int paintType, short[][]sprites, byte style, int ax, int ay, int unit)
+  public void drawFrames(Image[]images, short[][]animation, int x, int y, int paintType, short[][]sprites, byte style, int cameraX, int cameraY, int set)
   {
-    int[][]bx0    = null;
+    int[][]mirrored    = null;
     switch (paintType)
     {
       // Type 0 draws at fixed offsets with the transform taken from each entry's [3], without
       // flipping y.
       case 0:
-        for (int i = 0; i < paintSet.length; i++)
+        for (int i = 0; i < animation.length; i++)
         {
-          GameUtil.drawTransformedImage(  materials      [sprites[paintSet[i][0]][0]],
-                               sprites[paintSet[i][0]][1], sprites[paintSet[i][0]][2],
-                               sprites[paintSet[i][0]][3], sprites[paintSet[i][0]][4],
-                               paintSet[i][1] + cx + (0), paintSet[i][2] + cy + (0), Graphics.TOP | Graphics.LEFT, paintSet[i][3], graphics);
+          GameUtil.drawTransformedImage(  images      [sprites[animation[i][0]][0]],
+                               sprites[animation[i][0]][1], sprites[animation[i][0]][2],
+                               sprites[animation[i][0]][3], sprites[animation[i][0]][4],
+                               animation[i][1] + x, animation[i][2] + y, Graphics.TOP | Graphics.LEFT, animation[i][3], graphics);
         }
         break;
       case 1:
-        for (int i = 0; i < paintSet.length; i++)
+        for (int i = 0; i < animation.length; i++)
         {
-          short index = paintSet[i][0];
-          int[]offset   = engine.spriteOffset(sprites[index],paintSet[i]);
-          int[]dimension =engine.spriteSize(sprites[index],paintSet[i], false);
-          int[][]ref    = engine.spriteBox(paintSet[i]);
+          short sprite = animation[i][0];
+          int[]pieceOffset   = engine.spriteOffset(sprites[sprite],animation[i]);
+          int[]dimension =engine.spriteSize(sprites[sprite],animation[i], false);
+          int[][]pieceMatrix    = engine.spriteBox(animation[i]);
           if (style == 2)
           {
-            offset[0] = 0 - ((offset[0] + dimension[0]));
-            bx0       = engine.multiply(GameUtil.matrices[4], ref);
+            pieceOffset[0] = -(pieceOffset[0] + dimension[0]);
+            mirrored       = engine.multiply(GameUtil.matrices[4], pieceMatrix);
           }
-          // Type 1 places pieces relative to ax and ay, with y flipped against the 208-pixel
+          // Type 1 places pieces relative to cameraX and cameraY, with y flipped against the 208-pixel
           // screen height.
-          int x = cx - ax, y = 208 - (cy - ay);
-          int p = engine.matrixIndex(bx0);
-          if (p == -1)
-            p = engine.matrixIndex(ref);
-          graphics.setClip(x + offset[0], y + offset[1], dimension[0], dimension[1]);
-          GameUtil.drawTransformedImage(  materials      [sprites[index][0]],
-                               sprites[index][1], sprites[index][2],
-                               sprites[index][3], sprites[index][4],
-                               x + offset[0], y + offset[1], Graphics.TOP | Graphics.LEFT, p, graphics);
+          int sx = x - cameraX, sy = 208 - (y - cameraY);
+          int rotation = engine.matrixIndex(mirrored);
+          if (rotation == -1)
+            rotation = engine.matrixIndex(pieceMatrix);
+          graphics.setClip(sx + pieceOffset[0], sy + pieceOffset[1], dimension[0], dimension[1]);
+          GameUtil.drawTransformedImage(  images      [sprites[sprite][0]],
+                               sprites[sprite][1], sprites[sprite][2],
+                               sprites[sprite][3], sprites[sprite][4],
+                               sx + pieceOffset[0], sy + pieceOffset[1], Graphics.TOP | Graphics.LEFT, rotation, graphics);
         }
         break;
     }
   }
 
-  public void drawTransformed(Image[]materials, short[][]paintSet, int cx, int cy, short[][]sprites, byte style, int ax, int ay, int[][]ref)
+  public void drawTransformed(Image[]images, short[][]animation, int x, int y, short[][]sprites, byte style, int ax, int ay, int[][]parentMatrix)
   {
-    int vx = cx, vy = cy;
-    int [][] m1 = ref;
-    for (int i = 0; i < paintSet.length; i++)
+    int [][] outerMatrix = parentMatrix;
+    for (int i = 0; i < animation.length; i++)
     {
-      short index = paintSet[i][0];
-      int[] offset    = engine.spriteOffset(sprites[index],paintSet[i]);
-      int[] dimension = engine.spriteSize(sprites[index],paintSet[i], false);
-      int[] size      = engine.transform(ref, dimension, false);
-      int[][] box     = engine.spriteBox(paintSet[i]);
+      short sprite = animation[i][0];
+      int[] pieceOffset    = engine.spriteOffset(sprites[sprite],animation[i]);
+      int[] dimension = engine.spriteSize(sprites[sprite],animation[i], false);
+      int[] size      = engine.transform(parentMatrix, dimension, false);
+      int[][] pieceMatrix     = engine.spriteBox(animation[i]);
       // The y offset is negated before and after transforming, so the matrix works in y-up space
       // while drawing stays in y-down screen space.
-      offset[1]    = offset[1] * -1;
-      int[] patch  = engine.transform(ref, offset, false);
-      patch[1]    = patch[1] * -1;
+      pieceOffset[1]    = pieceOffset[1] * -1;
+      int[] position  = engine.transform(parentMatrix, pieceOffset, false);
+      position[1]    = position[1] * -1;
       // Matrix index 7 needs both axes negated again after the transform.
-      if (engine.matrixIndex(ref) == 7)
+      if (engine.matrixIndex(parentMatrix) == 7)
       {
-        patch[0]  = patch[0] * -1;
-        patch[1]  = patch[1] * -1;
+        position[0]  = position[0] * -1;
+        position[1]  = position[1] * -1;
       }
-      patch       = engine.offsetPoint(patch, engine.matrixIndex(ref), size[0], size[1]);
-      dimension   = engine.transform(ref, dimension, true);
+      position       = engine.offsetPoint(position, engine.matrixIndex(parentMatrix), size[0], size[1]);
+      dimension   = engine.transform(parentMatrix, dimension, true);
       if (style == 2)
       {
-        patch[0] = 0 - ((patch[0] + dimension[0]) );
-        m1       = engine.multiply(GameUtil.matrices[4], ref);
+        position[0] = -(position[0] + dimension[0]);
+        outerMatrix       = engine.multiply(GameUtil.matrices[4], parentMatrix);
       }
-      int p = engine.matrixIndex(engine.multiply(m1, box));
-      graphics.setClip(vx + patch[0], vy + patch[1], dimension[0], dimension[1]);
-      GameUtil.drawTransformedImage(  materials      [sprites[index][0]],
-                   sprites[index][1], sprites[index][2],
-                   sprites[index][3], sprites[index][4],
-                   vx + patch[0], vy + patch[1], Graphics.TOP | Graphics.LEFT, p, graphics);
+      int rotation = engine.matrixIndex(engine.multiply(outerMatrix, pieceMatrix));
+      graphics.setClip(x + position[0], y + position[1], dimension[0], dimension[1]);
+      GameUtil.drawTransformedImage(  images      [sprites[sprite][0]],
+                   sprites[sprite][1], sprites[sprite][2],
+                   sprites[sprite][3], sprites[sprite][4],
+                   x + position[0], y + position[1], Graphics.TOP | Graphics.LEFT, rotation, graphics);
     }
   }
 
-  public void drawTiles (short[] tiles, Image[] materials, int cx, int cy, short[][] sprites, Graphics g, int width, int height)
+  public void drawTiles (short[] tiles, Image[] images, int cameraX, int cameraY, short[][] sprites, Graphics g, int width, int height)
   {
-    int thickness, size = 16;
-    int xc, yc;
+    int slack, tileSize = 16;
+    int firstColumn, firstRow;
 
     if (g == null) g = this.graphics;
 
-    xc = cx/size;
-    yc = cy/size;
+    firstColumn = cameraX/tileSize;
+    firstRow = cameraY/tileSize;
 
     g.setClip(0, 0, width, height);
 
@@ -1763,17 +1760,17 @@ public class GameScreen extends FullCanvas implements Fonts,
     {
       if (tiles[i+2] >= 0)
       {
-        thickness = 16;
-        // Culling is in 16-pixel tile units, so cx 40 gives xc 2. Rows get one extra tile of slack
+        slack = 16;
+        // Culling is in 16-pixel tile units, so cameraX 40 gives firstColumn 2. Rows get one extra tile of slack
         // so tall tiles near the edge are still drawn.
-        if (tiles[i  ]+sprites[(tiles[i+2]>>3)][3]/size>=xc && tiles[i  ]                    <=xc+width /size
-          &&tiles[i+1]+sprites[(tiles[i+2]>>3)][4]/size >=yc-1-thickness/size  &&tiles[i+1]                    <=yc+height/size+thickness/size)
+        if (tiles[i  ]+sprites[(tiles[i+2]>>3)][3]/tileSize>=firstColumn && tiles[i  ]                    <=firstColumn+width /tileSize
+          &&tiles[i+1]+sprites[(tiles[i+2]>>3)][4]/tileSize >=firstRow-1-slack/tileSize  &&tiles[i+1]                    <=firstRow+height/tileSize+slack/tileSize)
         {
-          GameUtil.drawTransformedImage(  materials[sprites[(tiles[i+2]>>3)][0]],
+          GameUtil.drawTransformedImage(  images[sprites[(tiles[i+2]>>3)][0]],
                                sprites[(tiles[i+2]>>3)][1], sprites[(tiles[i+2]>>3)][2],
                                sprites[(tiles[i+2]>>3)][3], sprites[(tiles[i+2]>>3)][4],
-                               tiles[i  ]*size-cx + (0),
-                               height - (tiles[i+1]*size-cy) + (0),
+                               tiles[i  ]*tileSize-cameraX,
+                               height - (tiles[i+1]*tileSize-cameraY),
                                Graphics.BOTTOM | Graphics.LEFT, tiles[i+2] & 7, g);
 
         }
@@ -1781,46 +1778,46 @@ public class GameScreen extends FullCanvas implements Fonts,
     }
   }
 
-  public void keyPressed(int scode)
+  public void keyPressed(int key)
   {
     // The engine's own key-down hook runs before the generic handler, which gets 1 for press and 0
     // for release.
-    this.engine.onKeyDown(scode);
-    this.engine.handleKey(scode, 1);
+    this.engine.onKeyDown(key);
+    this.engine.handleKey(key, 1);
   }
 
-  public void keyReleased(int scode)
+  public void keyReleased(int key)
   {
-    engine.onKeyUp(scode);
-    this.engine.handleKey(scode, 0);
+    engine.onKeyUp(key);
+    this.engine.handleKey(key, 0);
   }
 
-  public void drawImageOrNone (Image[] images, int index)
+  public void drawImageOrNone (Image[] images, int imageIndex)
   {
     GameScreen.graphics.setClip(0, 0, 176, 208);
     // When both images are missing the red message is shown. When only one exists, a request for
     // the other falls back to it.
-    if (!(images[2] != null || images[1] != null)) index = 0;
+    if (!(images[2] != null || images[1] != null)) imageIndex = 0;
     else
     {
-      if (index == 1 && images[1] == null) index = 2;
-      if (index == 2 && images[2] == null) index = 1;
+      if (imageIndex == 1 && images[1] == null) imageIndex = 2;
+      if (imageIndex == 2 && images[2] == null) imageIndex = 1;
     }
     // Image 1 gets a black background and everything else white.
-    GameScreen.graphics.setColor((index == 1) ? 0x000000 : 0xFFFFFF);
+    GameScreen.graphics.setColor((imageIndex == 1) ? 0x000000 : 0xFFFFFF);
     GameScreen.graphics.fillRect(0, 0, 176, 208);
-    if (index != 2 && index != 1)
+    if (imageIndex != 2 && imageIndex != 1)
     {
       GameScreen.graphics.setColor(0xFF0000);
       GameScreen.graphics.drawString("Нет изображения",   88, 104, Graphics.HCENTER | Graphics.TOP);
     }
     else
     {
-      GameScreen.graphics.drawImage(images[index], 88, 104, Graphics.HCENTER | Graphics.VCENTER);
+      GameScreen.graphics.drawImage(images[imageIndex], 88, 104, Graphics.HCENTER | Graphics.VCENTER);
     }
   }
 
-  public void drawProgress (Image[][] materials, int x, int y, int prg, int max)
+  public void drawProgress (Image[][] images, int x, int y, int progress, int max)
   {
     int barWidth = 104;
     int barX = 5;
@@ -1829,24 +1826,24 @@ public class GameScreen extends FullCanvas implements Fonts,
     GameScreen.graphics.setColor(0x000000);
     GameScreen.graphics.fillRect(0, 0, 176, 208);
     GameScreen.graphics.setColor(0x3E8CD7);
-    // The bar is three 1-pixel lines scaled to 104 pixels. For example, prg 50 of max 200 gives 26
+    // The bar is three 1-pixel lines scaled to 104 pixels. For example, progress 50 of max 200 gives 26
     // pixels. A max of 0 throws.
-    GameScreen.graphics.fillRect(barX + 31, barY + 15, prg*barWidth/max, 1);
+    GameScreen.graphics.fillRect(barX + 31, barY + 15, progress*barWidth/max, 1);
     GameScreen.graphics.setColor(0xB2D7FF);
-    GameScreen.graphics.fillRect(barX + 31, barY + 16, prg*barWidth/max, 1);
+    GameScreen.graphics.fillRect(barX + 31, barY + 16, progress*barWidth/max, 1);
     GameScreen.graphics.setColor(0x193890);
-    GameScreen.graphics.fillRect(barX + 31, barY + 17, prg*barWidth/max, 1);
-    GameScreen.graphics.drawImage(materials[34][0], barX, barY, Graphics.TOP | Graphics.LEFT);
+    GameScreen.graphics.fillRect(barX + 31, barY + 17, progress*barWidth/max, 1);
+    GameScreen.graphics.drawImage(images[34][0], barX, barY, Graphics.TOP | Graphics.LEFT);
   }
 
-  public void drawText (String[][] items, int index)
+  public void drawText (String[][] items, int row)
   {
     if (items != null)
     {
       setTextStyle(0xFFFFFF, fonts[0]);
       // Text is centred at x 88 and wrapped to 116 pixels, with lines 2 pixels apart beyond the
       // font height.
-      drawWrappedText(graphics, items[index][0], 0xFFFFFF, 88, 84, lineHeight+2, 116, Graphics.HCENTER | Graphics.TOP, fonts[0]);
+      drawWrappedText(graphics, items[row][0], 0xFFFFFF, 88, 84, lineHeight+2, 116, Graphics.HCENTER | Graphics.TOP, fonts[0]);
     }
   }
 
@@ -1869,108 +1866,84 @@ public class GameScreen extends FullCanvas implements Fonts,
 
 
 
-    public void drawHud(Image[][] imageRow, Assets assets, Hero player, short currentRegion, short currentLevelLevel, short battlePlyerIndex, byte[][] monsterStats, int sideWindow, byte[][] itemStats, String[][][][] encounterStrings, short[][][] sprites, short[][][][] animations) {
+    public void drawHud(Image[][] images, Assets assets, Hero hero, short eventPhase, short currentLevelLevel, short bossIndex, byte[][] monsterStats, int event, byte[][] events, String[][][][] texts, short[][][] sprites, short[][][][] animations) {
 
         // Other methods here leave a narrow clip behind, so the HUD first restores the full-screen
         // clip before drawing.
         unnamed.GameScreen.graphics.setClip(0, 0, 176, 208);
         unnamed.GameScreen.graphics.setFont(fonts[0]);
 
-        Image[] panelImages = imageRow[26];
-        short[][] panelFrames = animations[26][130];
-        short[][] panelSprites = sprites[26];
-        drawFrames(panelImages, panelFrames, 0, 208, 1, panelSprites, (byte) 1, 0, 0, 26);
+        drawFrames(images[26], animations[26][130], 0, 208, 1, sprites[26], (byte) 1, 0, 0, 26);
 
         // Each bar is scaled to cur/max, so max must be nonzero. For example, hp 30 of 60 on the
         // 108-pixel bar fills 54 pixels.
-        drawBar(44, 5, 108 , 2, player.hp[0], player.hp[1], 14893599, 9768453, 8716288);
-        drawBar(41, 9, 106, 2, player.mp[0], player.mp[1], 3034367, 1640393, 786809);
-        drawBar(39, 13, 98, 2, player.exp[0], player.exp[1], 7982336, 4881664, 13199111);
+        drawBar(44, 5, 108 , 2, hero.hp[0], hero.hp[1], 14893599, 9768453, 8716288);
+        drawBar(41, 9, 106, 2, hero.mp[0], hero.mp[1], 3034367, 1640393, 786809);
+        drawBar(39, 13, 98, 2, hero.exp[0], hero.exp[1], 7982336, 4881664, 13199111);
 
         // Low health: the health bar blinks every other frame
-        if (player.hp[0] < player.hp[1] * 2 / 5) {
+        if (hero.hp[0] < hero.hp[1] * 2 / 5) {
            // This alternates counter between 0 and 1, so the overlay below is drawn on every
            // second frame only.
            counter = ++counter > 1 ? 0 : counter;
            if (counter % 2 == 0) {
-                int width = 108 * player.hp[0] / player.hp[1];
+                int width = 108 * hero.hp[0] / hero.hp[1];
                 fillBox(44, 5, width, 2, 16777215);
            }
         }
         // The mana overlay is drawn only while engine.vars[6] is positive and even.
         if (engine.vars[6] > 0 && engine.vars[6] % 2 == 0) {
-            int manaWidth = 106 * player.mp[0] / player.mp[1];
+            int manaWidth = 106 * hero.mp[0] / hero.mp[1];
             fillBox(41, 9, manaWidth, 2, 16777215);
         }
 
         // The gold text is right-aligned against x 161 by subtracting its width, since the anchor
         // is LEFT|TOP. The coin icon then sits 5 pixels left of the text.
-        int goldWidth = fonts[0].stringWidth(String.valueOf(player.gold[0]));
-        String goldText = "" + player.gold[0];
-        drawOutlinedText(goldText, 161 - goldWidth, 18, 4 | 16, unnamed.GameScreen.graphics, fonts[0], 2761505, 16646090);
+        int goldWidth = fonts[0].stringWidth(String.valueOf(hero.gold[0]));
+        String goldText = "" + hero.gold[0];
+        drawOutlinedText(goldText, 161 - goldWidth, 18, Graphics.LEFT | Graphics.TOP, unnamed.GameScreen.graphics, fonts[0], 2761505, 16646090);
 
-        Image[] icons = imageRow[26];
-        short[][] iconFrames = animations[26][358];
-        short[][] iconSprites = sprites[26];
-        drawFrames(icons, iconFrames, 161 - goldWidth - 5, 187, 1, iconSprites, (byte) 1, 0, 0, 26);
+        drawFrames(images[26], animations[26][358], 161 - goldWidth - 5, 187, 1, sprites[26], (byte) 1, 0, 0, 26);
 
-        drawIconRow(imageRow, player.level[0], 5, 21, sprites, animations);
+        drawDigits(images, hero.level[0], 5, 21, sprites, animations);
 
         // Indexed by monsterStats[...][1] - 11, so that stat must lie in 11..19. For example, 13
         // gives index 2, which is frame 8.
         int[] slotFrames = new int[]{9, 7, 8, 9, 10, 7, 8, 9, 10};
         // The creatures null check must come before the index, which short-circuiting guarantees.
         // Without an active enemy, the idle header and panel are drawn instead.
-        if (battlePlyerIndex >= 0 && engine.creatures != null && engine.creatures[0].active) {
-            int type = monsterStats[battlePlyerIndex][1] - 11;
+        if (bossIndex >= 0 && engine.creatures != null && engine.creatures[0].active) {
+            int type = monsterStats[bossIndex][1] - 11;
             fillBox(141, 188, 27, 14, 0);
 
-            Image[] headerImages = imageRow[26];
-            short[][] headerFrames = animations[26][131];
-            short[][] headerSprites = sprites[26];
-            drawFrames(headerImages, headerFrames, 0, 0, 1, headerSprites, (byte) 1, 0, 0, 26);
+            drawFrames(images[26], animations[26][131], 0, 0, 1, sprites[26], (byte) 1, 0, 0, 26);
 
-            Image[] iconImages = imageRow[31];
-            short[][] iconAnim = animations[31][slotFrames[type]];
-            short[][] iconFrameArr = sprites[31];
-            drawFrames(iconImages, iconAnim, 141, 20, 1, iconFrameArr, (byte) 1, 0, 0, 31);
+            drawFrames(images[31], animations[31][slotFrames[type]], 141, 20, 1, sprites[31], (byte) 1, 0, 0, 31);
 
             drawBar(20, 200, 115, 2, engine.creatures[0].hp[0], engine.creatures[0].hp[1], 14893599, 9768453, 8716288);
         } else {
-            Image[] headerImages = imageRow[26];
-            short[][] headerFrames = animations[26][237];
-            short[][] headerSprites = sprites[26];
-            drawFrames(headerImages, headerFrames, 0, 0, 1, headerSprites, (byte) 1, 0, 0, 26);
+            drawFrames(images[26], animations[26][237], 0, 0, 1, sprites[26], (byte) 1, 0, 0, 26);
             drawIdlePanel();
         }
 
-        if (sideWindow > 0 && itemStats[sideWindow][1] == 1 && currentRegion != 0) {
+        if (event > 0 && events[event][1] == 1 && eventPhase != 0) {
             // Short.parseShort throws NumberFormatException if this entry is not a number. A
             // negative result draws nothing, 0 is drawn at x 0, and anything else at x 176.
-            short sideEffect = Short.parseShort(encounterStrings[2][itemStats[sideWindow][2]][engine.vars[43]][0]);
-            if (sideEffect >= 0) {
-                if (sideEffect == 0) {
-                    Image[] dragonImages = imageRow[31];
-                    short[][] dragonAnim = animations[31][sideEffect];
-                    short[][] dragonFrameArr = sprites[31];
-                    drawFrames(dragonImages, dragonAnim, 0, 88, 1, dragonFrameArr, (byte) 1, 0, 0, 31);
+            short emote = Short.parseShort(texts[2][events[event][2]][engine.vars[43]][0]);
+            if (emote >= 0) {
+                if (emote == 0) {
+                    drawFrames(images[31], animations[31][emote], 0, 88, 1, sprites[31], (byte) 1, 0, 0, 31);
                 } else {
-                    Image[] effectImages = imageRow[31];
-                    short[][] effectAnim = animations[31][sideEffect];
-                    short[][] effectFrameArr = sprites[31];
-                    drawFrames(effectImages, effectAnim, 176, 88, 1, effectFrameArr, (byte) 1, 0, 0, 31);
+                    drawFrames(images[31], animations[31][emote], 176, 88, 1, sprites[31], (byte) 1, 0, 0, 31);
                 }
             }
         }
     }
 
     // Draws the decimal digits of value as sprites, one step to the right per digit
-    private void drawIconRow(Image[][] imageRow, int value, int x, int y, short[][][] sprites, short[][][][] animations) {
+    private void drawDigits(Image[][] images, int value, int x, int y, short[][][] sprites, short[][][][] animations) {
         int digits = GameUtil.digitCount(value);
-        int offset = 0;
         int spacing = 5;
-        int centerX = 0;
-        int drawIndex = 0;
         // Animations 39 onward hold one frame per digit, picked by baseIndex + digit.
         int baseIndex = 39;
         int posX = x;
@@ -1981,79 +1954,75 @@ public class GameScreen extends FullCanvas implements Fonts,
             // The step comes before the draw, so the first digit lands at x + 5 rather than at x.
             // With x 5, the digits sit at 10, 15, 20 and so on.
             posX += spacing;
-            Image[] iconImages = imageRow[27];
-            short[][] iconAnim = animations[27][baseIndex + digit];
-            short[][] iconFrameArr = sprites[27];
-            drawFrames(iconImages, iconAnim, posX, 208 - y, 1, iconFrameArr, (byte) 1, 0, 0, 27);
+            drawFrames(images[27], animations[27][baseIndex + digit], posX, 208 - y, 1, sprites[27], (byte) 1, 0, 0, 27);
         }
     }
 
     // The weapon-XP bar (full from weapon level 4, where the character page shows "---") and the
     // EXP bar, beside the idle header.
     private void drawIdlePanel() {
-        Hero player = engine.hero;
-        if (player.tier >= 4) {
+        Hero hero = engine.hero;
+        if (hero.tier >= 4) {
             drawBar(57, 204, 80, 2, 1, 1, 0xFFF3A5, 0xEBA600, 0xC96707);
         } else {
-            drawBar(57, 204, 80, 2, engine.weaponXp[player.weaponIndex], engine.expForLevel(player.classIndex, player.tier), 0xFFF3A5, 0xEBA600, 0xC96707);
+            drawBar(57, 204, 80, 2, engine.weaponXp[hero.weaponIndex], engine.expForLevel(hero.classIndex, hero.tier), 0xFFF3A5, 0xEBA600, 0xC96707);
         }
-        drawBar(57, 196, 80, 2, player.exp[0], player.exp[1], 0xB9FF66, 0x4E9100, 0x2D5201);
+        drawBar(57, 196, 80, 2, hero.exp[0], hero.exp[1], 0xB9FF66, 0x4E9100, 0x2D5201);
     }
 
-    private void drawBar(int x, int y, int w, int h, int cur, int max, int c1, int c2, int c3) {
-        fillBox(x, y, w * cur / max, 1, c1);
-        fillBox(x, y + 1, w * cur / max, 1, c2);
+    private void drawBar(int x, int y, int w, int h, int cur, int max, int topColor, int bottomColor, int c3) {
+        fillBox(x, y, w * cur / max, 1, topColor);
+        fillBox(x, y + 1, w * cur / max, 1, bottomColor);
     }
 
-    public void tileBackground(Graphics graphics, int color, int x, int y, int w, int h) {
-        int width = engine.imageSets[35][0].getWidth();
-        int height = engine.imageSets[35][0].getHeight();
+    public void tileBackground(Graphics g, int color, int x, int y, int w, int h) {
+        int tileWidth = engine.imageSets[35][0].getWidth();
+        int tileHeight = engine.imageSets[35][0].getHeight();
         // The clip stays set after return. Callers that draw more must reset it, as setTextStyle
         // does.
-        graphics.setClip(x, y, w + 1, h + 1);
+        g.setClip(x, y, w + 1, h + 1);
 
         // Only whole tiles are drawn. With w 176 and 32-pixel tiles, 5 columns cover 160 pixels
         // and the rest stays undrawn.
-        for (int row = 0; row < h / height; row++) {
-            for (int col = 0; col < w / width; col++) {
-                graphics.drawImage(engine.imageSets[35][0], x + col * width, y + row * height, 4 | 16);
+        for (int row = 0; row < h / tileHeight; row++) {
+            for (int col = 0; col < w / tileWidth; col++) {
+                g.drawImage(engine.imageSets[35][0], x + col * tileWidth, y + row * tileHeight, Graphics.LEFT | Graphics.TOP);
             }
         }
     }
 
-    public void drawWrappedText(Graphics graphics, String text, int color, int x, int y, int width, int lineWidth, int align, Font font) {
-        int[] wordIndex = new int[]{0, 0};
+    public void drawWrappedText(Graphics g, String text, int color, int x, int y, int lineSpacing, int lineWidth, int anchor, Font font) {
+        int[] span = new int[]{0, 0};
         int lineIndex = 0;
         // This counts characters per line, not pixels, and assumes every glyph has the font's
         // character width. lineWidth must be at least one character wide, or a pass can fail to
         // advance.
-        int wordWidth = lineWidth / GameUtil.charWidth(font);
-        String lastWord = "";
+        int charsPerLine = lineWidth / GameUtil.charWidth(font);
         char[] delimiters = new char[]{'\uff0c', '\u3002', '\uff01', '\uff1f', '\u2026', '\u2014'};
-        graphics.setColor(color);
+        g.setColor(color);
 
         // A punctuation mark right after a full line is kept on that line
-        while (wordIndex[1] < text.length()) {
-            if (wordIndex[1] + wordWidth >= text.length()) {
-                wordIndex[1] = text.length();
-            } else if (GameUtil.indexOfChar(text.charAt(wordIndex[1] + wordWidth), delimiters) >= 0) {
+        while (span[1] < text.length()) {
+            if (span[1] + charsPerLine >= text.length()) {
+                span[1] = text.length();
+            } else if (GameUtil.indexOfChar(text.charAt(span[1] + charsPerLine), delimiters) >= 0) {
                 // A delimiter at the break point goes on this line, making it one character
                 // longer.
-                wordIndex[1] += wordWidth + 1;
+                span[1] += charsPerLine + 1;
             } else {
-                wordIndex[1] += wordWidth;
+                span[1] += charsPerLine;
             }
 
-            String chunk = text.substring(wordIndex[0], wordIndex[1]);
-            wordIndex[0] = wordIndex[1];
-            // The width parameter serves as the line spacing: line n is drawn at y + width * n.
+            String chunk = text.substring(span[0], span[1]);
+            span[0] = span[1];
+            // Line n is drawn at y + lineSpacing * n.
             // Empty text draws nothing.
-            graphics.drawString(chunk, x, y + width * lineIndex, align);
+            g.drawString(chunk, x, y + lineSpacing * lineIndex, anchor);
             lineIndex++;
         }
     }
 
-    public void drawMenu(Image[][] imageRow, byte[] order, byte[] selected, short[][][] sprites, short[][][][] sequences) {
+    public void drawMenu(Image[][] images, byte[] entries, byte[] selection, short[][][] sprites, short[][][][] animations) {
         unnamed.GameScreen.graphics.setClip(0, 0, 176, 208);
         tileBackground(unnamed.GameScreen.graphics, 2761505, 0, 0, 176, 208);
 
@@ -2062,38 +2031,31 @@ public class GameScreen extends FullCanvas implements Fonts,
                 "\u043d\u0430\u0441\u0442\u0440\u043e\u0439\u043a\u0438", "\u0432 \u043c\u0435\u043d\u044e"};
         int x = 104;
         // With 5 labels, this gives 208 - 80 - 30 = 98, and buttons stack 16 pixels apart from
-        // there. order.length must not exceed the 5 labels.
+        // there. entries.length must not exceed the 5 labels.
         int y = 208 - buttonLabels.length * 16 - 30;
-        int startX = x - 12;
-        int startY = y;
-        int textOffsetY = 35;
-        int labelYOffset = 4;
+        int selectedX = x - 12;
+        int labelOffsetX = 35;
+        int labelOffsetY = 4;
 
         // Drawing from the last index up means that, where buttons overlap, each upper button
         // covers the one below it.
-        for (int i = order.length - 1; i >= 0; i--) {
-            if (i != selected[0]) {
-                Image[] buttonImages = imageRow[27];
-                short[][] buttonAnim = sequences[27][36];
-                short[][] buttonFrames = sprites[27];
-                drawFrames(buttonImages, buttonAnim, x, 208 - (y + 16 * i), 1, buttonFrames, (byte) 1, 0, 0, 27);
-                drawText(buttonLabels[i], x + textOffsetY, y + 16 * i + labelYOffset, 1 | 16, 16777215, fonts[0]);
+        for (int i = entries.length - 1; i >= 0; i--) {
+            if (i != selection[0]) {
+                drawFrames(images[27], animations[27][36], x, 208 - (y + 16 * i), 1, sprites[27], (byte) 1, 0, 0, 27);
+                drawText(buttonLabels[i], x + labelOffsetX, y + 16 * i + labelOffsetY, Graphics.HCENTER | Graphics.TOP, 16777215, fonts[0]);
             }
         }
 
         // The selected button is drawn last, shifted to the left
-        for (int i = 0; i < order.length; i++) {
-            if (i == selected[0]) {
-                Image[] buttonImages = imageRow[27];
-                short[][] buttonAnim = sequences[27][36];
-                short[][] buttonFrames = sprites[27];
+        for (int i = 0; i < entries.length; i++) {
+            if (i == selection[0]) {
                 // The selected button sits 12 pixels left of the others, at x 92 instead of 104.
-                drawFrames(buttonImages, buttonAnim, startX, 208 - (startY + 16 * i), 1, buttonFrames, (byte) 1, 0, 0, 27);
-                drawText(buttonLabels[i], startX + textOffsetY, startY + 16 * i + labelYOffset, 1 | 16, 16777215, fonts[0]);
+                drawFrames(images[27], animations[27][36], selectedX, 208 - (y + 16 * i), 1, sprites[27], (byte) 1, 0, 0, 27);
+                drawText(buttonLabels[i], selectedX + labelOffsetX, y + 16 * i + labelOffsetY, Graphics.HCENTER | Graphics.TOP, 16777215, fonts[0]);
             }
         }
 
-        drawSideFrames(2, imageRow, sprites, sequences);
+        drawSideFrames(2, images, sprites, animations);
     }
 
     public void drawText(String text, int x, int y, int anchor, int color, Font font) {
@@ -2108,56 +2070,41 @@ public class GameScreen extends FullCanvas implements Fonts,
         graphics.setClip(0, 0, 176, 208);
     }
 
-    public void drawStatusTabs(Image[][] imageRow, Assets assets, byte[] tabs, int selected, short[][][] sprites, short[][][][] sequences) {
+    public void drawStatusTabs(Image[][] images, Assets assets, byte[] tabs, int selected, short[][][] sprites, short[][][][] animations) {
         fillBox(0, 0, 176, 208, 0);
-        drawMapPanel(5, imageRow, sprites, sequences);
-        drawTiled(imageRow[27], 27, sprites[27], 3, 19, 168, 77);
+        drawPanel(5, images, sprites, animations);
+        drawTiled(images[27], 27, sprites[27], 3, 19, 168, 77);
 
-        // Only tab values 21..25 have an image, mapped to sequences 0..4. Any other value draws no
+        // Only tab values 21..25 have an image, mapped to animations 0..4. Any other value draws no
         // tab art.
         switch (tabs[selected]) {
             case 21:
-                Image[] tab21Images = imageRow[27];
-                short[][] tab21Anim = sequences[27][0];
-                short[][] tab21Frames = sprites[27];
-                drawFrames(tab21Images, tab21Anim, 1, 207, 1, tab21Frames, (byte) 1, 0, 0, 27);
+                drawFrames(images[27], animations[27][0], 1, 207, 1, sprites[27], (byte) 1, 0, 0, 27);
                 break;
             case 22:
-                Image[] tab22Images = imageRow[27];
-                short[][] tab22Anim = sequences[27][1];
-                short[][] tab22Frames = sprites[27];
-                drawFrames(tab22Images, tab22Anim, 1, 207, 1, tab22Frames, (byte) 1, 0, 0, 27);
+                drawFrames(images[27], animations[27][1], 1, 207, 1, sprites[27], (byte) 1, 0, 0, 27);
                 break;
             case 23:
-                Image[] tab23Images = imageRow[27];
-                short[][] tab23Anim = sequences[27][2];
-                short[][] tab23Frames = sprites[27];
-                drawFrames(tab23Images, tab23Anim, 1, 207, 1, tab23Frames, (byte) 1, 0, 0, 27);
+                drawFrames(images[27], animations[27][2], 1, 207, 1, sprites[27], (byte) 1, 0, 0, 27);
                 break;
             case 24:
-                Image[] tab24Images = imageRow[27];
-                short[][] tab24Anim = sequences[27][3];
-                short[][] tab24Frames = sprites[27];
-                drawFrames(tab24Images, tab24Anim, 1, 207, 1, tab24Frames, (byte) 1, 0, 0, 27);
+                drawFrames(images[27], animations[27][3], 1, 207, 1, sprites[27], (byte) 1, 0, 0, 27);
                 break;
             case 25:
-                Image[] tab25Images = imageRow[27];
-                short[][] tab25Anim = sequences[27][4];
-                short[][] tab25Frames = sprites[27];
-                drawFrames(tab25Images, tab25Anim, 1, 207, 1, tab25Frames, (byte) 1, 0, 0, 27);
+                drawFrames(images[27], animations[27][4], 1, 207, 1, sprites[27], (byte) 1, 0, 0, 27);
         }
 
         String[] tabNames = new String[]{"I", "II", "III", "IV", "V"};
-        int startX = 42;
-        int startY = 7;
+        int selectedX = 42;
+        int labelY = 7;
         int spacing = 22;
-        int selectedX = 29;
-        int unselectedX = 41;
+        int leftX = 29;
+        int rightX = 41;
         engine.drawImage(assets.icons[0], 17, -194, 27);
         engine.drawImage(assets.icons[1], 134, -194, 27);
 
         int titleY = 208 - (lineHeight - 1);
-        drawText(" ", 88, titleY, 1 | 16, 16777215, fonts[0]);
+        drawText(" ", 88, titleY, Graphics.HCENTER | Graphics.TOP, 16777215, fonts[0]);
         // The loop below only changes the clip, so this colour and font apply to every tab label.
         setTextStyle(2761505, fonts[0]);
 
@@ -2166,107 +2113,90 @@ public class GameScreen extends FullCanvas implements Fonts,
         // 41 + 22i.
         for (int i = 0; i < tabs.length; i++) {
             if (i == selected) {
-                unnamed.GameScreen.graphics.setClip(startX + spacing * i - 15, startY - 3, 30, 15);
-                unnamed.GameScreen.graphics.drawString(tabNames[i], startX + spacing * i, startY - 3, 1 | 16);
+                unnamed.GameScreen.graphics.setClip(selectedX + spacing * i - 15, labelY - 3, 30, 15);
+                unnamed.GameScreen.graphics.drawString(tabNames[i], selectedX + spacing * i, labelY - 3, Graphics.HCENTER | Graphics.TOP);
             } else if (i < selected) {
-                unnamed.GameScreen.graphics.setClip(selectedX + spacing * i, startY, 16, 9);
-                unnamed.GameScreen.graphics.drawString(tabNames[i], selectedX + spacing * i, startY, 4 | 16);
+                unnamed.GameScreen.graphics.setClip(leftX + spacing * i, labelY, 16, 9);
+                unnamed.GameScreen.graphics.drawString(tabNames[i], leftX + spacing * i, labelY, Graphics.LEFT | Graphics.TOP);
             } else {
-                unnamed.GameScreen.graphics.setClip(unselectedX + spacing * i, startY, 20, 9);
-                unnamed.GameScreen.graphics.drawString(tabNames[i], unselectedX + spacing * i, startY, 4 | 16);
+                unnamed.GameScreen.graphics.setClip(rightX + spacing * i, labelY, 20, 9);
+                unnamed.GameScreen.graphics.drawString(tabNames[i], rightX + spacing * i, labelY, Graphics.LEFT | Graphics.TOP);
             }
         }
     }
 
-    public void drawCharacterInfo(Image[][] imageRow, int[] imageOrder, byte[][] items, int[] energy, byte[] classArray, Hero player, String[][] fontStrings, short[][][] sprites, short[][][][] sequences) {
-        drawSideFrames(1, imageRow, sprites, sequences);
+    public void drawCharacterInfo(Image[][] images, int[] imageOrder, byte[][] weapons, int[] weaponXp, byte[] classArray, Hero hero, String[][] strings, short[][][] sprites, short[][][][] animations) {
+        drawSideFrames(1, images, sprites, animations);
         int x = 67;
         int y = 25;
         int spacing = 14;
-        int textStartX = 40;
-        int textStartY = 80;
+        int levelX = 40;
+        int levelY = 80;
         int weaponX = 25;
         int weaponY = 112;
-        // This local shadows the field of the same name and is used as a horizontal offset.
-        int charWidth = this.charWidth * 2 + 3;
-        int charOffset = 28;
-        int offset = 13;
-        int offsetY3 = 17;
+        // Width of the label column: two characters plus 3 pixels.
+        int labelWidth = this.charWidth * 2 + 3;
+        int textOffset = 28;
+        int lineStep = 13;
+        int slotStep = 17;
 
         fillBox(23, 38, 36, 39, 919571);
 
-        Image[] nameImages = imageRow[31];
-        short[][] nameAnim = sequences[31][0];
-        short[][] nameFrames = sprites[31];
-        drawFrames(nameImages, nameAnim, 22, 132, 1, nameFrames, (byte) 1, 0, 0, 31);
+        drawFrames(images[31], animations[31][0], 22, 132, 1, sprites[31], (byte) 1, 0, 0, 31);
 
-        Image[] portraitImages = imageRow[27];
-        short[][] portraitAnim = sequences[27][24];
-        short[][] portraitFrames = sprites[27];
-        drawFrames(portraitImages, portraitAnim, 20, 176, 1, portraitFrames, (byte) 1, 0, 0, 27);
+        drawFrames(images[27], animations[27][24], 20, 176, 1, sprites[27], (byte) 1, 0, 0, 27);
 
         setTextStyle(2761505, fonts[0]);
-        graphics.drawString("\u0416\u0438\u0437\u043d\u044c: " + player.hp[0] + "/" + player.hp[1], x, y, 16 | 4);
-        graphics.drawString("\u041c\u0430\u0433\u0438\u044f: " + player.mp[0] + "/" + player.mp[1], x, y + spacing, 16 | 4);
-        graphics.drawString("\u041e\u043f\u044b\u0442: " + player.exp[0] + "/" + player.exp[1], x, y + spacing * 2, 16 | 4);
-        graphics.drawString("\u0410\u0442\u0430\u043a\u0430: " + player.attack[1], x, y + spacing * 3, 16 | 4);
-        graphics.drawString("\u0417\u0430\u0449\u0438\u0442\u0430: " + player.defense[1], x, y + spacing * 4, 16 | 4);
-        graphics.drawString("\u0423\u0440\u043e\u0432\u0435\u043d\u044c: " + player.level[0], textStartX, textStartY, 16 | 1);
-        unnamed.GameScreen.graphics.drawString("\u041e\u0440\u0443\u0436\u0438\u0435: ", weaponX, weaponY, 16 | 4);
+        graphics.drawString("\u0416\u0438\u0437\u043d\u044c: " + hero.hp[0] + "/" + hero.hp[1], x, y, Graphics.TOP | Graphics.LEFT);
+        graphics.drawString("\u041c\u0430\u0433\u0438\u044f: " + hero.mp[0] + "/" + hero.mp[1], x, y + spacing, Graphics.TOP | Graphics.LEFT);
+        graphics.drawString("\u041e\u043f\u044b\u0442: " + hero.exp[0] + "/" + hero.exp[1], x, y + spacing * 2, Graphics.TOP | Graphics.LEFT);
+        graphics.drawString("\u0410\u0442\u0430\u043a\u0430: " + hero.attack[1], x, y + spacing * 3, Graphics.TOP | Graphics.LEFT);
+        graphics.drawString("\u0417\u0430\u0449\u0438\u0442\u0430: " + hero.defense[1], x, y + spacing * 4, Graphics.TOP | Graphics.LEFT);
+        graphics.drawString("\u0423\u0440\u043e\u0432\u0435\u043d\u044c: " + hero.level[0], levelX, levelY, Graphics.TOP | Graphics.HCENTER);
+        unnamed.GameScreen.graphics.drawString("\u041e\u0440\u0443\u0436\u0438\u0435: ", weaponX, weaponY, Graphics.TOP | Graphics.LEFT);
         // Integer arithmetic truncates here. For example, base 20, multiplier 150 and bonus 10
         // give 20 * 150 * 110 / 10000 = 33.
-        graphics.drawString("\u0410\u0442\u0430\u043a\u0430: " + (engine.weaponAttack[player.weaponIndex] * engine.weaponLevelBonus[player.tier] * (100 + engine.attackBonus[0])) / 10000, weaponX + charWidth + charOffset, weaponY, 16 | 4);
-        graphics.drawString("\u0423\u0440\u043e\u0432\u0435\u043d\u044c: " + player.tier, weaponX, weaponY + offset, 16 | 4);
+        graphics.drawString("\u0410\u0442\u0430\u043a\u0430: " + (engine.weaponAttack[hero.weaponIndex] * engine.weaponLevelBonus[hero.tier] * (100 + engine.attackBonus[0])) / 10000, weaponX + labelWidth + textOffset, weaponY, Graphics.TOP | Graphics.LEFT);
+        graphics.drawString("\u0423\u0440\u043e\u0432\u0435\u043d\u044c: " + hero.tier, weaponX, weaponY + lineStep, Graphics.TOP | Graphics.LEFT);
 
         // Tiers 4 and above show no experience target, and expForLevel is not called for them.
-        if (player.tier < 4) {
-            graphics.drawString("\u041e\u043f\u044b\u0442: " + energy[player.weaponIndex] + "/" + engine.expForLevel(player.classIndex, player.tier), weaponX + charWidth + charOffset, weaponY + offset, 16 | 4);
+        if (hero.tier < 4) {
+            graphics.drawString("\u041e\u043f\u044b\u0442: " + weaponXp[hero.weaponIndex] + "/" + engine.expForLevel(hero.classIndex, hero.tier), weaponX + labelWidth + textOffset, weaponY + lineStep, Graphics.TOP | Graphics.LEFT);
         } else {
-            graphics.drawString("\u041e\u043f\u044b\u0442: ---", weaponX + charWidth + charOffset, weaponY + offset, 16 | 4);
+            graphics.drawString("\u041e\u043f\u044b\u0442: ---", weaponX + labelWidth + textOffset, weaponY + lineStep, Graphics.TOP | Graphics.LEFT);
         }
 
-        graphics.drawString("\u0427\u0430\u0440\u044b: ", weaponX, weaponY + offset * 2, 16 | 4);
-        Image[] charImages = imageRow[28];
-        short[][] charAnim = sequences[28][engine.portraits[player.classIndex]];
-        short[][] charSprites = sprites[28];
-        drawFrames(charImages, charAnim, weaponX + charWidth, 208 - (weaponY - 2 - 1), 1, charSprites, (byte) 1, 0, 0, 28);
+        graphics.drawString("\u0427\u0430\u0440\u044b: ", weaponX, weaponY + lineStep * 2, Graphics.TOP | Graphics.LEFT);
+        drawFrames(images[28], animations[28][engine.portraits[hero.classIndex]], weaponX + labelWidth, 208 - (weaponY - 2 - 1), 1, sprites[28], (byte) 1, 0, 0, 28);
 
         // Three enchantment slots: a positive count at 3 + 2 * i, the enchantment id right after it
         for (int i = 0; i < 3; i++) {
-            if (items[player.weaponIndex][3 + 2 * i] > 0) {
-                Image[] slotImages = imageRow[28];
+            if (weapons[hero.weaponIndex][3 + 2 * i] > 0) {
                 // The slot's id selects both the icon, through engine.charmIcons, and the name in
-                // fontStrings[0].
-                short[][] slotAnim = sequences[28][engine.charmIcons[items[player.weaponIndex][3 + 2 * i + 1]]];
-                short[][] slotSprites = sprites[28];
-                drawFrames(slotImages, slotAnim, weaponX + charWidth, 208 - (weaponY - 2 + offset * 2 + i * offsetY3), 1, slotSprites, (byte) 1, 0, 0, 28);
-                drawText(fontStrings[0][items[player.weaponIndex][3 + 2 * i + 1]], weaponX + charWidth + charOffset, weaponY + offset * 2 + i * offsetY3, 16 | 4, 2761505, fonts[0]);
+                // strings[0].
+                drawFrames(images[28], animations[28][engine.charmIcons[weapons[hero.weaponIndex][3 + 2 * i + 1]]], weaponX + labelWidth, 208 - (weaponY - 2 + lineStep * 2 + i * slotStep), 1, sprites[28], (byte) 1, 0, 0, 28);
+                drawText(strings[0][weapons[hero.weaponIndex][3 + 2 * i + 1]], weaponX + labelWidth + textOffset, weaponY + lineStep * 2 + i * slotStep, Graphics.TOP | Graphics.LEFT, 2761505, fonts[0]);
             } else {
-                Image[] slotImages = imageRow[28];
                 // Frame 47 and the fixed text mark an empty slot.
-                short[][] slotAnim = sequences[28][47];
-                short[][] slotSprites = sprites[28];
-                drawFrames(slotImages, slotAnim, weaponX + charWidth, 208 - (weaponY - 2 + offset * 2 + i * offsetY3), 1, slotSprites, (byte) 1, 0, 0, 28);
-                drawText("\u041d\u0435\u0442 \u0447\u0430\u0440", weaponX + charWidth + charOffset, weaponY + offset * 2 + i * offsetY3, 16 | 4, 2761505, fonts[0]);
+                drawFrames(images[28], animations[28][47], weaponX + labelWidth, 208 - (weaponY - 2 + lineStep * 2 + i * slotStep), 1, sprites[28], (byte) 1, 0, 0, 28);
+                drawText("\u041d\u0435\u0442 \u0447\u0430\u0440", weaponX + labelWidth + textOffset, weaponY + lineStep * 2 + i * slotStep, Graphics.TOP | Graphics.LEFT, 2761505, fonts[0]);
             }
         }
     }
 
   /**
    * Draws a three-row scrolling list with the selected entry in the middle, then that entry's
-   * stats and charm slots. ranges[0][0] is the cursor into bytes, and each element of bytes is a
-   * row of modes. That row holds: [0] > 0 when filled, [1] kind, [2] level, then a flag/type pair
-   * per charm at [3 + 2c] and [4 + 2c]. bytes must be non-empty because the selected entry is read
+   * stats and charm slots. cursors[0][0] is the cursor into owned, and each element of owned is a
+   * row of weapons. That row holds: [0] > 0 when filled, [1] kind, [2] level, then a flag/type pair
+   * per charm at [3 + 2c] and [4 + 2c]. owned must be non-empty because the selected entry is read
    * without a check.
    */
-  public void drawWeaponList(Image[][] images, byte menuMode, byte item, Assets assets, byte[][] modes, int[] ints, byte[] bytes, byte[][] ranges, Hero hero, String[][] strings, short[][][] frames, short[][][][] frames2) {
-    this.drawSideFrames(2, images, frames, frames2);
+  public void drawWeaponList(Image[][] images, byte menuMode, byte equipResult, Assets assets, byte[][] weapons, int[] weaponXp, byte[] owned, byte[][] cursors, Hero hero, String[][] strings, short[][][] sprites, short[][][][] animations) {
+    this.drawSideFrames(2, images, sprites, animations);
 
     int startX = 26;
     int startY = 32;
     int rowHeight = 18;
-    int startZ = -1;
-    int startI = -1;
     int headerX = 64;
     int headerY = 48;
     int nameX = 106;
@@ -2283,97 +2213,97 @@ public class GameScreen extends FullCanvas implements Fonts,
     int charmX = 60;
     int charmStep = 34;
 
-    this.drawFrames(images[27], frames2[27][26], headerX, 208 - headerY, 1, frames[27], (byte)1, 0, 0, 27);
+    this.drawFrames(images[27], animations[27][26], headerX, 208 - headerY, 1, sprites[27], (byte)1, 0, 0, 27);
 
     for (int row = 0; row < 3; ++row) {
-      // Rows show cursor - 1, cursor and cursor + 1, so the index is at most one step outside the
+      // Rows show cursor - 1, cursor and cursor + 1, so the entry is at most one step outside the
       // list. Example: with 5 entries and cursor 0, the rows show 4, 0, 1.
-      int index = ranges[0][0] - 1 + row;
+      int entry = cursors[0][0] - 1 + row;
       // wrap around the list once it holds at least three entries
-      if (bytes.length >= 3) {
-        if (index < 0) {
-          index = bytes.length - 1;
-        } else if (index >= bytes.length) {
-          index = 0;
+      if (owned.length >= 3) {
+        if (entry < 0) {
+          entry = owned.length - 1;
+        } else if (entry >= owned.length) {
+          entry = 0;
         }
       }
 
       // Lists shorter than three do not wrap, so rows that fall outside the list are left empty.
-      if (index >= 0 && index < bytes.length) {
-        byte kind = modes[bytes[index]][1];
-        if (modes[bytes[index]][0] > 0) {
-          this.drawFrames(images[28], frames2[28][this.engine.portraits[kind]], startX, 208 - (startY + rowHeight * row), 1, frames[28], (byte)1, 0, 0, 28);
-          if (bytes[index] == hero.equipped) {
+      if (entry >= 0 && entry < owned.length) {
+        byte kind = weapons[owned[entry]][1];
+        if (weapons[owned[entry]][0] > 0) {
+          this.drawFrames(images[28], animations[28][this.engine.portraits[kind]], startX, 208 - (startY + rowHeight * row), 1, sprites[28], (byte)1, 0, 0, 28);
+          if (owned[entry] == hero.equipped) {
             graphics.setClip(0, 0, 176, 208);
-            this.drawOutlinedText(strings[1][kind], nameX, startY + rowHeight * row + 2, Graphics.TOP | Graphics.HCENTER, graphics, fonts[0], this.getLevelColor(kind, 0), 16777215);
+            this.drawOutlinedText(strings[1][kind], nameX, startY + rowHeight * row + 2, Graphics.TOP | Graphics.HCENTER, graphics, fonts[0], this.getWeaponColor(kind, 0), 16777215);
           } else {
-            this.drawText(strings[1][kind], nameX, startY + rowHeight * row + 2, Graphics.TOP | Graphics.HCENTER, this.getLevelColor(kind, 0), fonts[0]);
+            this.drawText(strings[1][kind], nameX, startY + rowHeight * row + 2, Graphics.TOP | Graphics.HCENTER, this.getWeaponColor(kind, 0), fonts[0]);
           }
         } else {
-          this.drawFrames(images[28], frames2[28][47], startX, 208 - (startY + rowHeight * row), 1, frames[28], (byte)1, 0, 0, 28);
+          this.drawFrames(images[28], animations[28][47], startX, 208 - (startY + rowHeight * row), 1, sprites[28], (byte)1, 0, 0, 28);
           this.drawText("Нет", nameX, startY + rowHeight * row + 2, Graphics.TOP | Graphics.HCENTER, 2761505, fonts[0]);
         }
 
         // The equipped marker is drawn even on an empty slot. This is separate from the outlined
         // name, which needs a filled slot.
-        if (bytes[index] == hero.equipped) {
+        if (owned[entry] == hero.equipped) {
           this.engine.drawImage(assets.icons[4], startX, -(startY + row * rowHeight), 28);
         }
       }
     }
 
-    this.drawScrollMarker(images, markerX, markerY, ranges[0][0], bytes.length, frames, frames2);
+    this.drawScrollMarker(images, markerX, markerY, cursors[0][0], owned.length, sprites, animations);
     this.setTextStyle(2761505, fonts[0]);
-    byte selected = bytes[ranges[0][0]];
+    byte selected = owned[cursors[0][0]];
     int bonus = 0;
     for (int charm = 0; charm < 3; ++charm) {
       // Only filled charm slots whose type is 0 to 2 add to the bonus, because the type indexes
       // charmBonuses.
-      if (modes[selected][3 + charm * 2] > 0 && modes[selected][3 + charm * 2 + 1] >= 0 && modes[selected][3 + charm * 2 + 1] <= 2) {
-        bonus += this.engine.charmBonuses[modes[selected][3 + charm * 2 + 1]][1];
+      if (weapons[selected][3 + charm * 2] > 0 && weapons[selected][3 + charm * 2 + 1] >= 0 && weapons[selected][3 + charm * 2 + 1] <= 2) {
+        bonus += this.engine.charmBonuses[weapons[selected][3 + charm * 2 + 1]][1];
       }
     }
 
-    graphics.drawString("Уровень: " + modes[selected][2], statsX, statsY, Graphics.TOP | Graphics.LEFT);
+    graphics.drawString("Уровень: " + weapons[selected][2], statsX, statsY, Graphics.TOP | Graphics.LEFT);
     // From level 4 up no experience target is shown.
-    if (modes[selected][2] < 4) {
-      graphics.drawString("Опыт: " + ints[selected] + "/" + this.engine.expForLevel(modes[selected][1], modes[selected][2]), statsX + statsColumn, statsY, Graphics.TOP | Graphics.LEFT);
+    if (weapons[selected][2] < 4) {
+      graphics.drawString("Опыт: " + weaponXp[selected] + "/" + this.engine.expForLevel(weapons[selected][1], weapons[selected][2]), statsX + statsColumn, statsY, Graphics.TOP | Graphics.LEFT);
     } else {
       graphics.drawString("Опыт: ---", statsX + statsColumn, statsY, Graphics.TOP | Graphics.LEFT);
     }
     // bonus is a percentage applied after the level multiplier. Everything is multiplied before
     // the single division so that truncation happens once. Example: base 50, multiplier 120, bonus
     // 10 gives 50*120*110/10000 = 66.
-    graphics.drawString("Атака: " + this.engine.weaponAttack[selected] * this.engine.weaponLevelBonus[modes[selected][2]] * (100 + bonus) / 10000, statsX, statsY + statsLine, Graphics.TOP | Graphics.LEFT);
+    graphics.drawString("Атака: " + this.engine.weaponAttack[selected] * this.engine.weaponLevelBonus[weapons[selected][2]] * (100 + bonus) / 10000, statsX, statsY + statsLine, Graphics.TOP | Graphics.LEFT);
     graphics.drawString("Значение: " + this.engine.weaponAttack[selected], statsX + statsColumn, statsY + statsLine, Graphics.TOP | Graphics.LEFT);
-    graphics.drawString("Магия: " + strings[2][this.engine.itemStats[modes[selected][1]][11]], statsX, statsY + 2 * statsLine, Graphics.TOP | Graphics.LEFT);
+    graphics.drawString("Магия: " + strings[2][this.engine.itemStats[weapons[selected][1]][11]], statsX, statsY + 2 * statsLine, Graphics.TOP | Graphics.LEFT);
     graphics.drawString("Чары: ", statsX, statsY + statsLine * 3, Graphics.TOP | Graphics.LEFT);
-    graphics.drawString(strings[3][modes[selected][1]], statsX, statsY + statsLine * 4, Graphics.TOP | Graphics.LEFT);
+    graphics.drawString(strings[3][weapons[selected][1]], statsX, statsY + statsLine * 4, Graphics.TOP | Graphics.LEFT);
 
     for (int charm = 0; charm < 3; ++charm) {
-      if (modes[selected][3 + charm * 2] > 0) {
-        this.drawFrames(images[28], frames2[28][this.engine.charmIcons[modes[selected][3 + 2 * charm + 1]]], charmX + charmStep * charm, 208 - (statsY + statsLine * 3 - 2), 1, frames[28], (byte)1, 0, 0, 28);
+      if (weapons[selected][3 + charm * 2] > 0) {
+        this.drawFrames(images[28], animations[28][this.engine.charmIcons[weapons[selected][3 + 2 * charm + 1]]], charmX + charmStep * charm, 208 - (statsY + statsLine * 3 - 2), 1, sprites[28], (byte)1, 0, 0, 28);
       } else {
-        this.drawFrames(images[28], frames2[28][47], charmX + charmStep * charm, 208 - (statsY + statsLine * 3 - 2), 1, frames[28], (byte)1, 0, 0, 28);
+        this.drawFrames(images[28], animations[28][47], charmX + charmStep * charm, 208 - (statsY + statsLine * 3 - 2), 1, sprites[28], (byte)1, 0, 0, 28);
       }
     }
 
-    // The dialog is drawn after the list so it covers it. item 0 means newly equipped and 1 means
+    // The dialog is drawn after the list so it covers it. equipResult 0 means newly equipped and 1 means
     // already equipped. Any other value draws only the tiled background.
     if (menuMode == 3) {
       this.tileBackground(graphics, 2761505, 0, 0, 176, 208);
-      switch (item) {
+      switch (equipResult) {
         case 0:
-          this.drawMapPanel(27, images, frames, frames2);
+          this.drawPanel(27, images, sprites, animations);
           this.drawText("Экипировано!", 88, dialogY, Graphics.TOP | Graphics.HCENTER, 2761505, fonts[0]);
           this.drawText("Нажмите ОК для возврата", 88, dialogY + dialogLine, Graphics.TOP | Graphics.HCENTER, 2761505, fonts[0]);
-          this.drawSideFrames(0, images, frames, frames2);
+          this.drawSideFrames(0, images, sprites, animations);
           break;
         case 1:
-          this.drawMapPanel(27, images, frames, frames2);
+          this.drawPanel(27, images, sprites, animations);
           this.drawText("Уже экипировано!", 88, dialogY, Graphics.TOP | Graphics.HCENTER, 2761505, fonts[0]);
           this.drawText("Нажмите ОК для возврата", 88, dialogY + dialogLine, Graphics.TOP | Graphics.HCENTER, 2761505, fonts[0]);
-          this.drawSideFrames(0, images, frames, frames2);
+          this.drawSideFrames(0, images, sprites, animations);
           break;
         default:
           break;
@@ -2385,19 +2315,17 @@ public class GameScreen extends FullCanvas implements Fonts,
    * Draws the three-row inventory list, the selected item's description, and for menuMode 2 or 3 a
    * prompt or result dialog on top. cursors[0][0] indexes items, which must be non-empty.
    */
-  public void drawInventory(Image[][] images, byte menuMode, Assets assets, byte[] items, byte[][] cursors, int[] ints, String[][] strings, short[][][] frames, short[][][][] frames2) {
+  public void drawInventory(Image[][] images, byte menuMode, Assets assets, byte[] items, byte[][] cursors, int[] ints, String[][] strings, short[][][] sprites, short[][][][] animations) {
     // Items 3 to 8 get side frame set 2, all others set 1.
     if (items[cursors[0][0]] >= 3 && items[cursors[0][0]] <= 8) {
-      this.drawSideFrames(2, images, frames, frames2);
+      this.drawSideFrames(2, images, sprites, animations);
     } else {
-      this.drawSideFrames(1, images, frames, frames2);
+      this.drawSideFrames(1, images, sprites, animations);
     }
 
     int startX = 19;
     int startY = 32;
     int rowHeight = 18;
-    int startZ = -1;
-    int startI = -1;
     int headerX = 71;
     int headerY = 48;
     this.engine.drawImage(assets.icons[2], 32, -84, 27);
@@ -2414,48 +2342,48 @@ public class GameScreen extends FullCanvas implements Fonts,
     int descriptionY = 112;
     int descriptionLine = 15;
 
-    this.drawFrames(images[27], frames2[27][30], headerX, 208 - headerY, 1, frames[27], (byte)1, 0, 0, 27);
+    this.drawFrames(images[27], animations[27][30], headerX, 208 - headerY, 1, sprites[27], (byte)1, 0, 0, 27);
 
     for (int row = 0; row < 3; ++row) {
-      int index = cursors[0][0] - 1 + row;
+      int entry = cursors[0][0] - 1 + row;
       // wrap around the list once it holds at least three entries
       if (items.length >= 3) {
-        if (index < 0) {
-          index = items.length - 1;
-        } else if (index >= items.length) {
-          index = 0;
+        if (entry < 0) {
+          entry = items.length - 1;
+        } else if (entry >= items.length) {
+          entry = 0;
         }
       }
 
-      if (index >= 0 && index < items.length) {
-        this.drawFrames(images[28], frames2[28][this.engine.itemIcons[items[index]]], startX, 208 - (startY + rowHeight * row), 1, frames[28], (byte)1, 0, 0, 28);
-        this.drawText("  X " + this.engine.itemCounts[items[index]], countX, startY + rowHeight * row + 2, Graphics.TOP | Graphics.LEFT, 2761505, fonts[0]);
+      if (entry >= 0 && entry < items.length) {
+        this.drawFrames(images[28], animations[28][this.engine.itemIcons[items[entry]]], startX, 208 - (startY + rowHeight * row), 1, sprites[28], (byte)1, 0, 0, 28);
+        this.drawText("  X " + this.engine.itemCounts[items[entry]], countX, startY + rowHeight * row + 2, Graphics.TOP | Graphics.LEFT, 2761505, fonts[0]);
         // Here the outlined name marks the cursor row, not an equipped entry.
-        if (index == cursors[0][0]) {
+        if (entry == cursors[0][0]) {
           graphics.setClip(0, 0, 176, 208);
-          this.drawOutlinedText(strings[4][items[index]], nameX, startY + rowHeight * row + 2, Graphics.TOP | Graphics.HCENTER, graphics, fonts[0], 2761505, 16777215);
+          this.drawOutlinedText(strings[4][items[entry]], nameX, startY + rowHeight * row + 2, Graphics.TOP | Graphics.HCENTER, graphics, fonts[0], 2761505, 16777215);
         } else {
-          this.drawText(strings[4][items[index]], nameX, startY + rowHeight * row + 2, Graphics.TOP | Graphics.HCENTER, 2761505, fonts[0]);
+          this.drawText(strings[4][items[entry]], nameX, startY + rowHeight * row + 2, Graphics.TOP | Graphics.HCENTER, 2761505, fonts[0]);
         }
       }
     }
 
-    this.drawScrollMarker(images, markerX, markerY, cursors[0][0], items.length, frames, frames2);
+    this.drawScrollMarker(images, markerX, markerY, cursors[0][0], items.length, sprites, animations);
     this.setTextStyle(2761505, fonts[0]);
     // The wrap width leaves equal margins: 176 - 2*26 = 124.
     this.drawWrappedText(graphics, strings[5][items[cursors[0][0]]], 2761505, descriptionX, descriptionY, descriptionLine, 176 - descriptionX * 2, Graphics.TOP | Graphics.LEFT, fonts[0]);
 
     if (menuMode == 2) {
       this.tileBackground(graphics, 2761505, 0, 0, 176, 208);
-      this.drawMapPanel(27, images, frames, frames2);
+      this.drawPanel(27, images, sprites, animations);
       this.drawText("Использовать ", 88, promptY, Graphics.TOP | Graphics.HCENTER, 2761505, fonts[0]);
       this.drawText(strings[4][items[cursors[0][0]]] + "? ", 88, promptY + promptLine, Graphics.TOP | Graphics.HCENTER, 2761505, fonts[0]);
-      this.drawSideFrames(2, images, frames, frames2);
+      this.drawSideFrames(2, images, sprites, animations);
     }
 
     if (menuMode == 3) {
       this.tileBackground(graphics, 2761505, 0, 0, 176, 208);
-      this.drawMapPanel(27, images, frames, frames2);
+      this.drawPanel(27, images, sprites, animations);
       // useResult 0 reports the effect and 1 reports a refusal. Items 3 to 5 share messages. Item
       // 7 has text only for 0 and item 8 only for 1. Any other pairing shows the empty panel.
       if (this.engine.useResult == 0) {
@@ -2497,7 +2425,7 @@ public class GameScreen extends FullCanvas implements Fonts,
             break;
         }
       }
-      this.drawSideFrames(0, images, frames, frames2);
+      this.drawSideFrames(0, images, sprites, animations);
     }
   }
 
@@ -2505,14 +2433,12 @@ public class GameScreen extends FullCanvas implements Fonts,
 
     // Draws the statistics/achievements page: a three-row selector of pages and the details of the selected one
     public void drawStatsPage(Image[][] images, Assets assets, byte[] pageIds, byte[] selection, String[][] texts,
-            short[][][] frameSets, short[][][][] frameData) {
+            short[][][] sprites, short[][][][] animations) {
         int listLeft = 27;
         int listTop = 32;
         int listLineHeight = 18;
-        int prevIndex = -1;
-        int nextIndex = -1;
         int frameX = 44;
-        int frameBottomOffset = 48;
+        int frameY = 48;
         // Both frame images are drawn before anything else, so everything that follows is drawn on
         // top of them.
         this.engine.drawImage(assets.icons[2], 83, -84, 27);
@@ -2524,18 +2450,14 @@ public class GameScreen extends FullCanvas implements Fonts,
         int pagerY = 34;
         int left = 26;
         int top = 112;
-        int lineHeight = 15;
+        int lineSpacing = 15;
         int rightColumn = 104;
         int indent = 30;
-        // This call comes before the reads of images[27], frameSets[27] and frameData[27][26]
+        // This call comes before the reads of images[27], sprites[27] and animations[27][26]
         // below; keep that order.
-        drawSideFrames(1, images, frameSets, frameData);
-        Image[] frameImages = images[27];
-        short[][] frame = frameData[27][26];
-        short[][] frameSet = frameSets[27];
-        // The frame sits at x = 44, y = 208 - 48 = 160, which is 48 pixels above the bottom of the
-        // 208-pixel-high screen.
-        drawFrames(frameImages, frame, frameX, 208 - frameBottomOffset, 1, frameSet, (byte) 1, 0, 0, 27);
+        drawSideFrames(1, images, sprites, animations);
+        // The frame sits at x = 44, y = 48; drawFrames takes y as 208 - 48 = 160.
+        drawFrames(images[27], animations[27][26], frameX, 208 - frameY, 1, sprites[27], (byte) 1, 0, 0, 27);
         // previous, selected and next page names, wrapping around when there are enough pages
         for (int row = 0; row < 3; row++) {
             // Rows 0, 1 and 2 hold the page before, the selected page and the page after, at y =
@@ -2560,17 +2482,17 @@ public class GameScreen extends FullCanvas implements Fonts,
                     // Only the highlighted branch resets the clip to the full 176 x 208 screen
                     // before drawing. The plain rows keep whatever clip is already in effect.
                     GameScreen.graphics.setClip(0, 0, 176, 208);
-                    String s = texts[10][pageId];
-                    drawOutlinedText(s, listCenterX, listTop + listLineHeight * row + 2, Graphics.TOP | Graphics.HCENTER,
+                    String text = texts[10][pageId];
+                    drawOutlinedText(text, listCenterX, listTop + listLineHeight * row + 2, Graphics.TOP | Graphics.HCENTER,
                             GameScreen.graphics, fonts[0], 2761505, 16777215);
                 } else {
-                    String s = texts[10][pageId];
-                    drawText(s, listCenterX, listTop + listLineHeight * row + 2, Graphics.TOP | Graphics.HCENTER, 2761505,
+                    String text = texts[10][pageId];
+                    drawText(text, listCenterX, listTop + listLineHeight * row + 2, Graphics.TOP | Graphics.HCENTER, 2761505,
                             fonts[0]);
                 }
             }
         }
-        drawScrollMarker(images, pagerX, pagerY, selection[0], pageIds.length, frameSets, frameData);
+        drawScrollMarker(images, pagerX, pagerY, selection[0], pageIds.length, sprites, animations);
         // The direct drawString calls in the switch draw with the shared graphics' current colour
         // and font, and this call sets those up first.
         setTextStyle(2761505, fonts[0]);
@@ -2585,250 +2507,250 @@ public class GameScreen extends FullCanvas implements Fonts,
                     // Only the minutes and seconds (time[1], time[2]) of playTime[1] are shown.
                     // The hours come from playTime[0] directly.
                     int[] time = splitTime(this.engine.playTime[1]);
-                    String s = new StringBuffer().append(this.engine.playTime[0]).append(" \u0447. ").append(time[1])
+                    String text = new StringBuffer().append(this.engine.playTime[0]).append(" \u0447. ").append(time[1])
                             .append(" \u043c. ").append(time[2]).append(" \u0441. ").toString();
-                    GameScreen.graphics.drawString(s, rightColumn, top + lineHeight, Graphics.TOP | Graphics.HCENTER);
+                    GameScreen.graphics.drawString(text, rightColumn, top + lineSpacing, Graphics.TOP | Graphics.HCENTER);
                     GameScreen.graphics.drawString("\u0428\u0435\u0441\u0442\u044c \u0447\u0430\u0441\u043e\u0432 \u0438\u0433\u0440\u044b \u0434\u0430\u0434\u0443\u0442",
-                            left, top + 2 * lineHeight, Graphics.TOP | Graphics.LEFT);
+                            left, top + 2 * lineSpacing, Graphics.TOP | Graphics.LEFT);
                     GameScreen.graphics.drawString("\u0427\u0430\u0440\u044b \u0414\u043e\u043f. \u041e\u043f\u044b\u0442 III \u0443\u0440\u043e\u0432\u043d\u044f!",
-                            left + indent, top + 3 * lineHeight, Graphics.TOP | Graphics.LEFT);
+                            left + indent, top + 3 * lineSpacing, Graphics.TOP | Graphics.LEFT);
                     break;
                 }
             case 1:
                 {
                     // Only engine.kills[0] is shown on this page.
-                    String s = new StringBuffer()
+                    String text = new StringBuffer()
                             .append("\u0423\u0431\u0438\u0442\u043e \u0432\u0440\u0430\u0433\u043e\u0432: ")
                             .append(this.engine.kills[0]).toString();
-                    GameScreen.graphics.drawString(s, left, top, Graphics.TOP | Graphics.LEFT);
-                    GameScreen.graphics.drawString("\u0423\u0431\u0438\u0442\u044c 1000:", left, top + lineHeight, Graphics.TOP | Graphics.LEFT);
+                    GameScreen.graphics.drawString(text, left, top, Graphics.TOP | Graphics.LEFT);
+                    GameScreen.graphics.drawString("\u0423\u0431\u0438\u0442\u044c 1000:", left, top + lineSpacing, Graphics.TOP | Graphics.LEFT);
                     GameScreen.graphics.drawString("\u0427\u0430\u0440\u044b \u0413\u043d\u0435\u0432 II \u0443\u0440\u043e\u0432\u043d\u044f!",
-                            left + indent, top + 2 * lineHeight, Graphics.TOP | Graphics.LEFT);
-                    GameScreen.graphics.drawString("\u0423\u0431\u0438\u0442\u044c 5000:", left, top + 3 * lineHeight, Graphics.TOP | Graphics.LEFT);
+                            left + indent, top + 2 * lineSpacing, Graphics.TOP | Graphics.LEFT);
+                    GameScreen.graphics.drawString("\u0423\u0431\u0438\u0442\u044c 5000:", left, top + 3 * lineSpacing, Graphics.TOP | Graphics.LEFT);
                     GameScreen.graphics.drawString("\u0427\u0430\u0440\u044b \u0412\u0430\u043c\u043f\u0438\u0440\u0438\u0437\u043c III \u0443\u0440\u043e\u0432\u043d\u044f!",
-                            left + indent, top + 4 * lineHeight, Graphics.TOP | Graphics.LEFT);
+                            left + indent, top + 4 * lineSpacing, Graphics.TOP | Graphics.LEFT);
                     break;
                 }
             case 2:
                 {
-                    String s = new StringBuffer()
+                    String text = new StringBuffer()
                             .append("\u041e\u0442\u043a\u0440\u044b\u0442\u043e \u043a\u0430\u0440\u0442\u0438\u043d: ")
                             .append(this.engine.picturePercent()).append("% ").toString();
-                    GameScreen.graphics.drawString(s, left, top, Graphics.TOP | Graphics.LEFT);
+                    GameScreen.graphics.drawString(text, left, top, Graphics.TOP | Graphics.LEFT);
                     // Every row on this page passes the same third to fifth arguments: 127, 124
-                    // and 56 (top + lineHeight, 176 - 2 * left, 4 * lineHeight - 4). Only x, the
+                    // and 56 (top + lineSpacing, 176 - 2 * left, 4 * lineSpacing - 4). Only x, the
                     // row y at top + n * 15, the text and the colour vary. Rows from n = 7 on
                     // start below the 208-pixel screen (112 + 7 * 15 = 217).
-                    drawAlignedText(1, left, top + lineHeight, 176 - left * 2, lineHeight * 4 - 4, top + lineHeight,
+                    drawScrollingText(1, left, top + lineSpacing, 176 - left * 2, lineSpacing * 4 - 4, top + lineSpacing,
                             this.engine.pictures[0][0] == 0 ? "\u0427\u0430\u0441\u043e\u0432\u043d\u044f"
                             : "\u0413\u0430\u043b\u0435\u0440\u0435\u044f \u0421\u043d\u043e\u0432 \u043e\u0442\u043a\u0440\u044b\u0442\u043e",
                             this.engine.pictures[0][0] == 0 ? 13434913 : 2761505);
-                    drawAlignedText(1, left, top + lineHeight, 176 - left * 2, lineHeight * 4 - 4, top + 2 * lineHeight,
+                    drawScrollingText(1, left, top + lineSpacing, 176 - left * 2, lineSpacing * 4 - 4, top + 2 * lineSpacing,
                             this.engine.pictures[1][0] == 0
                             ? "\u041f\u0440\u043e\u043d\u0438\u043a\u043d\u0443\u0442\u044c \u0432 \u043a\u0430\u0440\u0442\u0438\u043d\u0443"
                             : "\u0420\u0430\u0441\u0442\u0435\u0440\u044f\u043d\u043d\u043e\u0441\u0442\u044c \u043e\u0442\u043a\u0440\u044b\u0442\u043e",
                             this.engine.pictures[1][0] == 0 ? 13434913 : 2761505);
-                    drawAlignedText(1, left, top + lineHeight, 176 - left * 2, lineHeight * 4 - 4, top + 3 * lineHeight,
+                    drawScrollingText(1, left, top + lineSpacing, 176 - left * 2, lineSpacing * 4 - 4, top + 3 * lineSpacing,
                             this.engine.pictures[2][0] == 0
                             ? "\u041f\u043e\u0431\u0435\u0434\u0438\u0442\u044c \u0421\u043c\u0435\u0440\u0442\u044c"
                             : "\u0411\u043e\u043b\u044c \u043e\u0442\u043a\u0440\u044b\u0442\u043e",
                             this.engine.pictures[2][0] == 0 ? 13434913 : 2761505);
-                    drawAlignedText(1, left, top + lineHeight, 176 - left * 2, lineHeight * 4 - 4, top + 4 * lineHeight,
+                    drawScrollingText(1, left, top + lineSpacing, 176 - left * 2, lineSpacing * 4 - 4, top + 4 * lineSpacing,
                             this.engine.pictures[3][0] == 0
                             ? "\u041f\u043e\u0431\u0435\u0434\u0438\u0442\u044c \u0411\u043e\u0433\u0430 \u0432\u043e\u0439\u043d\u044b"
                             : "\u0413\u0440\u0443\u0441\u0442\u044c \u043e\u0442\u043a\u0440\u044b\u0442\u043e",
                             this.engine.pictures[3][0] == 0 ? 13434913 : 2761505);
-                    drawAlignedText(1, left, top + lineHeight, 176 - left * 2, lineHeight * 4 - 4, top + 5 * lineHeight,
+                    drawScrollingText(1, left, top + lineSpacing, 176 - left * 2, lineSpacing * 4 - 4, top + 5 * lineSpacing,
                             this.engine.pictures[4][0] == 0
                             ? "\u0414\u043e\u0431\u044b\u0442\u044c \u043c\u0435\u0447 \u043c\u043e\u043b\u043d\u0438\u0439"
                             : "\u0421\u0442\u0440\u0430\u0445 \u043e\u0442\u043a\u0440\u044b\u0442\u043e",
                             this.engine.pictures[4][0] == 0 ? 13434913 : 2761505);
-                    drawAlignedText(1, left, top + lineHeight, 176 - left * 2, lineHeight * 4 - 4, top + 6 * lineHeight,
+                    drawScrollingText(1, left, top + lineSpacing, 176 - left * 2, lineSpacing * 4 - 4, top + 6 * lineSpacing,
                             this.engine.pictures[5][0] == 0
                             ? "\u0414\u043e\u0431\u044b\u0442\u044c \u0445\u043b\u044b\u0441\u0442 \u043d\u0435\u043d\u0430\u0432\u0438\u0441\u0442\u0438"
                             : "\u041d\u0435\u043d\u0430\u0432\u0438\u0441\u0442\u044c \u043e\u0442\u043a\u0440\u044b\u0442\u043e",
                             this.engine.pictures[5][0] == 0 ? 13434913 : 2761505);
-                    drawAlignedText(1, left, top + lineHeight, 176 - left * 2, lineHeight * 4 - 4, top + 7 * lineHeight,
+                    drawScrollingText(1, left, top + lineSpacing, 176 - left * 2, lineSpacing * 4 - 4, top + 7 * lineSpacing,
                             this.engine.pictures[6][0] == 0
                             ? "\u0414\u043e\u0441\u0442\u0438\u0447\u044c 50 \u0443\u0440\u043e\u0432\u043d\u044f"
                             : "\u041e\u0442\u0447\u0430\u044f\u043d\u0438\u0435 \u043e\u0442\u043a\u0440\u044b\u0442\u043e",
                             this.engine.pictures[6][0] == 0 ? 13434913 : 2761505);
-                    drawAlignedText(1, left, top + lineHeight, 176 - left * 2, lineHeight * 4 - 4, top + 8 * lineHeight,
+                    drawScrollingText(1, left, top + lineSpacing, 176 - left * 2, lineSpacing * 4 - 4, top + 8 * lineSpacing,
                             this.engine.pictures[7][0] == 0
                             ? "\u0421\u043e\u0431\u0440\u0430\u0442\u044c 80% \u043e\u0440\u0443\u0436\u0438\u044f"
                             : "\u0417\u043b\u043e\u0441\u0442\u044c \u043e\u0442\u043a\u0440\u044b\u0442\u043e",
                             this.engine.pictures[7][0] == 0 ? 13434913 : 2761505);
-                    drawAlignedText(1, left, top + lineHeight, 176 - left * 2, lineHeight * 4 - 4, top + 9 * lineHeight,
+                    drawScrollingText(1, left, top + lineSpacing, 176 - left * 2, lineSpacing * 4 - 4, top + 9 * lineSpacing,
                             this.engine.pictures[8][0] == 0 ? "\u0421\u043e\u0431\u0440\u0430\u0442\u044c 80% \u0447\u0430\u0440"
                             : "\u041d\u0430\u0434\u0435\u0436\u0434\u0430 \u043e\u0442\u043a\u0440\u044b\u0442\u043e",
                             this.engine.pictures[8][0] == 0 ? 13434913 : 2761505);
                     // The last two rows are fixed text in the normal colour and do not depend on
                     // any pictures entry.
-                    drawAlignedText(1, left, top + lineHeight, 176 - left * 2, lineHeight * 4 - 4, top + 10 * lineHeight,
+                    drawScrollingText(1, left, top + lineSpacing, 176 - left * 2, lineSpacing * 4 - 4, top + 10 * lineSpacing,
                             "100% \u043e\u0442\u043a\u0440\u044b\u0442\u044b\u0445 \u043a\u0430\u0440\u0442\u0438\u043d: ",
                             2761505);
-                    drawAlignedText(1, left + indent, top + lineHeight, 176 - left * 2, lineHeight * 4 - 4, top + 11 * lineHeight,
+                    drawScrollingText(1, left + indent, top + lineSpacing, 176 - left * 2, lineSpacing * 4 - 4, top + 11 * lineSpacing,
                             "\u0414\u0430\u0435\u0442 \u0427\u0430\u0440\u044b \u0416\u0430\u0434\u043d\u043e\u0441\u0442\u044c III \u0443\u0440\u043e\u0432\u043d\u044f",
                             2761505);
                     break;
                 }
             case 3:
                 {
-                    String s = new StringBuffer()
+                    String text = new StringBuffer()
                             .append("\u041a\u0430\u0440\u0442\u0430 \u043e\u0442\u043a\u0440\u044b\u0442\u0430: ")
                             .append(this.engine.mapPercent()).append("% ").toString();
-                    GameScreen.graphics.drawString(s, left, top, Graphics.TOP | Graphics.LEFT);
+                    GameScreen.graphics.drawString(text, left, top, Graphics.TOP | Graphics.LEFT);
                     // Entries come in pairs sharing one row. Even areaPercents indices go at x =
                     // 26 (left) and odd ones at x = 104 (rightColumn), so the ten areas fill rows
                     // n = 1 to 5.
-                    drawAlignedText(1, left, top + lineHeight, 176 - left * 2, lineHeight * 4 - 4, top + lineHeight,
+                    drawScrollingText(1, left, top + lineSpacing, 176 - left * 2, lineSpacing * 4 - 4, top + lineSpacing,
                             new StringBuffer().append("\u0427\u0430\u0441\u043e\u0432\u043d\u044f ")
                             .append(this.engine.areaPercents[0]).append("% ").toString(), 2761505);
-                    drawAlignedText(1, rightColumn, top + lineHeight, 176 - left * 2, lineHeight * 4 - 4, top + lineHeight,
+                    drawScrollingText(1, rightColumn, top + lineSpacing, 176 - left * 2, lineSpacing * 4 - 4, top + lineSpacing,
                             new StringBuffer()
                             .append("\u0413\u0430\u043b\u0435\u0440\u0435\u044f \u0421\u043d\u043e\u0432 ")
                             .append(this.engine.areaPercents[1]).append("% ").toString(), 2761505);
-                    drawAlignedText(1, left, top + lineHeight, 176 - left * 2, lineHeight * 4 - 4, top + 2 * lineHeight,
+                    drawScrollingText(1, left, top + lineSpacing, 176 - left * 2, lineSpacing * 4 - 4, top + 2 * lineSpacing,
                             new StringBuffer()
                             .append("\u0420\u0430\u0441\u0442\u0435\u0440\u044f\u043d\u043d\u043e\u0441\u0442\u044c ")
                             .append(this.engine.areaPercents[2]).append("% ").toString(), 2761505);
-                    drawAlignedText(1, rightColumn, top + lineHeight, 176 - left * 2, lineHeight * 4 - 4, top + 2 * lineHeight,
+                    drawScrollingText(1, rightColumn, top + lineSpacing, 176 - left * 2, lineSpacing * 4 - 4, top + 2 * lineSpacing,
                             new StringBuffer().append("\u0411\u043e\u043b\u044c ").append(this.engine.areaPercents[3]).append("% ")
                             .toString(), 2761505);
-                    drawAlignedText(1, left, top + lineHeight, 176 - left * 2, lineHeight * 4 - 4, top + 3 * lineHeight,
+                    drawScrollingText(1, left, top + lineSpacing, 176 - left * 2, lineSpacing * 4 - 4, top + 3 * lineSpacing,
                             new StringBuffer().append("\u0413\u0440\u0443\u0441\u0442\u044c ").append(this.engine.areaPercents[4])
                             .append("% ").toString(), 2761505);
-                    drawAlignedText(1, rightColumn, top + lineHeight, 176 - left * 2, lineHeight * 4 - 4, top + 3 * lineHeight,
+                    drawScrollingText(1, rightColumn, top + lineSpacing, 176 - left * 2, lineSpacing * 4 - 4, top + 3 * lineSpacing,
                             new StringBuffer().append("\u0421\u0442\u0440\u0430\u0445 ").append(this.engine.areaPercents[5])
                             .append("% ").toString(), 2761505);
-                    drawAlignedText(1, left, top + lineHeight, 176 - left * 2, lineHeight * 4 - 4, top + 4 * lineHeight,
+                    drawScrollingText(1, left, top + lineSpacing, 176 - left * 2, lineSpacing * 4 - 4, top + 4 * lineSpacing,
                             new StringBuffer().append("\u041d\u0435\u043d\u0430\u0432\u0438\u0441\u0442\u044c ")
                             .append(this.engine.areaPercents[6]).append("% ").toString(), 2761505);
-                    drawAlignedText(1, rightColumn, top + lineHeight, 176 - left * 2, lineHeight * 4 - 4, top + 4 * lineHeight,
+                    drawScrollingText(1, rightColumn, top + lineSpacing, 176 - left * 2, lineSpacing * 4 - 4, top + 4 * lineSpacing,
                             new StringBuffer().append("\u041e\u0442\u0447\u0430\u044f\u043d\u0438\u0435 ")
                             .append(this.engine.areaPercents[7]).append("% ").toString(), 2761505);
-                    drawAlignedText(1, left, top + lineHeight, 176 - left * 2, lineHeight * 4 - 4, top + 5 * lineHeight,
+                    drawScrollingText(1, left, top + lineSpacing, 176 - left * 2, lineSpacing * 4 - 4, top + 5 * lineSpacing,
                             new StringBuffer().append("\u0417\u043b\u043e\u0441\u0442\u044c ").append(this.engine.areaPercents[8])
                             .append("% ").toString(), 2761505);
-                    drawAlignedText(1, rightColumn, top + lineHeight, 176 - left * 2, lineHeight * 4 - 4, top + 5 * lineHeight,
+                    drawScrollingText(1, rightColumn, top + lineSpacing, 176 - left * 2, lineSpacing * 4 - 4, top + 5 * lineSpacing,
                             new StringBuffer().append("\u041d\u0430\u0434\u0435\u0436\u0434\u0430 ")
                             .append(this.engine.areaPercents[9]).append("% ").toString(), 2761505);
-                    drawAlignedText(1, left, top + lineHeight, 176 - left * 2, lineHeight * 4 - 4, top + 6 * lineHeight, "500% \u0434\u0430\u0441\u0442",
+                    drawScrollingText(1, left, top + lineSpacing, 176 - left * 2, lineSpacing * 4 - 4, top + 6 * lineSpacing, "500% \u0434\u0430\u0441\u0442",
                             2761505);
-                    drawAlignedText(1, left + indent, top + lineHeight, 176 - left * 2, lineHeight * 4 - 4, top + 7 * lineHeight,
+                    drawScrollingText(1, left + indent, top + lineSpacing, 176 - left * 2, lineSpacing * 4 - 4, top + 7 * lineSpacing,
                             "\u0427\u0430\u0440\u044b \u0423\u0434\u0430\u0447\u0430 II \u0443\u0440\u043e\u0432\u043d\u044f",
                             2761505);
-                    drawAlignedText(1, left, top + lineHeight, 176 - left * 2, lineHeight * 4 - 4, top + 8 * lineHeight, "900% \u0434\u0430\u0441\u0442",
+                    drawScrollingText(1, left, top + lineSpacing, 176 - left * 2, lineSpacing * 4 - 4, top + 8 * lineSpacing, "900% \u0434\u0430\u0441\u0442",
                             2761505);
-                    drawAlignedText(1, left + indent, top + lineHeight, 176 - left * 2, lineHeight * 4 - 4, top + 9 * lineHeight,
+                    drawScrollingText(1, left + indent, top + lineSpacing, 176 - left * 2, lineSpacing * 4 - 4, top + 9 * lineSpacing,
                             "\u0427\u0430\u0440\u044b \u0423\u0434\u0430\u0447\u0430 III \u0443\u0440\u043e\u0432\u043d\u044f",
                             2761505);
                     break;
                 }
             case 4:
                 {
-                    String s = new StringBuffer().append("\u0421\u043e\u0431\u0440\u0430\u043d\u043e:")
+                    String text = new StringBuffer().append("\u0421\u043e\u0431\u0440\u0430\u043d\u043e:")
                             .append(this.engine.weaponPercent()).append("% ").toString();
-                    GameScreen.graphics.drawString(s, left, top, Graphics.TOP | Graphics.LEFT);
+                    GameScreen.graphics.drawString(text, left, top, Graphics.TOP | Graphics.LEFT);
                     // The loop is fixed at ten entries, so texts[11] and engine.weapons need at
                     // least ten elements. Row y is 127 + 15 * weapon, and a weapon value of 0
                     // selects colour 13434913.
                     for (int weapon = 0; weapon < 10; weapon++) {
-                        drawAlignedText(1, left, top + lineHeight, 176 - left * 2, lineHeight * 4 - 4, top + lineHeight + weapon * lineHeight,
+                        drawScrollingText(1, left, top + lineSpacing, 176 - left * 2, lineSpacing * 4 - 4, top + lineSpacing + weapon * lineSpacing,
                                 texts[11][weapon], this.engine.weapons[weapon] == 0 ? 13434913 : 2761505);
                     }
                     // These rows continue right after the ten weapon rows, at n = 11 to 14.
-                    drawAlignedText(1, left, top + lineHeight, 176 - left * 2, lineHeight * 4 - 4, top + 11 * lineHeight, "80% \u0434\u0430\u0441\u0442",
+                    drawScrollingText(1, left, top + lineSpacing, 176 - left * 2, lineSpacing * 4 - 4, top + 11 * lineSpacing, "80% \u0434\u0430\u0441\u0442",
                             2761505);
                     // Half the indent puts this line at x = 26 + 15 = 41, between the plain and
                     // the fully indented rows.
-                    drawAlignedText(1, left + indent / 2, top + lineHeight, 176 - left * 2, lineHeight * 4 - 4, top + 12 * lineHeight,
+                    drawScrollingText(1, left + indent / 2, top + lineSpacing, 176 - left * 2, lineSpacing * 4 - 4, top + 12 * lineSpacing,
                             "\u041e\u0442\u043a\u0440\u043e\u0435\u0442 \u043a\u0430\u0440\u0442\u0438\u043d\u0443 \u0417\u043b\u043e\u0441\u0442\u044c",
                             2761505);
-                    drawAlignedText(1, left, top + lineHeight, 176 - left * 2, lineHeight * 4 - 4, top + 13 * lineHeight, "90% \u0434\u0430\u0441\u0442",
+                    drawScrollingText(1, left, top + lineSpacing, 176 - left * 2, lineSpacing * 4 - 4, top + 13 * lineSpacing, "90% \u0434\u0430\u0441\u0442",
                             2761505);
-                    drawAlignedText(1, left + indent, top + lineHeight, 176 - left * 2, lineHeight * 4 - 4, top + 14 * lineHeight,
+                    drawScrollingText(1, left + indent, top + lineSpacing, 176 - left * 2, lineSpacing * 4 - 4, top + 14 * lineSpacing,
                             "\u0414\u0430\u0435\u0442 \u0427\u0430\u0440\u044b \u0410\u0442\u0430\u043a\u0430 III \u0443\u0440\u043e\u0432\u0435\u043d\u044c",
                             2761505);
                     break;
                 }
             case 5:
                 {
-                    String s = new StringBuffer().append("\u0421\u043e\u0431\u0440\u0430\u043d\u043e:")
+                    String text = new StringBuffer().append("\u0421\u043e\u0431\u0440\u0430\u043d\u043e:")
                             .append(this.engine.getCharmsPercent()).append("% ").toString();
-                    GameScreen.graphics.drawString(s, left, top, Graphics.TOP | Graphics.LEFT);
+                    GameScreen.graphics.drawString(text, left, top, Graphics.TOP | Graphics.LEFT);
                     GameScreen.graphics.drawString("\u0421\u043e\u0431\u0440\u0430\u043d\u044b\u0435 \u0447\u0430\u0440\u044b \u043c\u043e\u0436\u043d\u043e",
-                            left, top + lineHeight, Graphics.TOP | Graphics.LEFT);
+                            left, top + lineSpacing, Graphics.TOP | Graphics.LEFT);
                     GameScreen.graphics.drawString("\u043f\u043e\u0441\u043c\u043e\u0442\u0440\u0435\u0442\u044c \u043d\u0430 IV \u0441\u0442\u0440\u0430\u043d\u0438\u0446\u0435",
-                            left, top + 2 * lineHeight, Graphics.TOP | Graphics.LEFT);
-                    GameScreen.graphics.drawString("80% \u0434\u0430\u0441\u0442", left, top + 3 * lineHeight, Graphics.TOP | Graphics.LEFT);
+                            left, top + 2 * lineSpacing, Graphics.TOP | Graphics.LEFT);
+                    GameScreen.graphics.drawString("80% \u0434\u0430\u0441\u0442", left, top + 3 * lineSpacing, Graphics.TOP | Graphics.LEFT);
                     // 26 + 30 / 2 = 41, the same half indent used on the weapons page.
                     int halfIndentX = left + indent / 2;
                     GameScreen.graphics.drawString("\u041e\u0442\u043a\u0440\u043e\u0435\u0442 \u043a\u0430\u0440\u0442\u0438\u043d\u0443 \u041d\u0430\u0434\u0435\u0436\u0434\u0430",
-                            halfIndentX, top + 4 * lineHeight, Graphics.TOP | Graphics.LEFT);
+                            halfIndentX, top + 4 * lineSpacing, Graphics.TOP | Graphics.LEFT);
                     break;
                 }
             case 6:
                 {
                     GameScreen.graphics.drawString("\u0421\u043c\u0435\u0440\u0442\u044c, \u041d\u0435\u043d\u0430\u0432\u0438\u0441\u0442\u044c",
                             left, top, Graphics.TOP | Graphics.LEFT);
-                    GameScreen.graphics.drawString("\u0420\u0435\u043a\u043e\u0440\u0434: ", left, top + lineHeight, Graphics.TOP | Graphics.LEFT);
+                    GameScreen.graphics.drawString("\u0420\u0435\u043a\u043e\u0440\u0434: ", left, top + lineSpacing, Graphics.TOP | Graphics.LEFT);
                     // The record array is indexed by the page id itself, 6 to 9 in these cases.
                     // Only time[1] and time[2] are printed; time[0] is dropped.
                     int[] time = splitTime(this.engine.records[6]);
-                    String s = new StringBuffer().append(time[1]).append(" \u043c. ").append(time[2]).append(" \u0441. ")
+                    String text = new StringBuffer().append(time[1]).append(" \u043c. ").append(time[2]).append(" \u0441. ")
                             .toString();
-                    GameScreen.graphics.drawString(s, left, top + 2 * lineHeight, Graphics.TOP | Graphics.LEFT);
+                    GameScreen.graphics.drawString(text, left, top + 2 * lineSpacing, Graphics.TOP | Graphics.LEFT);
                     // The boss pages 6 to 9 share this layout: a title, the record time on row 2,
                     // then the reward text on rows 3 and 4.
                     GameScreen.graphics.drawString("\u0423\u0431\u0438\u0442\u044c \u0437\u0430 20 \u0441. \u0434\u0430\u0435\u0442:",
-                            left, top + 3 * lineHeight, Graphics.TOP | Graphics.LEFT);
+                            left, top + 3 * lineSpacing, Graphics.TOP | Graphics.LEFT);
                     GameScreen.graphics.drawString("\u0427\u0430\u0440\u044b \u0414\u0432. \u0410\u0442\u0430\u043a\u0438 3 \u0443\u0440\u043e\u0432\u043d\u044f",
-                            left + indent, top + 4 * lineHeight, Graphics.TOP | Graphics.LEFT);
+                            left + indent, top + 4 * lineSpacing, Graphics.TOP | Graphics.LEFT);
                     break;
                 }
             case 7:
                 {
                     GameScreen.graphics.drawString("\u0411\u043e\u0433 \u0432\u043e\u0439\u043d\u044b, \u041e\u0442\u0447\u0430\u044f\u043d\u0438\u0435 ",
                             left, top, Graphics.TOP | Graphics.LEFT);
-                    GameScreen.graphics.drawString("\u0420\u0435\u043a\u043e\u0440\u0434: ", left, top + lineHeight, Graphics.TOP | Graphics.LEFT);
+                    GameScreen.graphics.drawString("\u0420\u0435\u043a\u043e\u0440\u0434: ", left, top + lineSpacing, Graphics.TOP | Graphics.LEFT);
                     int[] time = splitTime(this.engine.records[7]);
-                    String s = new StringBuffer().append(time[1]).append(" \u043c. ").append(time[2]).append(" \u0441. ")
+                    String text = new StringBuffer().append(time[1]).append(" \u043c. ").append(time[2]).append(" \u0441. ")
                             .toString();
-                    GameScreen.graphics.drawString(s, left, top + 2 * lineHeight, Graphics.TOP | Graphics.LEFT);
+                    GameScreen.graphics.drawString(text, left, top + 2 * lineSpacing, Graphics.TOP | Graphics.LEFT);
                     GameScreen.graphics.drawString("\u0423\u0431\u0438\u0442\u044c \u0437\u0430 20 \u0441. \u0434\u0430\u0435\u0442:",
-                            left, top + 3 * lineHeight, Graphics.TOP | Graphics.LEFT);
+                            left, top + 3 * lineSpacing, Graphics.TOP | Graphics.LEFT);
                     GameScreen.graphics.drawString("\u0427\u0430\u0440\u044b \u0413\u043d\u0435\u0432 III \u0443\u0440\u043e\u0432\u0435\u043d\u044c",
-                            left + indent, top + 4 * lineHeight, Graphics.TOP | Graphics.LEFT);
+                            left + indent, top + 4 * lineSpacing, Graphics.TOP | Graphics.LEFT);
                     break;
                 }
             case 8:
                 {
                     GameScreen.graphics.drawString("\u0413\u0440\u0430\u0444, \u0417\u043b\u043e\u0441\u0442\u044c", left, top, Graphics.TOP | Graphics.LEFT);
-                    GameScreen.graphics.drawString("\u0420\u0435\u043a\u043e\u0440\u0434: ", left, top + lineHeight, Graphics.TOP | Graphics.LEFT);
+                    GameScreen.graphics.drawString("\u0420\u0435\u043a\u043e\u0440\u0434: ", left, top + lineSpacing, Graphics.TOP | Graphics.LEFT);
                     int[] time = splitTime(this.engine.records[8]);
-                    String s = new StringBuffer().append(time[1]).append(" \u043c. ").append(time[2]).append(" \u0441. ")
+                    String text = new StringBuffer().append(time[1]).append(" \u043c. ").append(time[2]).append(" \u0441. ")
                             .toString();
-                    GameScreen.graphics.drawString(s, left, top + 2 * lineHeight, Graphics.TOP | Graphics.LEFT);
+                    GameScreen.graphics.drawString(text, left, top + 2 * lineSpacing, Graphics.TOP | Graphics.LEFT);
                     GameScreen.graphics.drawString("\u0423\u0431\u0438\u0442\u044c \u0437\u0430 20 \u0441. \u0434\u0430\u0435\u0442:",
-                            left, top + 3 * lineHeight, Graphics.TOP | Graphics.LEFT);
+                            left, top + 3 * lineSpacing, Graphics.TOP | Graphics.LEFT);
                     GameScreen.graphics.drawString("\u0427\u0430\u0440\u044b \u0417\u0430\u0449\u0438\u0442\u0430 III \u0443\u0440\u043e\u0432\u0435\u043d\u044c",
-                            left + indent, top + 4 * lineHeight, Graphics.TOP | Graphics.LEFT);
+                            left + indent, top + 4 * lineSpacing, Graphics.TOP | Graphics.LEFT);
                     break;
                 }
             case 9:
                 {
                     GameScreen.graphics.drawString("\u0421\u0443\u043a\u043a\u0443\u0431, \u041d\u0430\u0434\u0435\u0436\u0434\u0430",
                             left, top, Graphics.TOP | Graphics.LEFT);
-                    GameScreen.graphics.drawString("\u0420\u0435\u043a\u043e\u0440\u0434: ", left, top + lineHeight, Graphics.TOP | Graphics.LEFT);
+                    GameScreen.graphics.drawString("\u0420\u0435\u043a\u043e\u0440\u0434: ", left, top + lineSpacing, Graphics.TOP | Graphics.LEFT);
                     int[] time = splitTime(this.engine.records[9]);
-                    String s = new StringBuffer().append(time[1]).append(" \u043c. ").append(time[2]).append(" \u0441. ")
+                    String text = new StringBuffer().append(time[1]).append(" \u043c. ").append(time[2]).append(" \u0441. ")
                             .toString();
-                    GameScreen.graphics.drawString(s, left, top + 2 * lineHeight, Graphics.TOP | Graphics.LEFT);
+                    GameScreen.graphics.drawString(text, left, top + 2 * lineSpacing, Graphics.TOP | Graphics.LEFT);
                     GameScreen.graphics.drawString("\u0423\u0431\u0438\u0442\u044c \u0437\u0430 20 \u0441. \u0434\u0430\u0435\u0442:",
-                            left, top + 3 * lineHeight, Graphics.TOP | Graphics.LEFT);
+                            left, top + 3 * lineSpacing, Graphics.TOP | Graphics.LEFT);
                     GameScreen.graphics.drawString("\u0427\u0430\u0440\u044b \u041c\u0430\u0433. \u0410\u0442\u0430\u043a\u0430 III \u0443\u0440\u043e\u0432\u0435\u043d\u044c",
-                            left + indent, top + 4 * lineHeight, Graphics.TOP | Graphics.LEFT);
+                            left + indent, top + 4 * lineSpacing, Graphics.TOP | Graphics.LEFT);
                     break;
                 }
             default:
@@ -2839,7 +2761,7 @@ public class GameScreen extends FullCanvas implements Fonts,
         // The offset wraps to 0, not to verticalScroll[1], once it reaches verticalScroll[1] + 41 (3 * 15 - 4).
         // With verticalScroll[1] = 0 the offset seen at draw time runs 0, 2, ..., 40 and then restarts, so
         // one cycle takes 21 calls.
-        if (verticalScroll[0] >= verticalScroll[1] + lineHeight * 3 - 4) {
+        if (verticalScroll[0] >= verticalScroll[1] + lineSpacing * 3 - 4) {
             verticalScroll[0] = 0;
         }
     }
@@ -2851,84 +2773,83 @@ public class GameScreen extends FullCanvas implements Fonts,
      * Condition info screen. Shows scrollable list of conditions
      * with descriptions and status.
      */
-    public void drawCharmList(Image[][] allImages, Assets rdl, byte[] conditions,
-            short[][] conditionState, byte[] cursor, Hero hero,
-            String[][] descTable, short[][][] frameMap, short[][][][] frameDescs) {
+    public void drawCharmList(Image[][] images, Assets assets, byte[] charmIds,
+            short[][] charmState, byte[] selection, Hero hero,
+            String[][] texts, short[][][] sprites, short[][][][] animations) {
 
-        drawSideFrames(1, allImages, frameMap, frameDescs);
+        drawSideFrames(1, images, sprites, animations);
 
         int listX = 27;
         int listTopY = 32;
         int itemSpacing = 18;
-        int nameX = 71;
-        int nameY = 48;
+        int frameX = 71;
+        int frameY = 48;
 
-        engine.drawImage(rdl.icons[2], 32, -84, 27);
-        engine.drawImage(rdl.icons[3], 32, -20, 27);
+        engine.drawImage(assets.icons[2], 32, -84, 27);
+        engine.drawImage(assets.icons[3], 32, -20, 27);
 
-        int iconX = 107;
-        int arrowX = 150;
-        int arrowTopY = 34;
+        int nameCenterX = 107;
+        int markerX = 150;
+        int markerY = 34;
         int leftMargin = 26;
         int descY = 112;
         int lineH = 15;
 
-        // frame = 208 - nameY
-        drawFrames(allImages[27], frameDescs[27][30], nameX, 208 - nameY, 1, frameMap[27], (byte)1, 0, 0, 27);
+        // frame = 208 - frameY
+        drawFrames(images[27], animations[27][30], frameX, 208 - frameY, 1, sprites[27], (byte)1, 0, 0, 27);
 
         // show 3 condition items
         for (int slot = 0; slot < 3; slot++) {
             // Neighbours wrap only when there are at least three conditions. With five conditions
             // and the cursor at 0, the slots show indices 4, 0 and 1. With fewer than three, an
             // out-of-range neighbour is skipped by the check below.
-            int idx = cursor[0] - 1 + slot;
-            if (conditions.length >= 3) {
-                if (idx < 0) {
-                    idx = conditions.length - 1;
-                } else if (idx >= conditions.length) {
-                    idx = 0;
+            int listIndex = selection[0] - 1 + slot;
+            if (charmIds.length >= 3) {
+                if (listIndex < 0) {
+                    listIndex = charmIds.length - 1;
+                } else if (listIndex >= charmIds.length) {
+                    listIndex = 0;
                 }
             }
 
-            if (idx < 0 || idx >= conditions.length) continue;
+            if (listIndex < 0 || listIndex >= charmIds.length) continue;
 
-            int condId = conditions[idx];
+            int charmId = charmIds[listIndex];
 
-            drawFrames(allImages[28], frameDescs[28][engine.charmIcons[condId]],
-                    listX, 208 - (listTopY + itemSpacing * slot), 1, frameMap[28], (byte)1, 0, 0, 28);
+            drawFrames(images[28], animations[28][engine.charmIcons[charmId]],
+                    listX, 208 - (listTopY + itemSpacing * slot), 1, sprites[28], (byte)1, 0, 0, 28);
 
             // A state of 0 gets the 0xCD0021 colour. Any other value gets the normal text colour.
-            int color = conditionState[conditions[idx]][0] == 0 ? 0xCD0021 : 0x2A2321;
+            int color = charmState[charmIds[listIndex]][0] == 0 ? 0xCD0021 : 0x2A2321;
 
-            String condName = descTable[6][condId];
+            String charmName = texts[6][charmId];
 
-            // This compares condition ids, not list positions, so a duplicated id in conditions
+            // This compares condition ids, not list positions, so a duplicated id in charmIds
             // would highlight every slot that holds it.
-            if (condId == conditions[cursor[0]]) {
+            if (charmId == charmIds[selection[0]]) {
                 graphics.setClip(0, 0, 176, 208);
-                // Anchor 17 is Graphics.TOP | HCENTER (16 + 1), so condName is centred on iconX.
-                drawOutlinedText(condName, iconX, listTopY + itemSpacing * slot + 2,
-                        17, graphics, fonts[0], color, 0xFFFFFF);
+                // Anchor 17 is Graphics.TOP | HCENTER (16 + 1), so charmName is centred on nameCenterX.
+                drawOutlinedText(charmName, nameCenterX, listTopY + itemSpacing * slot + 2,
+                        Graphics.TOP | Graphics.HCENTER, graphics, fonts[0], color, 0xFFFFFF);
             } else {
-                drawText(condName, iconX, listTopY + itemSpacing * slot + 2,
-                        17, color, fonts[0]);
+                drawText(charmName, nameCenterX, listTopY + itemSpacing * slot + 2,
+                        Graphics.TOP | Graphics.HCENTER, color, fonts[0]);
             }
         }
 
         // scroll marker: the cursor's place in the list
-        drawScrollMarker(allImages, arrowX, arrowTopY, cursor[0], conditions.length, frameMap, frameDescs);
+        drawScrollMarker(images, markerX, markerY, selection[0], charmIds.length, sprites, animations);
 
         String status = "";
 
         // selected condition title and description
         setTextStyle(0x2A2321, fonts[0]);
-        // Anchor 20 is Graphics.TOP | LEFT (16 + 4), as in every drawString here.
-        graphics.drawString(descTable[0][conditions[cursor[0]]], leftMargin, descY, 20);
-        graphics.drawString(descTable[0][conditions[cursor[0]]], leftMargin, descY, 20);
+        graphics.drawString(texts[0][charmIds[selection[0]]], leftMargin, descY, Graphics.TOP | Graphics.LEFT);
+        graphics.drawString(texts[0][charmIds[selection[0]]], leftMargin, descY, Graphics.TOP | Graphics.LEFT);
 
         // The text box width is 176 - 2 * 26 = 124 pixels.
-        drawAlignedText(0, leftMargin, descY + lineH, 176 - leftMargin * 2, 20,
-                leftMargin, descTable[7][conditions[cursor[0]]], 0x2A2321);
+        drawScrollingText(0, leftMargin, descY + lineH, 176 - leftMargin * 2, 20,
+                leftMargin, texts[7][charmIds[selection[0]]], 0x2A2321);
 
         // The marquee moves 2 pixels per call. It restarts once the text has passed the visible
         // width. With marquee[1] = 200 it resets at 200 + 124 = 324.
@@ -2939,21 +2860,21 @@ public class GameScreen extends FullCanvas implements Fonts,
 
         setTextStyle(0x2A2321, fonts[0]);
         graphics.drawString("\u0423\u0441\u043b\u043e\u0432\u0438\u0435 \u043f\u043e\u043b\u0443\u0447\u0435\u043d\u0438\u044f: ",
-                leftMargin, descY + 2 * lineH, 20);
+                leftMargin, descY + 2 * lineH, Graphics.TOP | Graphics.LEFT);
 
         // Only a state of exactly 1 takes this branch. Any other value shows progress in the else
         // branch.
-        if (conditionState[conditions[cursor[0]]][0] == 1) {
+        if (charmState[charmIds[selection[0]]][0] == 1) {
             graphics.drawString("\u0423\u0441\u043b\u043e\u0432\u0438\u0435 \u0432\u044b\u043f\u043e\u043b\u043d\u0435\u043d\u043e!",
-                    leftMargin, descY + 4 * lineH, 20);
-            graphics.drawString(descTable[9][conditions[cursor[0]]], leftMargin, descY + 3 * lineH, 20);
+                    leftMargin, descY + 4 * lineH, Graphics.TOP | Graphics.LEFT);
+            graphics.drawString(texts[9][charmIds[selection[0]]], leftMargin, descY + 3 * lineH, Graphics.TOP | Graphics.LEFT);
         } else {
             graphics.setColor(0xCD0021);
-            graphics.drawString(descTable[9][conditions[cursor[0]]], leftMargin, descY + 3 * lineH, 20);
+            graphics.drawString(texts[9][charmIds[selection[0]]], leftMargin, descY + 3 * lineH, Graphics.TOP | Graphics.LEFT);
 
             int[] time;
             // Ids not listed here leave status as the empty string set above.
-            switch (conditions[cursor[0]]) {
+            switch (charmIds[selection[0]]) {
                 case 1:  status = "\u0410\u0442\u0430\u043a\u0430: " + hero.attack[1]; break;
                 case 2:  status = "\u0421\u043e\u0431\u0440\u0430\u043d\u043e \u043e\u0440\u0443\u0436\u0438\u044f: " + engine.weaponPercent() + "% "; break;
                 case 4:
@@ -2997,31 +2918,31 @@ public class GameScreen extends FullCanvas implements Fonts,
                 case 26: status = "\u041a\u0430\u0440\u0442\u0430 \u043e\u0442\u043a\u0440\u044b\u0442\u0430:" + engine.mapPercent() + "% "; break;
                 default: break;
             }
-            graphics.drawString(status, leftMargin, descY + 4 * lineH, 20);
+            graphics.drawString(status, leftMargin, descY + 4 * lineH, Graphics.TOP | Graphics.LEFT);
         }
     }
 
     /**
-     * count must be positive, because the division runs before the endpoint checks. The marker y
+     * itemCount must be positive, because the division runs before the endpoint checks. The marker y
      * stays between y + 5 and y + 31.
      */
-    private void drawScrollMarker(Image[][] allImages, int x, int y, int cursor,
-            int count, short[][][] frameMap, short[][][][] frameDescs) {
+    private void drawScrollMarker(Image[][] images, int x, int y, int selected,
+            int itemCount, short[][][] sprites, short[][][][] animations) {
 
-        int topY = 5;
-        int range = 31;
+        int topOffset = 5;
+        int bottomOffset = 31;
 
         // Every drawFrames call here passes 208 minus the top-down y.
-        drawFrames(allImages[27], frameDescs[27][25], x, 208 - y, 1, frameMap[27], (byte)1, 0, 0, 27);
+        drawFrames(images[27], animations[27][25], x, 208 - y, 1, sprites[27], (byte)1, 0, 0, 27);
 
-        // With y = 34, count = 10 and cursor = 5: 34 + 5 + 5 * 26 / 10 = 52.
-        int sy = y + topY + (count > 0 ? cursor * (range - topY) / count : 0);
-        if (cursor == 0) sy = y + topY;
+        // With y = 34, itemCount = 10 and selected = 5: 34 + 5 + 5 * 26 / 10 = 52.
+        int markerY = y + topOffset + (itemCount > 0 ? selected * (bottomOffset - topOffset) / itemCount : 0);
+        if (selected == 0) markerY = y + topOffset;
         // The last item is pinned to the bottom end. The formula alone gives at most y + 5 + 26 *
-        // (count - 1) / count, which is below y + 31.
-        if (cursor == count - 1) sy = y + range;
+        // (itemCount - 1) / itemCount, which is below y + 31.
+        if (selected == itemCount - 1) markerY = y + bottomOffset;
 
-        drawFrames(allImages[27], frameDescs[27][37], x, 208 - sy, 1, frameMap[27], (byte)1, 0, 0, 27);
+        drawFrames(images[27], animations[27][37], x, 208 - markerY, 1, sprites[27], (byte)1, 0, 0, 27);
     }
 
     // ======== BUY / SELL TABS (shop) ========
@@ -3029,14 +2950,14 @@ public class GameScreen extends FullCanvas implements Fonts,
     /**
      * Draws the buy/sell tab selector at the top of the shop screen.
      */
-    public void drawBuySellTabs(Image[][] allImages, Assets rdl,
-            byte[] tabIds, int activeTab, short[][][] frameMap, short[][][][] frameDescs) {
+    public void drawBuySellTabs(Image[][] images, Assets assets,
+            byte[] tabIds, int activeTab, short[][][] sprites, short[][][][] animations) {
 
         fillBox(0, 0, 176, 208, 0x2A2321);
-        drawSideFrames(2, allImages, frameMap, frameDescs);
+        drawSideFrames(2, images, sprites, animations);
 
         // tab background
-        drawTiled(allImages[27], 27, frameMap[27], 2, 0x13, 0xAF, 0xA7);
+        drawTiled(images[27], 27, sprites[27], 2, 0x13, 0xAF, 0xA7);
 
         int tabStartX = 0x23;
         int tabY = 6;
@@ -3046,10 +2967,10 @@ public class GameScreen extends FullCanvas implements Fonts,
         // Only tab ids 0x1B and 0x1C draw a highlight frame. Other ids draw none.
         switch (tabIds[activeTab]) {
             case 0x1B:
-                drawFrames(allImages[27], frameDescs[27][31], 1, 207, 1, frameMap[27], (byte)1, 0, 0, 27);
+                drawFrames(images[27], animations[27][31], 1, 207, 1, sprites[27], (byte)1, 0, 0, 27);
                 break;
             case 0x1C:
-                drawFrames(allImages[27], frameDescs[27][32], 1, 207, 1, frameMap[27], (byte)1, 0, 0, 27);
+                drawFrames(images[27], animations[27][32], 1, 207, 1, sprites[27], (byte)1, 0, 0, 27);
                 break;
         }
 
@@ -3061,9 +2982,9 @@ public class GameScreen extends FullCanvas implements Fonts,
         for (int tab = 0; tab < tabIds.length; tab++) {
             // The active tab's label is drawn 2 pixels higher than the others.
             if (tab == activeTab) {
-                graphics.drawString(labels[tab], tabStartX + tab * tabSpacing, tabY - lift, 20);
+                graphics.drawString(labels[tab], tabStartX + tab * tabSpacing, tabY - lift, Graphics.TOP | Graphics.LEFT);
             } else {
-                graphics.drawString(labels[tab], tabStartX + tab * tabSpacing, tabY, 20);
+                graphics.drawString(labels[tab], tabStartX + tab * tabSpacing, tabY, Graphics.TOP | Graphics.LEFT);
             }
         }
     }
@@ -3072,35 +2993,35 @@ public class GameScreen extends FullCanvas implements Fonts,
      * shopState: 0 - item list, 1 - amount selection, 3 - purchase result.
      * dialogState selects the confirmation dialog (states 0 and 1) or the result message (state 3).
      */
-    public void drawShop(Image[][] images,Assets assets,byte dialogState,int[] counts,byte[] itemIds, byte shopState,byte[][] currentLocation,Hero player
-    ,String[][] texts,short[][][] alphabets,short[][][][] trTables){
+    public void drawBuyPanel(Image[][] images,Assets assets,byte dialogState,int[] itemCounts,byte[] itemIds, byte shopState,byte[][] selection,Hero hero
+    ,String[][] texts,short[][][] sprites,short[][][][] animations){
         // Layout values are pixel positions on the 176x208 screen used by the clips and
         // backgrounds below. Vertical positions passed to drawFrames are given as 208 minus the
         // top of the row.
         int TOP_LINE = 137;
-        int OFFl_X_STRING = 24;
+        int LIST_ICON_X = 24;
         int LIST_Y = 38;
-        int DIF_DESIPTION = 18;
-        int OFF_Y_STRING2 = 16;
-        int OFF_X_STRING = 26;
-        int OFF_DIFF_Y_STRING = 16;
-        int PRICE_Y = TOP_LINE + OFF_DIFF_Y_STRING;
-        int X_CHAR_LOCATION = 50;
+        int ROW_HEIGHT = 18;
+        int TEXT_OFFSET_Y = 16;
+        int TEXT_X = 26;
+        int LINE_SPACING = 16;
+        int PRICE_Y = TOP_LINE + LINE_SPACING;
+        int FRAME_X = 50;
         int ITEM_NAME_X = 94;
         int SCROLL_X = 142;
         int SCROLL_Y = 39;
-        int ZONE_TEXT_Y = 86;
-        int ZONE_TEXT_DY = 18;
-        int PRICE_STRING = 66;
-        int DIF_PRICE_STRING = 18;
-        int X_HOLD = 80;
-        int Y_HOLD = 63;
-        int X_MOVE = 80;
-        int Y_MOVE = 94;
-        int X_GOLD = 49;
-        int Y_GOLD = 78;
-        int X_MONEY = 101;
-        int Y_MONEY = 78;
+        int MESSAGE_Y = 86;
+        int MESSAGE_DY = 18;
+        int CONFIRM_Y = 66;
+        int CONFIRM_DY = 18;
+        int UP_ARROW_X = 80;
+        int UP_ARROW_Y = 63;
+        int DOWN_ARROW_X = 80;
+        int DOWN_ARROW_Y = 94;
+        int LEFT_ARROW_X = 49;
+        int LEFT_ARROW_Y = 78;
+        int RIGHT_ARROW_X = 101;
+        int RIGHT_ARROW_Y = 78;
         int BOX_X = 76;
         int BOX_Y = 77;
         int BOX_W = 21;
@@ -3117,86 +3038,86 @@ public class GameScreen extends FullCanvas implements Fonts,
         int TEXT_COLOR_SHOP = 2761505;
         int NO_MONEY_COLOR = 13434913;
 
-        // currentLocation[0][0] is the selected index into itemIds. An empty itemIds throws here.
-        int price = this.engine.getPrice(itemIds[currentLocation[0][0]],1);
-        int priceColor = player.gold[0] >= price ? TEXT_COLOR_SHOP : NO_MONEY_COLOR;
+        // selection[0][0] is the selected index into itemIds. An empty itemIds throws here.
+        int price = this.engine.getPrice(itemIds[selection[0][0]],1);
+        int priceColor = hero.gold[0] >= price ? TEXT_COLOR_SHOP : NO_MONEY_COLOR;
         // Values sit in a column five character widths right of the labels. For example, with
         // charWidth 6 the column is at 26 + 30 = 56.
-        drawText("" + price,OFF_X_STRING + charWidth * 5,PRICE_Y + 2,
+        drawText("" + price,TEXT_X + charWidth * 5,PRICE_Y + 2,
                 Graphics.TOP | Graphics.LEFT,priceColor,fonts[0]);
 
         setTextStyle(TEXT_COLOR_SHOP,fonts[0]);
-        graphics.drawString("Цена:",OFF_X_STRING,PRICE_Y + 2,Graphics.TOP | Graphics.LEFT);
-        graphics.drawString("Золото:",OFF_X_STRING,PRICE_Y + OFF_DIFF_Y_STRING + 2,Graphics.TOP | Graphics.LEFT);
-        graphics.drawString("" + player.gold[0],OFF_X_STRING + charWidth * 5,PRICE_Y + OFF_DIFF_Y_STRING + 2,Graphics.TOP | Graphics.LEFT);
+        graphics.drawString("Цена:",TEXT_X,PRICE_Y + 2,Graphics.TOP | Graphics.LEFT);
+        graphics.drawString("Золото:",TEXT_X,PRICE_Y + LINE_SPACING + 2,Graphics.TOP | Graphics.LEFT);
+        graphics.drawString("" + hero.gold[0],TEXT_X + charWidth * 5,PRICE_Y + LINE_SPACING + 2,Graphics.TOP | Graphics.LEFT);
 
         // Only ids below 9 or above 40 show a count. Spells (31 to 40) use this same row for their
         // magic line instead, so the two never overlap. The count is drawn in every shop state.
-        if(itemIds[currentLocation[0][0]] < 9 ||
-                itemIds[currentLocation[0][0]] > 40)
+        if(itemIds[selection[0][0]] < 9 ||
+                itemIds[selection[0][0]] > 40)
         {
-            graphics.drawString("Кол-во:",OFF_X_STRING, LIST_Y + DIF_DESIPTION * 4 + OFF_Y_STRING2 - 4,
+            graphics.drawString("Кол-во:",TEXT_X, LIST_Y + ROW_HEIGHT * 4 + TEXT_OFFSET_Y - 4,
                      Graphics.TOP | Graphics.LEFT);
-            graphics.drawString("" + counts[itemIds[currentLocation[0][0]]],OFF_X_STRING + charWidth * 5,
-                     LIST_Y + DIF_DESIPTION * 4 + OFF_Y_STRING2 - 4,Graphics.TOP | Graphics.LEFT);
+            graphics.drawString("" + itemCounts[itemIds[selection[0][0]]],TEXT_X + charWidth * 5,
+                     LIST_Y + ROW_HEIGHT * 4 + TEXT_OFFSET_Y - 4,Graphics.TOP | Graphics.LEFT);
         }
 
         if(shopState == 0){
             setTextStyle(TEXT_COLOR_SHOP,fonts[0]);
-            final String description = texts[5][itemIds[currentLocation[0][0]]];
-            drawText(description,OFF_X_STRING,LIST_Y + DIF_DESIPTION * 3 + OFF_Y_STRING2 - 4,Graphics.TOP | Graphics.LEFT,TEXT_COLOR_SHOP,
+            final String description = texts[5][itemIds[selection[0][0]]];
+            drawText(description,TEXT_X,LIST_Y + ROW_HEIGHT * 3 + TEXT_OFFSET_Y - 4,Graphics.TOP | Graphics.LEFT,TEXT_COLOR_SHOP,
                     fonts[0]);
 
             // spell items
-            if(itemIds[currentLocation[0][0]] >= 31
-                   && itemIds[currentLocation[0][0]] <= 40){
+            if(itemIds[selection[0][0]] >= 31
+                   && itemIds[selection[0][0]] <= 40){
                 // Item ids 31 to 40 map to rows 0 to 9 of engine.itemStats. Column 11 of that row is the
                 // index into texts[2].
                 String magic = "Магия: " +
-                   texts[2][engine.itemStats[itemIds[currentLocation[0][0]] - 31][11]];
-                drawText(magic,OFF_X_STRING,LIST_Y + DIF_DESIPTION * 4 + OFF_Y_STRING2 - 4,Graphics.TOP | Graphics.LEFT,TEXT_COLOR_SHOP,fonts[0]);
+                   texts[2][engine.itemStats[itemIds[selection[0][0]] - 31][11]];
+                drawText(magic,TEXT_X,LIST_Y + ROW_HEIGHT * 4 + TEXT_OFFSET_Y - 4,Graphics.TOP | Graphics.LEFT,TEXT_COLOR_SHOP,fonts[0]);
             }
 
             // 208 - (38 + 18) = 152.
-            drawFrames(images[27],trTables[27][26],X_CHAR_LOCATION,208 - (LIST_Y + DIF_DESIPTION),
-                    1,alphabets[27],(byte)1,0,0,27);
+            drawFrames(images[27],animations[27][26],FRAME_X,208 - (LIST_Y + ROW_HEIGHT),
+                    1,sprites[27],(byte)1,0,0,27);
 
-            drawScrollMarker(images,SCROLL_X,SCROLL_Y,currentLocation[0][0],itemIds.length,
-                    alphabets,trTables);
+            drawScrollMarker(images,SCROLL_X,SCROLL_Y,selection[0][0],itemIds.length,
+                    sprites,animations);
 
             // previous, selected and next item, wrapping around the list
-            for (int i = 0; i < 3; i++) {
+            for (int row = 0; row < 3; row++) {
                 // Rows show the previous, selected and next item. Index -1 wraps to the last item
                 // and itemIds.length wraps to 0. With a one-item list, all three rows repeat that
                 // item.
-                int number = currentLocation[0][0] - 1 + i;
-                if(number < 0)number = itemIds.length - 1;
-                else if(number >= itemIds.length)number = 0;
-                byte proff = this.engine.itemIcons[itemIds[number]];
-                drawFrames(images[28],trTables[28][proff],OFFl_X_STRING,208 - (LIST_Y + DIF_DESIPTION * i),
-                        1,alphabets[28],(byte)1,0,0,28);
+                int itemIndex = selection[0][0] - 1 + row;
+                if(itemIndex < 0)itemIndex = itemIds.length - 1;
+                else if(itemIndex >= itemIds.length)itemIndex = 0;
+                byte icon = this.engine.itemIcons[itemIds[itemIndex]];
+                drawFrames(images[28],animations[28][icon],LIST_ICON_X,208 - (LIST_Y + ROW_HEIGHT * row),
+                        1,sprites[28],(byte)1,0,0,28);
 
-                int itemPrice = this.engine.getPrice(itemIds[number],1);
+                int itemPrice = this.engine.getPrice(itemIds[itemIndex],1);
                 // An unaffordable item always shows in the no-money colour. Otherwise, any id of
-                // 31 or more takes its colour from getLevelColor with id - 31.
-                final int color2 =
-                  player.gold[0] >= itemPrice ?
-                    itemIds[number] >= 31 ? getLevelColor(itemIds[number] - 31,0) : TEXT_COLOR_SHOP
+                // 31 or more takes its colour from getWeaponColor with id - 31.
+                final int nameColor =
+                  hero.gold[0] >= itemPrice ?
+                    itemIds[itemIndex] >= 31 ? getWeaponColor(itemIds[itemIndex] - 31,0) : TEXT_COLOR_SHOP
                   : NO_MONEY_COLOR;
-                if (number == currentLocation[0][0]) {
+                if (itemIndex == selection[0][0]) {
                     // Only the selected row resets the clip to the full screen. The clip stays
                     // full for everything drawn after it.
                     graphics.setClip(0,0,176,208);
-                    drawOutlinedText(texts[4][itemIds[number]],ITEM_NAME_X,
-                            LIST_Y + DIF_DESIPTION * i + 2 + 2,
+                    drawOutlinedText(texts[4][itemIds[itemIndex]],ITEM_NAME_X,
+                            LIST_Y + ROW_HEIGHT * row + 2 + 2,
                             Graphics.TOP | Graphics.HCENTER,
                             graphics,
                             fonts[0],
-                            color2,16777215);
+                            nameColor,16777215);
                 }
                 else {
-                    drawText(texts[4][itemIds[number]],ITEM_NAME_X,
-                            LIST_Y + DIF_DESIPTION * i + 2 + 2,Graphics.TOP | Graphics.HCENTER,color2,fonts[0]);
+                    drawText(texts[4][itemIds[itemIndex]],ITEM_NAME_X,
+                            LIST_Y + ROW_HEIGHT * row + 2 + 2,Graphics.TOP | Graphics.HCENTER,nameColor,fonts[0]);
                 }
             }
 
@@ -3210,93 +3131,93 @@ public class GameScreen extends FullCanvas implements Fonts,
             // The dialog is drawn last, so its background and panel cover the list drawn above.
             if(dialogState == 1){
                 tileBackground(graphics,TEXT_COLOR_SHOP,0,0,176,208);
-                drawMapPanel(27,images, alphabets, trTables);
+                drawPanel(27,images, sprites, animations);
 
-                drawText("Купить " + texts[4][itemIds[currentLocation[0][0]]] + "?",88,ZONE_TEXT_Y,
+                drawText("Купить " + texts[4][itemIds[selection[0][0]]] + "?",88,MESSAGE_Y,
                         Graphics.TOP | Graphics.HCENTER,TEXT_COLOR_SHOP,fonts[0]);
 
-                drawSideFrames(0,images,alphabets,trTables);
+                drawSideFrames(0,images,sprites,animations);
             }
         }
         else if(shopState == 1){
             // States 1 and 3 draw the same amount screen. A layout change here must be repeated in
             // the state 3 branch.
-            engine.drawImage(assets.icons[2],X_MOVE,-Y_MOVE,27);
-            engine.drawImage(assets.icons[3],X_HOLD,-Y_HOLD,27);
-            engine.drawImage(assets.icons[0],X_GOLD,-Y_GOLD,27);
-            engine.drawImage(assets.icons[1],X_MONEY,-Y_MONEY,27);
+            engine.drawImage(assets.icons[2],DOWN_ARROW_X,-DOWN_ARROW_Y,27);
+            engine.drawImage(assets.icons[3],UP_ARROW_X,-UP_ARROW_Y,27);
+            engine.drawImage(assets.icons[0],LEFT_ARROW_X,-LEFT_ARROW_Y,27);
+            engine.drawImage(assets.icons[1],RIGHT_ARROW_X,-RIGHT_ARROW_Y,27);
             fillBox(BOX_X,BOX_Y,BOX_W,BOX_H,16777215);
 
-            drawFrames(images[28],trTables[28][this.engine.itemIcons[itemIds[currentLocation[0][0]]]],ITEM_X,208 - ITEM_Y,
-                    1,alphabets[28],(byte)1,0,0,28);
+            drawFrames(images[28],animations[28][this.engine.itemIcons[itemIds[selection[0][0]]]],ITEM_X,208 - ITEM_Y,
+                    1,sprites[28],(byte)1,0,0,28);
 
             drawText("5 - купить",88,TOP_LINE,
                     Graphics.TOP | Graphics.HCENTER,16777215,fonts[0]);
             setTextStyle(TEXT_COLOR_SHOP,fonts[0]);
-            graphics.drawString(texts[4][itemIds[currentLocation[0][0]]],NAME_X,ITEM_Y + 2, Graphics.TOP | Graphics.LEFT);
+            graphics.drawString(texts[4][itemIds[selection[0][0]]],NAME_X,ITEM_Y + 2, Graphics.TOP | Graphics.LEFT);
 
-            graphics.drawString("Количество:",OFFl_X_STRING,AMOUNT_LABEL_Y,Graphics.TOP | Graphics.LEFT);
+            graphics.drawString("Количество:",LIST_ICON_X,AMOUNT_LABEL_Y,Graphics.TOP | Graphics.LEFT);
             graphics.drawString("" + this.engine.amounts[8],88,AMOUNT_Y,Graphics.TOP |
                     Graphics.HCENTER);
-            graphics.drawString("Расход денег: ", OFF_X_STRING, COST_Y, Graphics.TOP | Graphics.LEFT);
+            graphics.drawString("Расход денег: ", TEXT_X, COST_Y, Graphics.TOP | Graphics.LEFT);
             // The total for the chosen quantity is engine.amounts[8] units, priced by getPrice. It
-            // turns red when it exceeds player.gold[0].
-            final int result =
-                this.engine.getPrice(itemIds[currentLocation[0][0]],this.engine.amounts[8]);
-            drawText("" + result,OFF_X_STRING + charWidth * 5,COST_Y,
-                    Graphics.TOP | Graphics.LEFT,player.gold[0] >= result ? TEXT_COLOR_SHOP : NO_MONEY_COLOR,
+            // turns red when it exceeds hero.gold[0].
+            final int cost =
+                this.engine.getPrice(itemIds[selection[0][0]],this.engine.amounts[8]);
+            drawText("" + cost,TEXT_X + charWidth * 5,COST_Y,
+                    Graphics.TOP | Graphics.LEFT,hero.gold[0] >= cost ? TEXT_COLOR_SHOP : NO_MONEY_COLOR,
                     fonts[0]);
 
             if(dialogState == 1){
                 tileBackground(graphics,TEXT_COLOR_SHOP,0,0,176,208);
-                drawMapPanel(28,images, alphabets, trTables);
+                drawPanel(28,images, sprites, animations);
                 setTextStyle(TEXT_COLOR_SHOP,fonts[0]);
                 graphics.drawString("Вы покупаете " + this.engine.amounts[8] + ""
-                        ,88,PRICE_STRING,Graphics.TOP |
+                        ,88,CONFIRM_Y,Graphics.TOP |
                         Graphics.HCENTER);
-                graphics.drawString(texts[4][itemIds[currentLocation[0][0]]],
-                        88,PRICE_STRING + DIF_PRICE_STRING,Graphics.TOP |
+                graphics.drawString(texts[4][itemIds[selection[0][0]]],
+                        88,CONFIRM_Y + CONFIRM_DY,Graphics.TOP |
                         Graphics.HCENTER);
-                graphics.drawString("Стоим.:" + player.gold[1],88,
-                        PRICE_STRING + DIF_PRICE_STRING * 2,Graphics.TOP |
+                graphics.drawString("Стоим.:" + hero.gold[1],88,
+                        CONFIRM_Y + CONFIRM_DY * 2,Graphics.TOP |
                         Graphics.HCENTER);
                 graphics.drawString("Купить?",88,
-                        PRICE_STRING + DIF_PRICE_STRING * 3,Graphics.TOP |
+                        CONFIRM_Y + CONFIRM_DY * 3,Graphics.TOP |
                         Graphics.HCENTER);
 
-                drawSideFrames(2,images,alphabets,trTables);
+                drawSideFrames(2,images,sprites,animations);
             }
         }
         else if(shopState == 3){
-            engine.drawImage(assets.icons[2],X_MOVE,-Y_MOVE,27);
-            engine.drawImage(assets.icons[3],X_HOLD,-Y_HOLD,27);
-            engine.drawImage(assets.icons[0],X_GOLD,-Y_GOLD,27);
-            engine.drawImage(assets.icons[1],X_MONEY,-Y_MONEY,27);
+            engine.drawImage(assets.icons[2],DOWN_ARROW_X,-DOWN_ARROW_Y,27);
+            engine.drawImage(assets.icons[3],UP_ARROW_X,-UP_ARROW_Y,27);
+            engine.drawImage(assets.icons[0],LEFT_ARROW_X,-LEFT_ARROW_Y,27);
+            engine.drawImage(assets.icons[1],RIGHT_ARROW_X,-RIGHT_ARROW_Y,27);
             fillBox(BOX_X,BOX_Y,BOX_W,BOX_H,16777215);
 
-            drawFrames(images[28],trTables[28][this.engine.itemIcons[itemIds[currentLocation[0][0]]]],ITEM_X,208 - ITEM_Y,
-                    1,alphabets[28],(byte)1,0,0,28);
+            drawFrames(images[28],animations[28][this.engine.itemIcons[itemIds[selection[0][0]]]],ITEM_X,208 - ITEM_Y,
+                    1,sprites[28],(byte)1,0,0,28);
 
             drawText("5 - купить",88,TOP_LINE,
                     Graphics.TOP | Graphics.HCENTER,16777215,fonts[0]);
             setTextStyle(TEXT_COLOR_SHOP,fonts[0]);
-            graphics.drawString(texts[4][itemIds[currentLocation[0][0]]],NAME_X,ITEM_Y + 2, Graphics.TOP | Graphics.LEFT);
+            graphics.drawString(texts[4][itemIds[selection[0][0]]],NAME_X,ITEM_Y + 2, Graphics.TOP | Graphics.LEFT);
 
-            graphics.drawString("Количество:",OFFl_X_STRING,AMOUNT_LABEL_Y,Graphics.TOP | Graphics.LEFT);
+            graphics.drawString("Количество:",LIST_ICON_X,AMOUNT_LABEL_Y,Graphics.TOP | Graphics.LEFT);
             graphics.drawString("" + this.engine.amounts[8],88,AMOUNT_Y,Graphics.TOP |
                     Graphics.HCENTER);
-            graphics.drawString("Расход денег: ", OFF_X_STRING, COST_Y, Graphics.TOP | Graphics.LEFT);
-            final int result =
-                this.engine.getPrice(itemIds[currentLocation[0][0]],this.engine.amounts[8]);
-            drawText("" + result,OFF_X_STRING + charWidth * 5,COST_Y,
-                    Graphics.TOP | Graphics.LEFT,player.gold[0] >= result ? TEXT_COLOR_SHOP : NO_MONEY_COLOR,
+            graphics.drawString("Расход денег: ", TEXT_X, COST_Y, Graphics.TOP | Graphics.LEFT);
+            final int cost =
+                this.engine.getPrice(itemIds[selection[0][0]],this.engine.amounts[8]);
+            drawText("" + cost,TEXT_X + charWidth * 5,COST_Y,
+                    Graphics.TOP | Graphics.LEFT,hero.gold[0] >= cost ? TEXT_COLOR_SHOP : NO_MONEY_COLOR,
                     fonts[0]);
 
             // In state 3 the amount screen is always covered by the message panel. Only the
             // message stays visible on top.
             tileBackground(graphics,TEXT_COLOR_SHOP,0,0,176,208);
-            drawMapPanel(27,images, alphabets, trTables);
-            drawSideFrames(0,images,alphabets,trTables);
+            drawPanel(27,images, sprites, animations);
+            drawSideFrames(0,images,sprites,animations);
 
             /**
              * shop messages
@@ -3305,7 +3226,7 @@ public class GameScreen extends FullCanvas implements Fonts,
              * 2 магазин предел
              * 3 использовано автоматически
              */
-            final String[][] MESS_SHOP = {
+            final String[][] SHOP_MESSAGES = {
                 {"Куплено!", "Нажмите ОК для возврата"},
                 {"Недостаточно золота", "Нажмите ОК для возврата"},
                 {"магазин предел.", "Нажмите ОК для возврата"},
@@ -3314,274 +3235,269 @@ public class GameScreen extends FullCanvas implements Fonts,
 
             // dialogState selects the message row. Only 0 to 3 are valid here, and any other value
             // throws ArrayIndexOutOfBoundsException.
-            drawText(MESS_SHOP[dialogState][0],88,
-                    ZONE_TEXT_Y,Graphics.TOP |
+            drawText(SHOP_MESSAGES[dialogState][0],88,
+                    MESSAGE_Y,Graphics.TOP |
                     Graphics.HCENTER,TEXT_COLOR_SHOP,fonts[0]);
-            drawText(MESS_SHOP[dialogState][1],88,
-                    ZONE_TEXT_Y + ZONE_TEXT_DY,Graphics.TOP |
+            drawText(SHOP_MESSAGES[dialogState][1],88,
+                    MESSAGE_Y + MESSAGE_DY,Graphics.TOP |
                     Graphics.HCENTER,TEXT_COLOR_SHOP,fonts[0]);
         }
     }
 
     /**
-     * b6 picks the panel: 0 is the list, 1 is the quantity panel and 3 is the result message.
-     * b7[0][0] is the selected index into b3. A weapon's b3 value selects its b5 row, which holds
+     * shopState picks the panel: 0 is the list, 1 is the quantity panel and 3 is the result message.
+     * selection[0][0] is the selected index into entries. A weapon's entries value selects its weaponTable row, which holds
      * the name offset at [1], the level at [2] and three charm pairs from [3].
      */
-    public void drawSellPanel(Image img[][], Assets res, byte b, int ai[],
-            byte b1[], byte b2[], byte b3[], byte b4[][], byte b5[][], byte b6, byte b7[][],
-            Hero player, String as[][], short frame[][][], short data[][][][]) {
-        int i = 137;
-        int j = 24;
-        int l = 38;
-        int i1 = 18;
-        int j1 = 16;
-        int k1 = 26;
-        int l1 = 16;
-        int i2 = i + l1;
-        int j2 = 48;
-        int k2 = 50;
-        int l2 = 94;
-        int i3 = -1;
-        int j3 = -1;
-        int k3 = k1 + charWidth * 3;
-        int l3 = 30;
-        int i4 = 142;
-        int j4 = 39;
-        int k4 = 66;
-        int l4 = 18;
-        int i5 = 86;
-        int j5 = 18;
-        int k5 = 80;
-        int l5 = 63;
-        int i6 = 80;
-        int j6 = 94;
-        int k6 = 49;
-        int l6 = 78;
-        int i7 = 101;
-        int j7 = 78;
-        int k7 = 76;
-        int l7 = 77;
-        int i8 = 21;
-        int j8 = 16;
-        int k8 = 44;
-        int l8 = 30;
-        int i9 = 73;
-        int j9 = 50;
-        int k9 = 81;
-        int l9 = 108;
-        int i10 = 0;
-        int j10 = 0;
-        int k10 = 0;
-        // With an empty b3 the price, gold and count lines are not drawn.
-        if (b3.length > 0) {
-            // entries below b1.length are plain items, the rest are weapons
-            if (b7[0][0] < b1.length) {
-                String s1 = "" + engine.getSellPrice(0, b3[b7[0][0]], 1);
-                drawText(s1, k1 + charWidth * 5, i2 + 2, 16 | 4, 2761505, fonts[0]);
+    public void drawSellPanel(Image images[][], Assets assets, byte dialogState, int itemCounts[],
+            byte plainItems[], byte b2[], byte entries[], byte b4[][], byte weaponTable[][], byte shopState, byte selection[][],
+            Hero hero, String texts[][], short sprites[][][], short animations[][][][]) {
+        int topLine = 137;
+        int iconX = 24;
+        int listY = 38;
+        int rowHeight = 18;
+        int textOffsetY = 16;
+        int textX = 26;
+        int lineSpacing = 16;
+        int priceY = topLine + lineSpacing;
+        int attackOffsetX = 48;
+        int frameX = 50;
+        int nameCenterX = 94;
+        int charmX = textX + charWidth * 3;
+        int charmSpacing = 30;
+        int markerX = 142;
+        int markerY = 39;
+        int confirmY = 66;
+        int confirmSpacing = 18;
+        int messageY = 86;
+        int messageSpacing = 18;
+        int upArrowX = 80;
+        int upArrowY = 63;
+        int downArrowX = 80;
+        int downArrowY = 94;
+        int leftArrowX = 49;
+        int leftArrowY = 78;
+        int rightArrowX = 101;
+        int rightArrowY = 78;
+        int boxX = 76;
+        int boxY = 77;
+        int boxWidth = 21;
+        int boxHeight = 16;
+        int itemX = 44;
+        int itemY = 30;
+        int nameX = 73;
+        int amountLabelY = 50;
+        int amountY = 81;
+        int costY = 108;
+        // With an empty entries the price, gold and count lines are not drawn.
+        if (entries.length > 0) {
+            // entries below plainItems.length are plain items, the rest are weapons
+            if (selection[0][0] < plainItems.length) {
+                String priceText = "" + engine.getSellPrice(0, entries[selection[0][0]], 1);
+                drawText(priceText, textX + charWidth * 5, priceY + 2, Graphics.TOP | Graphics.LEFT, 2761505, fonts[0]);
                 setTextStyle(2761505, fonts[0]);
-                graphics.drawString("Кол-во:", k1, i2 + 2 * l1 + 2, 16 | 4);
-                graphics.drawString("" + ai[b3[b7[0][0]]], k1 + charWidth * 5,
-                        i2 + 2 * l1 + 2, 16 | 4);
+                graphics.drawString("Кол-во:", textX, priceY + 2 * lineSpacing + 2, Graphics.TOP | Graphics.LEFT);
+                graphics.drawString("" + itemCounts[entries[selection[0][0]]], textX + charWidth * 5,
+                        priceY + 2 * lineSpacing + 2, Graphics.TOP | Graphics.LEFT);
             } else {
                 // Weapons are priced with type 1 and a count of 1, and no stock count is shown for
                 // them.
-                String s1 = "" + engine.getSellPrice(1, b3[b7[0][0]], 1);
-                drawText(s1, k1 + charWidth * 5, i2 + 2, 16 | 4, 2761505, fonts[0]);
+                String priceText = "" + engine.getSellPrice(1, entries[selection[0][0]], 1);
+                drawText(priceText, textX + charWidth * 5, priceY + 2, Graphics.TOP | Graphics.LEFT, 2761505, fonts[0]);
             }
             setTextStyle(2761505, fonts[0]);
-            graphics.drawString("Продажная цена: ", k1, i2 + 2, 16 | 4);
-            graphics.drawString("Золото:", k1, i2 + l1 + 2, 16 | 4);
-            graphics.drawString("" + player.gold[0], k1 + charWidth * 5, i2 + l1 + 2,
-                    16 | 4);
+            graphics.drawString("Продажная цена: ", textX, priceY + 2, Graphics.TOP | Graphics.LEFT);
+            graphics.drawString("Золото:", textX, priceY + lineSpacing + 2, Graphics.TOP | Graphics.LEFT);
+            graphics.drawString("" + hero.gold[0], textX + charWidth * 5, priceY + lineSpacing + 2,
+                    Graphics.TOP | Graphics.LEFT);
         }
-        if (b6 == 0) {
+        if (shopState == 0) {
             setTextStyle(2761505, fonts[0]);
-            // b1 (the plain items) leads b3, so an empty b3 reaches only the weapon branch, which
+            // plainItems (the plain items) leads entries, so an empty entries reaches only the weapon branch, which
             // has no entry to describe then
-            if (b7[0][0] < b1.length) {
-                drawText((new StringBuffer()).append(as[5][b3[b7[0][0]]]).toString(), k1, l + i1 * 3 + j1 - 4, 16 | 4, 2761505, fonts[0]);
-            } else if (b3.length > 0) {
-                drawText((new StringBuffer()).append("Уровень: ").append(b5[b3[b7[0][0]]][2]).toString(), k1, l + i1 * 3 + j1 - 4, 16 | 4, 2761505, fonts[0]);
-                int l11 = 0;
-                for (int j14 = 0; j14 < 3; j14++) {
+            if (selection[0][0] < plainItems.length) {
+                drawText("" + texts[5][entries[selection[0][0]]], textX, listY + rowHeight * 3 + textOffsetY - 4, Graphics.TOP | Graphics.LEFT, 2761505, fonts[0]);
+            } else if (entries.length > 0) {
+                drawText("Уровень: " + weaponTable[entries[selection[0][0]]][2], textX, listY + rowHeight * 3 + textOffsetY - 4, Graphics.TOP | Graphics.LEFT, 2761505, fonts[0]);
+                int charmBonus = 0;
+                for (int slot = 0; slot < 3; slot++) {
                     // A charm counts only when its slot value is positive and its kind is 0 to 2.
                     // Other kinds add nothing.
-                    if (b5[b3[b7[0][0]]][3 + j14 * 2] > 0 && b5[b3[b7[0][0]]][3 + j14 * 2 + 1] >= 0 && b5[b3[b7[0][0]]][3 + j14 * 2 + 1] <= 2) {
-                        l11 += engine.charmBonuses[b5[b3[b7[0][0]]][3 + j14 * 2 + 1]][1];
+                    if (weaponTable[entries[selection[0][0]]][3 + slot * 2] > 0 && weaponTable[entries[selection[0][0]]][3 + slot * 2 + 1] >= 0 && weaponTable[entries[selection[0][0]]][3 + slot * 2 + 1] <= 2) {
+                        charmBonus += engine.charmBonuses[weaponTable[entries[selection[0][0]]][3 + slot * 2 + 1]][1];
                     }
                 }
 
                 // Attack is baseAttack times levelMultiplier times (100 + charm bonus), divided by
                 // 10000 with truncation: base 20, multiplier 150 and bonus 10 give
                 // 20*150*110/10000 = 33.
-                drawText((new StringBuffer()).append("Атака: ").append((engine.weaponAttack[b3[b7[0][0]]] * engine.weaponLevelBonus[b5[b3[b7[0][0]]][2]] * (100 + l11)) / 10000).toString(), k1 + j2, l + i1 * 3 + j1 - 4, 16 | 4, 2761505, fonts[0]);
-                drawText("Чары: ", k1, l + i1 * 4 + j1 - 4, 16 | 4, 2761505, fonts[0]);
-                for (int k14 = 0; k14 < 3; k14++) {
-                    if (b5[b3[b7[0][0]]][3 + k14 * 2] > 0) {
-                        drawFrames(img[28], data[28][engine.charmIcons[b5[b3[b7[0][0]]][3 + 2 * k14 + 1]]], k3 + l3 * k14, 208 - ((l + i1 * 4 + j1 - 4) - 2), 1, frame[28], (byte) 1, 0, 0, 28);
+                drawText("Атака: " + (engine.weaponAttack[entries[selection[0][0]]] * engine.weaponLevelBonus[weaponTable[entries[selection[0][0]]][2]] * (100 + charmBonus)) / 10000, textX + attackOffsetX, listY + rowHeight * 3 + textOffsetY - 4, Graphics.TOP | Graphics.LEFT, 2761505, fonts[0]);
+                drawText("Чары: ", textX, listY + rowHeight * 4 + textOffsetY - 4, Graphics.TOP | Graphics.LEFT, 2761505, fonts[0]);
+                for (int slot = 0; slot < 3; slot++) {
+                    if (weaponTable[entries[selection[0][0]]][3 + slot * 2] > 0) {
+                        drawFrames(images[28], animations[28][engine.charmIcons[weaponTable[entries[selection[0][0]]][3 + 2 * slot + 1]]], charmX + charmSpacing * slot, 208 - ((listY + rowHeight * 4 + textOffsetY - 4) - 2), 1, sprites[28], (byte) 1, 0, 0, 28);
                     } else {
                         // Frame 47 is the empty charm slot.
-                        drawFrames(img[28], data[28][47], k3 + l3 * k14, 208 - ((l + i1 * 4 + j1 - 4) - 2), 1, frame[28], (byte) 1, 0, 0, 28);
+                        drawFrames(images[28], animations[28][47], charmX + charmSpacing * slot, 208 - ((listY + rowHeight * 4 + textOffsetY - 4) - 2), 1, sprites[28], (byte) 1, 0, 0, 28);
                     }
                 }
 
             }
-            drawFrames(img[27], data[27][26], k2, 208 - (l + i1), 1, frame[27], (byte) 1, 0, 0, 27);
-            drawScrollMarker(img, i4, j4, b7[0][0], b3.length, frame, data);
-            for (int l12 = 0; l12 < 3; l12++) {
+            drawFrames(images[27], animations[27][26], frameX, 208 - (listY + rowHeight), 1, sprites[27], (byte) 1, 0, 0, 27);
+            drawScrollMarker(images, markerX, markerY, selection[0][0], entries.length, sprites, animations);
+            for (int row = 0; row < 3; row++) {
                 // Shows the previous, selected and next entries. With 3 or more entries the rows
                 // wrap, so a selection of 0 in a list of 5 shows 4, 0, 1. Shorter lists skip rows
                 // that fall outside the list.
-                int l13 = b7[0][0] + (-1) + l12;
-                if (b3.length >= 3) {
-                    if (l13 < 0) {
-                        l13 = b3.length - 1;
-                    } else if (l13 >= b3.length) {
-                        l13 = 0;
+                int entryIndex = selection[0][0] - 1 + row;
+                if (entries.length >= 3) {
+                    if (entryIndex < 0) {
+                        entryIndex = entries.length - 1;
+                    } else if (entryIndex >= entries.length) {
+                        entryIndex = 0;
                     }
                 }
-                if (l13 < 0 || l13 >= b3.length) {
+                if (entryIndex < 0 || entryIndex >= entries.length) {
                     continue;
                 }
-                int k16;
-                if (l13 < b1.length) {
-                    k16 = b3[l13];
+                int itemId;
+                if (entryIndex < plainItems.length) {
+                    itemId = entries[entryIndex];
                 } else {
                     // Weapon names and icons follow the 31 plain item slots. Row field [1] is the
                     // offset within them.
-                    k16 = 31 + b5[b3[l13]][1];
+                    itemId = 31 + weaponTable[entries[entryIndex]][1];
                 }
-                byte l17 = engine.itemIcons[k16];
-                drawFrames(img[28], data[28][l17], j, 208 - (l + i1 * l12), 1, frame[28], (byte) 1, 0, 0, 28);
-                int i23;
+                byte icon = engine.itemIcons[itemId];
+                drawFrames(images[28], animations[28][icon], iconX, 208 - (listY + rowHeight * row), 1, sprites[28], (byte) 1, 0, 0, 28);
+                int nameColor;
                 // Plain items use the fixed text colour. Weapons take a colour from their offset
                 // past 31.
-                if (k16 < 31) {
-                    i23 = 2761505;
+                if (itemId < 31) {
+                    nameColor = 2761505;
                 } else {
-                    i23 = getLevelColor(k16 - 31, 0);
+                    nameColor = getWeaponColor(itemId - 31, 0);
                 }
-                if (l13 == b7[0][0]) {
+                if (entryIndex == selection[0][0]) {
                     // Resets the clip to the full 176x208 screen so the outlined label is not cut
                     // by a clip left by earlier drawing.
                     graphics.setClip(0, 0, 176, 208);
-                    drawOutlinedText(as[4][k16], l2, l + i1 * l12 + 2 + 2, 16 | 1, graphics, fonts[0], i23, 0xffffff);
+                    drawOutlinedText(texts[4][itemId], nameCenterX, listY + rowHeight * row + 2 + 2, Graphics.TOP | Graphics.HCENTER, graphics, fonts[0], nameColor, 0xffffff);
                 } else {
-                    drawText(as[4][k16], l2, l + i1 * l12 + 2 + 2, 16 | 1, i23, fonts[0]);
+                    drawText(texts[4][itemId], nameCenterX, listY + rowHeight * row + 2 + 2, Graphics.TOP | Graphics.HCENTER, nameColor, fonts[0]);
                 }
                 // mark the weapon the player has equipped
-                if (l13 >= b1.length && b3[l13] == player.equipped) {
-                    engine.drawImage(res.icons[4], j, -(l + l12 * i1), 28);
+                if (entryIndex >= plainItems.length && entries[entryIndex] == hero.equipped) {
+                    engine.drawImage(assets.icons[4], iconX, -(listY + row * rowHeight), 28);
                 }
             }
 
-            drawText(" ", 88, i, 16 | 1, 0xffffff, fonts[0]);
-            engine.drawImage(res.icons[2], 29, -89, 27);
-            engine.drawImage(res.icons[3], 29, -24, 27);
-            engine.drawImage(res.icons[0], 17, -194, 27);
-            engine.drawImage(res.icons[1], 134, -194, 27);
-            drawText(" ", 88, 208 - (lineHeight - 1), 16 | 1, 0xffffff, fonts[0]);
-        } else if (b6 == 1) {
-            engine.drawImage(res.icons[2], i6, -j6, 27);
-            engine.drawImage(res.icons[3], k5, -l5, 27);
-            engine.drawImage(res.icons[0], k6, -l6, 27);
-            engine.drawImage(res.icons[1], i7, -j7, 27);
-            fillBox(k7, l7, i8, j8,
+            drawText(" ", 88, topLine, Graphics.TOP | Graphics.HCENTER, 0xffffff, fonts[0]);
+            engine.drawImage(assets.icons[2], 29, -89, 27);
+            engine.drawImage(assets.icons[3], 29, -24, 27);
+            engine.drawImage(assets.icons[0], 17, -194, 27);
+            engine.drawImage(assets.icons[1], 134, -194, 27);
+            drawText(" ", 88, 208 - (lineHeight - 1), Graphics.TOP | Graphics.HCENTER, 0xffffff, fonts[0]);
+        } else if (shopState == 1) {
+            engine.drawImage(assets.icons[2], downArrowX, -downArrowY, 27);
+            engine.drawImage(assets.icons[3], upArrowX, -upArrowY, 27);
+            engine.drawImage(assets.icons[0], leftArrowX, -leftArrowY, 27);
+            engine.drawImage(assets.icons[1], rightArrowX, -rightArrowY, 27);
+            fillBox(boxX, boxY, boxWidth, boxHeight,
                     0xffffff);
-            int i13;
-            if (b7[0][0] < b1.length) {
-                i13 = b3[b7[0][0]];
+            int itemId;
+            if (selection[0][0] < plainItems.length) {
+                itemId = entries[selection[0][0]];
             } else {
-                i13 = 31 + b5[b3[b7[0][0]]][1];
+                itemId = 31 + weaponTable[entries[selection[0][0]]][1];
             }
-            drawFrames(img[28], data[28][engine.itemIcons[i13]], k8, 208 - l8, 1, frame[28], (byte) 1, 0, 0, 28);
-            drawText(as[4][i13],
-                    i9, l8 + 2, 16 | 4, 2761505, fonts[0]);
-            drawText(" ", 88, i, 16 | 1, 0xffffff, fonts[0]);
+            drawFrames(images[28], animations[28][engine.itemIcons[itemId]], itemX, 208 - itemY, 1, sprites[28], (byte) 1, 0, 0, 28);
+            drawText(texts[4][itemId],
+                    nameX, itemY + 2, Graphics.TOP | Graphics.LEFT, 2761505, fonts[0]);
+            drawText(" ", 88, topLine, Graphics.TOP | Graphics.HCENTER, 0xffffff, fonts[0]);
             setTextStyle(2761505, fonts[0]);
-            graphics.drawString("Количество:", j, j9, 16 | 4);
-            graphics.drawString((new StringBuffer()).append("").append(engine.amounts[8]).toString(), 88, k9, 16 | 1);
-            graphics.drawString("Стоим.:", k1, l9, 16 | 4);
-            drawText((new StringBuffer()).append("").append(engine.getSellPrice(b7[0][0] < b1.length ? 0 : 1, b3[b7[0][0]], engine.amounts[8])).toString(), k1 + charWidth * 5, l9, 16 | 4, 2761505, fonts[0]);
-            // When b is 1, the sell confirmation is drawn over the quantity panel after it is
+            graphics.drawString("Количество:", iconX, amountLabelY, Graphics.TOP | Graphics.LEFT);
+            graphics.drawString("" + engine.amounts[8], 88, amountY, Graphics.TOP | Graphics.HCENTER);
+            graphics.drawString("Стоим.:", textX, costY, Graphics.TOP | Graphics.LEFT);
+            drawText("" + engine.getSellPrice(selection[0][0] < plainItems.length ? 0 : 1, entries[selection[0][0]], engine.amounts[8]), textX + charWidth * 5, costY, Graphics.TOP | Graphics.LEFT, 2761505, fonts[0]);
+            // When dialogState is 1, the sell confirmation is drawn over the quantity panel after it is
             // painted.
-            if (b == 1) {
+            if (dialogState == 1) {
                 tileBackground(graphics, 2761505, 0, 0, 176, 208);
-                drawMapPanel(28, img, frame, data);
+                drawPanel(28, images, sprites, animations);
                 setTextStyle(2761505, fonts[0]);
-                graphics.drawString((new StringBuffer()).append("Вы продаете ").append(engine.amounts[8]).append("").toString(), 88, k4, 16 | 1);
-                graphics.drawString(as[4][i13], 88, k4 + l4, 16 | 1);
-                graphics.drawString((new StringBuffer()).append("Золото: ").append(player.gold[1]).toString(), 88, k4 + l4 * 2, 16 | 1);
-                graphics.drawString("Продать?", 88, k4 + l4 * 3, 16 | 1);
-                drawSideFrames(2, img, frame, data);
+                graphics.drawString("Вы продаете " + engine.amounts[8], 88, confirmY, Graphics.TOP | Graphics.HCENTER);
+                graphics.drawString(texts[4][itemId], 88, confirmY + confirmSpacing, Graphics.TOP | Graphics.HCENTER);
+                graphics.drawString("Золото: " + hero.gold[1], 88, confirmY + confirmSpacing * 2, Graphics.TOP | Graphics.HCENTER);
+                graphics.drawString("Продать?", 88, confirmY + confirmSpacing * 3, Graphics.TOP | Graphics.HCENTER);
+                drawSideFrames(2, images, sprites, animations);
             }
-        } else if (b6 == 3) {
-            engine.drawImage(res.icons[2], i6, -j6, 27);
-            engine.drawImage(res.icons[3], k5, -l5, 27);
-            engine.drawImage(res.icons[0], k6, -l6, 27);
-            engine.drawImage(res.icons[1], i7, -j7, 27);
-            fillBox(k7, l7, i8, j8,
+        } else if (shopState == 3) {
+            engine.drawImage(assets.icons[2], downArrowX, -downArrowY, 27);
+            engine.drawImage(assets.icons[3], upArrowX, -upArrowY, 27);
+            engine.drawImage(assets.icons[0], leftArrowX, -leftArrowY, 27);
+            engine.drawImage(assets.icons[1], rightArrowX, -rightArrowY, 27);
+            fillBox(boxX, boxY, boxWidth, boxHeight,
                     0xffffff);
-            int j13;
-            if (b7[0][0] < b1.length) {
-                j13 = b3[b7[0][0]];
+            int itemId;
+            if (selection[0][0] < plainItems.length) {
+                itemId = entries[selection[0][0]];
             } else {
-                j13 = 31 + b5[b3[b7[0][0]]][1];
+                itemId = 31 + weaponTable[entries[selection[0][0]]][1];
             }
-            drawFrames(img[28], data[28][engine.itemIcons[j13]], k8, 208 - l8, 1, frame[28], (byte) 1, 0, 0, 28);
-            drawText(as[4][j13],
-                    i9, l8 + 2, 16 | 4, 2761505, fonts[0]);
-            drawText(" ", 88, i, 16 | 1, 0xffffff, fonts[0]);
+            drawFrames(images[28], animations[28][engine.itemIcons[itemId]], itemX, 208 - itemY, 1, sprites[28], (byte) 1, 0, 0, 28);
+            drawText(texts[4][itemId],
+                    nameX, itemY + 2, Graphics.TOP | Graphics.LEFT, 2761505, fonts[0]);
+            drawText(" ", 88, topLine, Graphics.TOP | Graphics.HCENTER, 0xffffff, fonts[0]);
             setTextStyle(2761505, fonts[0]);
-            graphics.drawString("Количество:", j, j9, 16 | 4);
-            graphics.drawString((new StringBuffer()).append("").append(engine.amounts[8]).toString(), 88, k9, 16 | 1);
-            graphics.drawString("Стоим.:", k1, l9, 16 | 4);
-            drawText((new StringBuffer()).append("").append(engine.getSellPrice(b7[0][0] < b1.length ? 0 : 1, b3[b7[0][0]], engine.amounts[8])).toString(), k1 + charWidth * 5, l9, 16 | 4, 2761505, fonts[0]);
+            graphics.drawString("Количество:", iconX, amountLabelY, Graphics.TOP | Graphics.LEFT);
+            graphics.drawString("" + engine.amounts[8], 88, amountY, Graphics.TOP | Graphics.HCENTER);
+            graphics.drawString("Стоим.:", textX, costY, Graphics.TOP | Graphics.LEFT);
+            drawText("" + engine.getSellPrice(selection[0][0] < plainItems.length ? 0 : 1, entries[selection[0][0]], engine.amounts[8]), textX + charWidth * 5, costY, Graphics.TOP | Graphics.LEFT, 2761505, fonts[0]);
             tileBackground(graphics, 2761505, 0, 0, 176, 208);
-            drawMapPanel(27, img, frame, data);
-            drawSideFrames(0, img, frame, data);
-            String as1[][] = {
+            drawPanel(27, images, sprites, animations);
+            drawSideFrames(0, images, sprites, animations);
+            String messages[][] = {
                 {
                     "Продано!", "Нажмите ОК для возврата"
                 }, {
                     "Экипировано", "Нельзя продать!"
                 }
             };
-            // b picks the message row. 0 is the sale done, 1 is the equipped item that cannot be
+            // dialogState picks the message row. 0 is the sale done, 1 is the equipped item that cannot be
             // sold. Any other value is out of range.
-            drawText(as1[b][0], 88, i5, 16 | 1, 2761505, fonts[0]);
-            drawText(as1[b][1], 88, i5 + j5, 16 | 1, 2761505, fonts[0]);
+            drawText(messages[dialogState][0], 88, messageY, Graphics.TOP | Graphics.HCENTER, 2761505, fonts[0]);
+            drawText(messages[dialogState][1], 88, messageY + messageSpacing, Graphics.TOP | Graphics.HCENTER, 2761505, fonts[0]);
         }
     }
 
     /**
-     * i selects the frames: 0 for the left one, 1 for the right one, 2 for both. Both sit at y =
-     * 208 - (208 - 18) = 18.
+     * side selects the frames: 0 for the left one, 1 for the right one, 2 for both. Both sit at y =
+     * 208 - 18 = 190, 18 pixels above the bottom; drawFrames takes y as 208 - 190 = 18.
      */
-    private void drawSideFrames(int i, Image aimage[][], short aword0[][][], short aword1[][][][]) {
-        int k = 31;
-        int j1 = 18;
-        if (i == 0 || i == 2) {
-            drawFrames(aimage[27], aword1[27][6], 1, 208 - (208 - j1), 1, aword0[27], (byte) 1, 0, 0, 27);
+    private void drawSideFrames(int side, Image images[][], short sprites[][][], short animations[][][][]) {
+        int rightFrameWidth = 31;
+        int bottomOffset = 18;
+        if (side == 0 || side == 2) {
+            drawFrames(images[27], animations[27][6], 1, 208 - (208 - bottomOffset), 1, sprites[27], (byte) 1, 0, 0, 27);
         }
-        if (i == 1 || i == 2) {
-            drawFrames(aimage[27], aword1[27][7], 176 - k, 208 - (208 - j1), 1, aword0[27], (byte) 1, 0, 0, 27);
+        if (side == 1 || side == 2) {
+            drawFrames(images[27], animations[27][7], 176 - rightFrameWidth, 208 - (208 - bottomOffset), 1, sprites[27], (byte) 1, 0, 0, 27);
         }
     }
 
-    // Repeats frame j of the sheet across the clipped rectangle
-    public void drawTiled(Image aimage[], int j, short aword0[][], int j1, int k1, int l1, int i2) {
-        short word0 = aword0[j][3];
-        short word1 = aword0[j][4];
+    // Repeats frame spriteIndex of the sheet across the clipped rectangle
+    public void drawTiled(Image setImages[], int spriteIndex, short setSprites[][], int x, int y, int width, int height) {
+        short tileWidth = setSprites[spriteIndex][3];
+        short tileHeight = setSprites[spriteIndex][4];
         // The extra pixel on each side lets the last partial tile show before the clip trims it.
-        graphics.setClip(j1, k1, l1 + 1, i2 + 1);
+        graphics.setClip(x, y, width + 1, height + 1);
         // The <= bounds draw one more tile than whole tiles fit, covering any remainder. For a
         // width of 50 and tiles 16 wide, tiles 0 to 3 reach 64 and are clipped at 51.
-        for (int k = 0; k <= i2 / word1; k++) {
-            for (int i = 0; i <= l1 / word0; i++) {
-                GameUtil.drawTransformedImage(aimage[0], aword0[j][1], aword0[j][2], aword0[j][3], aword0[j][4],
-                        j1 + i * word0, k1 + k * word1, 4 | 16, 0, graphics);
+        for (int row = 0; row <= height / tileHeight; row++) {
+            for (int column = 0; column <= width / tileWidth; column++) {
+                GameUtil.drawTransformedImage(setImages[0], setSprites[spriteIndex][1], setSprites[spriteIndex][2], setSprites[spriteIndex][3], setSprites[spriteIndex][4],
+                        x + column * tileWidth, y + row * tileHeight, Graphics.TOP | Graphics.LEFT, 0, graphics);
             }
 
         }
@@ -3604,16 +3520,16 @@ public class GameScreen extends FullCanvas implements Fonts,
 
     /**
      * Draws the minimap. Node 0 is the full-screen map with legend and scroll arrows; node 1 only
-     * adds a hint line. mapb holds one (room type, x, y) triple per room, roomSizes holds (w, h)
-     * per room type, and values2 and mapb2 are indexed by room number z / 3.
+     * adds a hint line. rooms holds one (room type, x, y) triple per room, roomSizes holds (w, h)
+     * per room type, and visited and roomLinks are indexed by room number z / 3.
      */
-    public void drawMap(Image[][] images, int nodeid, Assets assets, byte[][][] values, byte[] mapb, byte[][] mapb2, byte[] values2, byte[] roomSizes, int cursorX, int cursorY,
-                        int startX, int startY, byte[][][] mapmarks, byte[][][] p1, short[][][] sprites, short[][][][] frames) {
+    public void drawMap(Image[][] images, int node, Assets assets, byte[][][] markers, byte[] rooms, byte[][] roomLinks, byte[] visited, byte[] roomSizes, int cursorX, int cursorY,
+                        int startX, int startY, byte[][][] mapmarks, byte[][][] p1, short[][][] sprites, short[][][][] animations) {
         final int clipX = 7;
         final int clipY = 7;
         final int clipW = 162;
         final int clipH = 152;
-        int k = 20;
+        int itemSprite = 20;
         byte w;
         byte h;
         boolean isCompleted = false;
@@ -3622,13 +3538,13 @@ public class GameScreen extends FullCanvas implements Fonts,
         if (engine.mapIndex >= 2 && engine.itemCounts[engine.mapIndex - 2 + 23] > 0) {
             isCompleted = true;
         }
-        if (nodeid == 0) {
+        if (node == 0) {
             tileBackground(graphics, 0x2a2321, 0, 0, 176, 208);
         }
         graphics.setColor(0xd0a460);
         int x1 = 0;
         int y1 = 0;
-        int longLink = 16;
+        int cellSize = 16;
         int y2 = 0;
         int x2 = 0;
         final int linkOffset = 3;
@@ -3641,17 +3557,17 @@ public class GameScreen extends FullCanvas implements Fonts,
         // Pass one draws every room in white, 2 px larger on each side. Pass two fills the rooms
         // over it, so a white border is left around each room. Swapping the passes would hide the
         // rooms.
-        for (int z = 0; z < mapb.length; z += 3) {
-            w = roomSizes[mapb[z] * 2];
-            h = roomSizes[mapb[z] * 2 + 1];
+        for (int z = 0; z < rooms.length; z += 3) {
+            w = roomSizes[rooms[z] * 2];
+            h = roomSizes[rooms[z] * 2 + 1];
             graphics.setColor(16777215);
             // Map y grows upward, so the top edge is 208 - 128 - (y - startY + h) * 16. For
             // example, y = startY and h = 1 gives a top edge of 64.
-            graphics.fillRect(drawOffsetX + (mapb[z + 1] - startX) * longLink - margin / 2, 208 - drawOffsetY - (mapb[z + 2] - startY + h) * longLink - margin / 2, w * longLink + margin, h * longLink + margin);
+            graphics.fillRect(drawOffsetX + (rooms[z + 1] - startX) * cellSize - margin / 2, 208 - drawOffsetY - (rooms[z + 2] - startY + h) * cellSize - margin / 2, w * cellSize + margin, h * cellSize + margin);
         }
-        for (int z = 0; z < mapb.length; z += 3) {
-            w = roomSizes[mapb[z] * 2];
-            h = roomSizes[mapb[z] * 2 + 1];
+        for (int z = 0; z < rooms.length; z += 3) {
+            w = roomSizes[rooms[z] * 2];
+            h = roomSizes[rooms[z] * 2 + 1];
             if (isCompleted) {
                 graphics.setColor(0);
             } else {
@@ -3659,72 +3575,72 @@ public class GameScreen extends FullCanvas implements Fonts,
             }
             // Visited rooms are green. A marked room then takes the last matching marker colour in
             // the order red, yellow, blue, so blue wins when a room has several markers.
-            if (values2[z / 3] == 1) {
+            if (visited[z / 3] == 1) {
                 graphics.setColor(0x009f3c);
             }
             // This is the same as "visited or completed". Unvisited rooms on an unfinished map are
             // filled grey with no outline.
-            if (values2[z / 3] == 1 && !isCompleted || isCompleted) {
-                if (GameUtil.indexOfByte((byte) (z / 3), values[0][engine.mapIndex]) >= 0) {
+            if (visited[z / 3] == 1 && !isCompleted || isCompleted) {
+                if (GameUtil.indexOfByte((byte) (z / 3), markers[0][engine.mapIndex]) >= 0) {
                     graphics.setColor(0xcd0021);
                 }
-                if (GameUtil.indexOfByte((byte) (z / 3), values[1][engine.mapIndex]) >= 0) {
+                if (GameUtil.indexOfByte((byte) (z / 3), markers[1][engine.mapIndex]) >= 0) {
                     graphics.setColor(0xffb700);
                 }
-                if (GameUtil.indexOfByte((byte) (z / 3), values[2][engine.mapIndex]) >= 0) {
+                if (GameUtil.indexOfByte((byte) (z / 3), markers[2][engine.mapIndex]) >= 0) {
                     graphics.setColor(0x0000ff);
                 }
             }
-            graphics.fillRect(drawOffsetX + (mapb[z + 1] - startX) * longLink, 208 - drawOffsetY - (mapb[z + 2] - startY + h) * longLink, w * longLink, h * longLink);
-            if (values2[z / 3] == 1 && !isCompleted || isCompleted) {
+            graphics.fillRect(drawOffsetX + (rooms[z + 1] - startX) * cellSize, 208 - drawOffsetY - (rooms[z + 2] - startY + h) * cellSize, w * cellSize, h * cellSize);
+            if (visited[z / 3] == 1 && !isCompleted || isCompleted) {
                 graphics.setColor(16777215);
-                graphics.drawRect(drawOffsetX + (mapb[z + 1] - startX) * longLink, 208 - drawOffsetY - (mapb[z + 2] - startY + h) * longLink, w * longLink, h * longLink);
+                graphics.drawRect(drawOffsetX + (rooms[z + 1] - startX) * cellSize, 208 - drawOffsetY - (rooms[z + 2] - startY + h) * cellSize, w * cellSize, h * cellSize);
             }
         }
-        for (int z = 0; z < mapb.length; z += 3) {
-            for (int o = 0; o < mapb2[z / 3].length; o += 3) {
-                // Links are drawn for any nonzero values2, not only 1, which is looser than the
+        for (int z = 0; z < rooms.length; z += 3) {
+            for (int o = 0; o < roomLinks[z / 3].length; o += 3) {
+                // Links are drawn for any nonzero visited, not only 1, which is looser than the
                 // test used for colouring rooms.
-                if (values2[z / 3] != 0 || isCompleted) {
-                    w = mapb2[z / 3][o + 0];
-                    h = mapb2[z / 3][o + 1];
+                if (visited[z / 3] != 0 || isCompleted) {
+                    w = roomLinks[z / 3][o + 0];
+                    h = roomLinks[z / 3][o + 1];
                     // Flag bits 8 and 4 draw a vertical door on the right or left side of cell (w,
                     // h) inside the room. Bits 1 and 2 draw a horizontal door on its top or
                     // bottom. Each door is shortened by 3 px at both ends and capped in white.
-                    if ((mapb2[z / 3][o + 2] & 8) == 8) {
-                        x1 = drawOffsetX + (mapb[z + 1] + w + 1 - startX) * longLink;
-                        y1 = 208 - drawOffsetY - (mapb[z + 2] + h + 1 - startY) * longLink + linkOffset;
-                        y2 = 208 - drawOffsetY - (mapb[z + 2] + h - startY) * longLink - linkOffset;
+                    if ((roomLinks[z / 3][o + 2] & 8) == 8) {
+                        x1 = drawOffsetX + (rooms[z + 1] + w + 1 - startX) * cellSize;
+                        y1 = 208 - drawOffsetY - (rooms[z + 2] + h + 1 - startY) * cellSize + linkOffset;
+                        y2 = 208 - drawOffsetY - (rooms[z + 2] + h - startY) * cellSize - linkOffset;
                         graphics.setColor(0x006086);
                         graphics.drawLine(x1, y1, x1, y2);
                         graphics.setColor(16777215);
                         graphics.drawLine(x1 - 1, y1, x1 + 1, y1);
                         graphics.drawLine(x1 - 1, y2, x1 + 1, y2);
                     }
-                    if ((mapb2[z / 3][o + 2] & 4) == 4) {
-                        x1 = drawOffsetX + (mapb[z + 1] + w - startX) * longLink;
-                        y1 = 208 - drawOffsetY - (mapb[z + 2] + h + 1 - startY) * longLink + linkOffset;
-                        y2 = 208 - drawOffsetY - (mapb[z + 2] + h - startY) * longLink - linkOffset;
+                    if ((roomLinks[z / 3][o + 2] & 4) == 4) {
+                        x1 = drawOffsetX + (rooms[z + 1] + w - startX) * cellSize;
+                        y1 = 208 - drawOffsetY - (rooms[z + 2] + h + 1 - startY) * cellSize + linkOffset;
+                        y2 = 208 - drawOffsetY - (rooms[z + 2] + h - startY) * cellSize - linkOffset;
                         graphics.setColor(0x006086);
                         graphics.drawLine(x1, y1, x1, y2);
                         graphics.setColor(16777215);
                         graphics.drawLine(x1 - 1, y1, x1 + 1, y1);
                         graphics.drawLine(x1 - 1, y2, x1 + 1, y2);
                     }
-                    if ((mapb2[z / 3][o + 2] & 1) == 1) {
-                        x1 = drawOffsetX + (mapb[z + 1] + w - startX) * longLink + linkOffset;
-                        x2 = drawOffsetX + (mapb[z + 1] + w + 1 - startX) * longLink - linkOffset;
-                        y1 = y2 = 208 - drawOffsetY - (mapb[z + 2] + h + 1 - startY) * longLink;
+                    if ((roomLinks[z / 3][o + 2] & 1) == 1) {
+                        x1 = drawOffsetX + (rooms[z + 1] + w - startX) * cellSize + linkOffset;
+                        x2 = drawOffsetX + (rooms[z + 1] + w + 1 - startX) * cellSize - linkOffset;
+                        y1 = y2 = 208 - drawOffsetY - (rooms[z + 2] + h + 1 - startY) * cellSize;
                         graphics.setColor(0x006086);
                         graphics.drawLine(x1, y1, x2, y2);
                         graphics.setColor(16777215);
                         graphics.drawLine(x1, y1, x1, y2);
                         graphics.drawLine(x2, y1, x2, y2);
                     }
-                    if ((mapb2[z / 3][o + 2] & 2) == 2) {
-                        x1 = drawOffsetX + (mapb[z + 1] + w - startX) * longLink + linkOffset;
-                        x2 = drawOffsetX + (mapb[z + 1] + w + 1 - startX) * longLink - linkOffset;
-                        y1 = y2 = 208 - drawOffsetY - (mapb[z + 2] + h - startY) * longLink;
+                    if ((roomLinks[z / 3][o + 2] & 2) == 2) {
+                        x1 = drawOffsetX + (rooms[z + 1] + w - startX) * cellSize + linkOffset;
+                        x2 = drawOffsetX + (rooms[z + 1] + w + 1 - startX) * cellSize - linkOffset;
+                        y1 = y2 = 208 - drawOffsetY - (rooms[z + 2] + h - startY) * cellSize;
                         graphics.setColor(0x006086);
                         graphics.drawLine(x1, y1, x2, y2);
                         graphics.setColor(16777215);
@@ -3755,28 +3671,28 @@ public class GameScreen extends FullCanvas implements Fonts,
         if (mapmarks != null) {
             for (int z = 0; z < mapmarks.length; z++) {
                 // Entry 0 of each mark group holds its room number, used to find the room origin
-                // in mapb. Entries from 1 on are marks, and only those whose byte 3 is 0 are
+                // in rooms. Entries from 1 on are marks, and only those whose byte 3 is 0 are
                 // drawn.
                 for (int q = 1; q < mapmarks[z].length; q++) {
                     if (mapmarks[z][q][3] == 0) {
                         mapX =
-                            ((mapmarks[z][q][0] * 16 - 16 + mapb[mapmarks[z][0][0] * 3 + 1] * 176) * 16 / 176 -
+                            ((mapmarks[z][q][0] * 16 - 16 + rooms[mapmarks[z][0][0] * 3 + 1] * 176) * 16 / 176 -
                              startX * 16) + drawOffsetX;
                         mapY =
-                            208 - ((mapmarks[z][q][1] * 16 + 16 + 16 + mapb[mapmarks[z][0][0] * 3 + 2] * 208) * 16 /
+                            208 - ((mapmarks[z][q][1] * 16 + 16 + 16 + rooms[mapmarks[z][0][0] * 3 + 2] * 208) * 16 /
                                    208 - startY * 16) - drawOffsetY;
-                        drawSpriteAt(images[27][0], 27, k, mapX - 5, mapY - 5, sprites);
+                        drawSpriteAt(images[27][0], 27, itemSprite, mapX - 5, mapY - 5, sprites);
                     }
                 }
             }
         }
         drawFrames(images[27],
-                   frames[27][35],
+                   animations[27][35],
                    5, 208 - 5, 1, sprites[27],
                    (byte) 1, 0, 0, 27);
         // The legend squares use the same colours as the marker fills above. The second cell shows
         // a sprite instead of a colour.
-        if (nodeid == 0) {
+        if (node == 0) {
             fillBox(0, 208 - 47, 176, 47, 0);
             int x = 2;
             int x2Text = x + 11 + 2;
@@ -3788,7 +3704,7 @@ public class GameScreen extends FullCanvas implements Fonts,
             graphics.fillRect(x + cellWidth * 2, y, 12, 12);
             graphics.setColor(0xffb700);
             graphics.fillRect(x + cellWidth * 3, y, 12, 12);
-            drawSpriteAt(images[27][0], 27, k, x + cellWidth, y + 2, sprites);
+            drawSpriteAt(images[27][0], 27, itemSprite, x + cellWidth, y + 2, sprites);
             graphics.setColor(0xd0a460);
             graphics.drawString("БОСС", x2Text, y,
                                 Graphics.TOP | Graphics.LEFT);
@@ -3818,85 +3734,85 @@ public class GameScreen extends FullCanvas implements Fonts,
                 this.engine.drawImage(assets.icons[2], 85, -146, 27);
                 this.engine.drawImage(assets.icons[10], 85, -146, 27);
             }
-            drawSideFrames(1, images, sprites, frames);
+            drawSideFrames(1, images, sprites, animations);
 
-        } else if (nodeid == 1) {
+        } else if (node == 1) {
             drawText("0 - миникарта", 88, 168,
                      Graphics.TOP | Graphics.HCENTER, 0xffffff, fonts[0]);
         }
     }
 
-    public void drawMainMenu(byte[] slotBytes, byte[][] playerSlotsData, int first, Assets assets, Image[][] images, short[][][] sprites
-                                            , short[][][][] frames) {
+    public void drawMainMenu(byte[] selectionRow, byte[][] selection, int confirmDelete, Assets assets, Image[][] images, short[][][] sprites
+                                            , short[][][][] animations) {
         engine.drawImage(assets.icons[0], 88, -104, assets.imageSet);
         // Flag 73 adds an extra layer between the base panel and the frame animation.
         if (engine.vars[73] == 1) {
             engine.drawImage(assets.icons[1], 88, -104, assets.imageSet);
         }
-        int[] a2 = new int[]{1, 2, 3, 4, 5, 6};
-        // a2 maps slot values 0..5 to frames 1..6. Any other value in playerSlotsData[0][0] goes
-        // out of bounds.
+        int[] selectionFrames = new int[]{1, 2, 3, 4, 5, 6};
+        // selectionFrames maps selection values 0..5 to animations 1..6. Any other value in
+        // selection[0][0] goes out of bounds.
         drawFrames(
             images[33],
-            frames[33][a2[playerSlotsData[0][0]]],
+            animations[33][selectionFrames[selection[0][0]]],
             88, 104, 1,
             sprites[33], (byte)1, 0,0,33);
         engine.drawImage(assets.icons[2], 88, -104, assets.imageSet);
-        if (first == 1) {
-            drawDeleteSaveConfirm(images, sprites, frames);
+        if (confirmDelete == 1) {
+            drawDeleteSaveConfirm(images, sprites, animations);
         }
     }
 
     public void drawSaveDialog(Image[][] images, Assets assets,
-                               int mode,
-                               String[][] SAVE_BADGE, short[][][] sprites,
-                               short[][][][] frames) {
+                               int saveMode,
+                               String[][] saveHints, short[][][] sprites,
+                               short[][][][] animations) {
         // Mode 0 is saving in progress, 1 is saved, and 2 asks to pay 100 gold for the save. Any
-        // other mode draws nothing.
-        if (mode == 0) {
-            drawFrames(images[27], frames[27][60], 0, 88, 1, sprites[27], (byte) 1, 0, 0, 27);
+        // other saveMode draws nothing.
+        if (saveMode == 0) {
+            drawFrames(images[27], animations[27][60], 0, 88, 1, sprites[27], (byte) 1, 0, 0, 27);
             drawOutlinedText(
                 "сохранение...", 88, 126,
                 Graphics.TOP | Graphics.HCENTER, graphics, fonts[0], 0x2a2321, 0xffffff);
 
             setTextStyle(0x2a2321, fonts[0]);
             drawWrappedText(graphics,
-                            SAVE_BADGE[engine.settings[10]][0], 0x2a2321, 5 + 0,
+                            saveHints[engine.settings[10]][0], 0x2a2321, 5 + 0,
                             126 + lineHeight - 2, lineHeight - 1, 166,
                             Graphics.TOP | Graphics.LEFT, fonts[0]);
-        } else if (mode == 1) {
-            drawFrames(images[27], frames[27][60], 0, 88, 1, sprites[27], (byte) 1, 0, 0, 27);
+        } else if (saveMode == 1) {
+            drawFrames(images[27], animations[27][60], 0, 88, 1, sprites[27], (byte) 1, 0, 0, 27);
             drawOutlinedText(
                 "Сохранено...", 88, 140,
                 Graphics.TOP | Graphics.HCENTER, graphics, fonts[0], 0x2a2321, 0xffffff);
             engine.drawImage(assets.icons[7], 88, -112, 27);
-        } else if (mode == 2) {
+        } else if (saveMode == 2) {
             tileBackground(graphics, 0x2a2321, 0, 0, 176, 208);
-            drawMapPanel(27, images, sprites, frames);
+            drawPanel(27, images, sprites, animations);
             drawText("Потратить " + 100 + " золотых",
                      88, 87,
                      Graphics.TOP | Graphics.HCENTER, 0x2a2321, fonts[0]);
             drawText("на сохранение игры?",
                      88, 87 + lineHeight,
                      Graphics.TOP | Graphics.HCENTER, 0x2a2321, fonts[0]);
-            drawSideFrames(2, images, sprites, frames);
+            drawSideFrames(2, images, sprites, animations);
         }
     }
 
-    public void drawLevelUpDialog(Image[][] images, Assets assets, Unit u,
-                                  short[][][] sprites, short[][][][] frames) {
+    public void drawLevelUpDialog(Image[][] images, Assets assets, Unit levelUp,
+                                  short[][][] sprites, short[][][][] animations) {
         final int x = 160 - 125;
         final int y = 50;
-        final int l = 18;
+        final int rowHeight = 18;
 
-        drawMapPanel(29, images, sprites, frames);
+        drawPanel(29, images, sprites, animations);
         engine.drawImage(
             assets.icons[7], 88, -160,
             27);
         drawOutlinedText(
             "Уровень повышен!", 88, y,
             Graphics.TOP | Graphics.HCENTER, graphics, fonts[0], 0x2a2321, 0xffffff);
-        String[] sl = new String[] {
+        String[] labels = new String[] {
             "Уровень",
             "Жизнь",
             "Магия",
@@ -3907,50 +3823,50 @@ public class GameScreen extends FullCanvas implements Fonts,
         // Each row prints the value at index 2 before the arrow and the value at index 0 after it.
         // The arrow is at 5 character widths and the second value at 7, so values longer than one
         // character can overlap the arrow.
-        String[] sl2 = new String[] {
-            u.limits[2] + "",
-            u.bounds[2] + "",
-            u.offset[2] + "",
-            u.range[2] + "",
-            u.origin[2] + ""
+        String[] oldValues = new String[] {
+            levelUp.limits[2] + "",
+            levelUp.bounds[2] + "",
+            levelUp.offset[2] + "",
+            levelUp.range[2] + "",
+            levelUp.origin[2] + ""
         };
 
-        String[] sl3 = new String[] {
-            u.limits[0] + "",
-            u.bounds[0] + "",
-            u.offset[0] + "",
-            u.range[0] + "",
-            u.origin[0] + ""
+        String[] newValues = new String[] {
+            levelUp.limits[0] + "",
+            levelUp.bounds[0] + "",
+            levelUp.offset[0] + "",
+            levelUp.range[0] + "",
+            levelUp.origin[0] + ""
         };
         setTextStyle(0x2a2321, fonts[0]);
-        for (int z = 0; z < sl.length; z++) {
+        for (int row = 0; row < labels.length; row++) {
             graphics.drawString(
-                sl[z] + ":" + sl2[z], x, y + l * 1 + l * z, 0x10 |
+                labels[row] + ":" + oldValues[row], x, y + rowHeight * 1 + rowHeight * row, Graphics.TOP |
                 Graphics.LEFT);
             graphics.drawString(
-                "-->", x + charWidth * 5, y + l * 1 + l * z,
-                0x10 | Graphics.LEFT);
+                "-->", x + charWidth * 5, y + rowHeight * 1 + rowHeight * row,
+                Graphics.TOP | Graphics.LEFT);
         }
         setTextStyle(0x50e9ef, fonts[0]);
-        for (int z = 0; z < sl3.length; z++) {
-            graphics.drawString(sl3[z], x + charWidth * 7, y + l * 1 + l * z, 0x10 |
+        for (int row = 0; row < newValues.length; row++) {
+            graphics.drawString(newValues[row], x + charWidth * 7, y + rowHeight * 1 + rowHeight * row, Graphics.TOP |
                        Graphics.LEFT);
         }
     }
 
-    public void drawWeaponUpgradeDialog(Image[][] images, Assets assets, int wbonusfrom, Unit u,
-                                        String[][] WEAPON_GOLD, short[][][] sprites, short[][][][] frames) {
+    public void drawWeaponUpgradeDialog(Image[][] images, Assets assets, int oldLevel, Unit weaponUp,
+                                        String[][] unusedTexts, short[][][] sprites, short[][][][] animations) {
 
         final int x = 38;
         final int y = 50;
-        final int l = 18;
-        final int y2 = 30;
-        drawMapPanel(29, images, sprites, frames);
+        final int rowHeight = 18;
+        final int textX = 30;
+        drawPanel(29, images, sprites, animations);
         engine.drawImage(assets.icons[7], 88, -160, 27);
         drawOutlinedText(
             "Уровень оружия повышен!", 176 / 2, y, Graphics.TOP |
             Graphics.HCENTER, graphics, fonts[0], 0x2a2321, 0xffffff);
-        String[] sl = new String[] {
+        String[] labels = new String[] {
             "Уровень",
             "Атака"
         };
@@ -3958,41 +3874,41 @@ public class GameScreen extends FullCanvas implements Fonts,
         // Attack is base times the level bonus times (100 + attack bonus), divided by 10000. For
         // example, 20 * 150 * 110 / 10000 = 33. Multiplying before the single division keeps
         // integer truncation to one step.
-        String[] sl2 = new String[] {
-            wbonusfrom + "",
-            (engine.weaponAttack[u.state] * engine.weaponLevelBonus[wbonusfrom] * (100 + engine.attackBonus[0]) / 10000) + ""
+        String[] oldValues = new String[] {
+            oldLevel + "",
+            (engine.weaponAttack[weaponUp.state] * engine.weaponLevelBonus[oldLevel] * (100 + engine.attackBonus[0]) / 10000) + ""
         };
 
-        // The old value uses level wbonusfrom and the new one uses u.level. Both must be valid
+        // The old value uses level oldLevel and the new one uses weaponUp.level. Both must be valid
         // indexes into weaponLevelBonus.
-        String[] sl3 = new String[] {
-            u.level + "",
-            (engine.weaponAttack[u.state] * engine.weaponLevelBonus[u.level] * (100 + engine.attackBonus[0]) / 10000) + ""
+        String[] newValues = new String[] {
+            weaponUp.level + "",
+            (engine.weaponAttack[weaponUp.state] * engine.weaponLevelBonus[weaponUp.level] * (100 + engine.attackBonus[0]) / 10000) + ""
         };
         setTextStyle(0x2a2321, fonts[0]);
-        for (int z = 0; z < sl.length; z++) {
+        for (int row = 0; row < labels.length; row++) {
             graphics.drawString(
-                sl[z] + ":" + sl2[z], x, y + l * 1 + l * z, 0x10 |
+                labels[row] + ":" + oldValues[row], x, y + rowHeight * 1 + rowHeight * row, Graphics.TOP |
                 Graphics.LEFT);
             graphics.drawString(
-                "-->", x + charWidth * 5, y + l * 1 + l * z,
-                0x10 | Graphics.LEFT);
+                "-->", x + charWidth * 5, y + rowHeight * 1 + rowHeight * row,
+                Graphics.TOP | Graphics.LEFT);
         }
         setTextStyle(0x50e9ef, fonts[0]);
-        for (int z = 0; z < sl3.length; z++) {
-            graphics.drawString(sl3[z], x + charWidth * 7, y + l * 1 + l * z, 0x10 |
+        for (int row = 0; row < newValues.length; row++) {
+            graphics.drawString(newValues[row], x + charWidth * 7, y + rowHeight * 1 + rowHeight * row, Graphics.TOP |
                        Graphics.LEFT);
         }
         drawWrappedText(graphics,
-                        "Поздравляю! Вы можете зачаровать оружие!", 0x2a2321, y2,
-                        y + l * 3, l, 176 - y2 * 2, 0x10 |
+                        "Поздравляю! Вы можете зачаровать оружие!", 0x2a2321, textX,
+                        y + rowHeight * 3, rowHeight, 176 - textX * 2, Graphics.TOP |
                         Graphics.LEFT, fonts[0]);
     }
   int state;
 
-  public void drawMonsterInfo(Image[][] images, Assets assets, byte level, int side, short[][][] modules, short[][][][] frames) {
+  public void drawMonsterInfo(Image[][] images, Assets assets, byte boss, int weaponKind, short[][][] sprites, short[][][][] animations) {
     String magicText;
-    drawMapPanel(29, images, modules, frames);
+    drawPanel(29, images, sprites, animations);
     this.engine.drawImage(assets.icons[7], 88, -160, 27);
 
     String[][] monsterInfo = {
@@ -4012,78 +3928,77 @@ public class GameScreen extends FullCanvas implements Fonts,
     int rowHeight = 18;
 
     // Получаем информацию о монстре в зависимости от уровня
-    String monsterName = monsterInfo[level - 11][0]; // Индексируем массив с учетом level
-    drawOutlinedText(monsterName, 88, textY, 0x10 | 1, graphics, fonts[0], 0x2A2321, 0xFFFFFF);
+    String monsterName = monsterInfo[boss - 11][0]; // Индексируем массив с учетом boss
+    drawOutlinedText(monsterName, 88, textY, Graphics.TOP | Graphics.HCENTER, graphics, fonts[0], 0x2A2321, 0xFFFFFF);
 
     setTextStyle(0x2A2321, fonts[0]);
-    graphics.drawString(monsterInfo[level - 11][1], 88, textY + rowHeight, 0x10 | 1);
+    graphics.drawString(monsterInfo[boss - 11][1], 88, textY + rowHeight, Graphics.TOP | Graphics.HCENTER);
     graphics.drawString("Хранитель: ", labelX, textY + rowHeight * 2, Graphics.LEFT | Graphics.TOP);
-    // side indexes both the guardian name list and itemStats. Column 11 of that row selects the
+    // weaponKind indexes both the guardian name list and itemStats. Column 11 of that row selects the
     // magic name shown below.
-    drawText(this.engine.texts[1][0][1][side], 88, textY + rowHeight * 3, 0x10 | 1, getLevelColor(side, 0), fonts[0]);
-    drawText(monsterInfo[level - 11][2], 88, textY + rowHeight * 4, 0x10 | 1, 0xCD0021, fonts[0]);
-    magicText = "Магия: " + this.engine.texts[1][0][2][this.engine.itemStats[side][11]];
+    drawText(this.engine.texts[1][0][1][weaponKind], 88, textY + rowHeight * 3, Graphics.TOP | Graphics.HCENTER, getWeaponColor(weaponKind, 0), fonts[0]);
+    drawText(monsterInfo[boss - 11][2], 88, textY + rowHeight * 4, Graphics.TOP | Graphics.HCENTER, 0xCD0021, fonts[0]);
+    magicText = "Магия: " + this.engine.texts[1][0][2][this.engine.itemStats[weaponKind][11]];
     // Rows sit 18 px apart from y 50, so this sixth line (row 5) lands at 50 + 18 * 5 = 140.
-    drawText(magicText, 88, textY + rowHeight * 5, 0x10 | 1, 0xFF, fonts[0]);
+    drawText(magicText, 88, textY + rowHeight * 5, Graphics.TOP | Graphics.HCENTER, 0xFF, fonts[0]);
 }
 
-  public void drawTimeRecord(Image[][] images, Assets assets, int slot, int frameCount, short resultType, short[][][] modules, short[][][][] frames){
+  public void drawTimeRecord(Image[][] images, Assets assets, int area, int fightFrames, short resultType, short[][][] sprites, short[][][][] animations){
     int timeRecordY = 132;
     int stringHeight = 18;
     int timeRecordX = 88;
-    drawFrames(images[27], frames[27][60], 0, timeRecordX, 1, modules[27], (byte) 1,0,0,27);
-    int[] timeParts = splitTime(frameCount);
+    drawFrames(images[27], animations[27][60], 0, timeRecordX, 1, sprites[27], (byte) 1,0,0,27);
+    int[] timeParts = splitTime(fightFrames);
     // Any resultType other than 0 or 1 draws only the frame panel, with no text.
     if (resultType == 0) {
-      drawText("Время: ", timeRecordX, timeRecordY, 0x10 | 1, 0x2A2321, fonts[0]);
-      drawText(timeParts[0] + " ч. " + timeParts[1] + " м. " + timeParts[2] + " с. ", timeRecordX, timeRecordY + stringHeight, 0x10 | 1, 0x2A2321, fonts[0]);
+      drawText("Время: ", timeRecordX, timeRecordY, Graphics.TOP | Graphics.HCENTER, 0x2A2321, fonts[0]);
+      drawText(timeParts[0] + " ч. " + timeParts[1] + " м. " + timeParts[2] + " с. ", timeRecordX, timeRecordY + stringHeight, Graphics.TOP | Graphics.HCENTER, 0x2A2321, fonts[0]);
     } else if (resultType == 1) {
-      drawText("Новый рекорд!", timeRecordX, timeRecordY, 0x10 | 1, 0x2A2321, fonts[0]);
-      drawText(timeParts[0] + " ч. " + timeParts[1] + " м. " + timeParts[2] + " с. ", timeRecordX, timeRecordY + stringHeight, 0x10 | 1, 0x2A2321, fonts[0]);
+      drawText("Новый рекорд!", timeRecordX, timeRecordY, Graphics.TOP | Graphics.HCENTER, 0x2A2321, fonts[0]);
+      drawText(timeParts[0] + " ч. " + timeParts[1] + " м. " + timeParts[2] + " с. ", timeRecordX, timeRecordY + stringHeight, Graphics.TOP | Graphics.HCENTER, 0x2A2321, fonts[0]);
     }
   }
 
-  public void drawContinuePrompt(Image[][] images, String msg, short msgX, short msgY, short lineSpacing, short msgHeight, short[][][] modules, short[][][][] frames) {
+  public void drawContinuePrompt(Image[][] images, String msg, short msgX, short msgY, short lineSpacing, short msgWidth, short[][][] sprites, short[][][][] animations) {
     graphics.setColor(0xD0A460);
     graphics.setFont(fonts[0]);
     graphics.setClip(0, 0, 176, 183);
-    drawWrappedText(graphics, msg, 0xD0A460, (176 - msgHeight) >> 1, msgY, lineSpacing, msgHeight, 0x10 | 4, fonts[0]);
+    drawWrappedText(graphics, msg, 0xD0A460, (176 - msgWidth) >> 1, msgY, lineSpacing, msgWidth, Graphics.TOP | Graphics.LEFT, fonts[0]);
     fillBox(0,178,176,30,0);
-    drawText("0 - продолжить", 88, 183, 0x10 | 1, 0xFFFFFF, fonts[0]);
+    drawText("0 - продолжить", 88, 183, Graphics.TOP | Graphics.HCENTER, 0xFFFFFF, fonts[0]);
   }
 
-  public void drawDeleteSaveConfirm(Image[][] images, short[][][] modules, short[][][][] frames) {
+  public void drawDeleteSaveConfirm(Image[][] images, short[][][] sprites, short[][][][] animations) {
     String[] lines = {"Новая игра удалит", "ваше сохранение!", "Вы уверены? "};
     int startY = 86;
     int rowHeight = 14;
     tileBackground(graphics, 0x2A2321, 0, 0, 176, 208);
-    drawMapPanel(27, images, modules, frames);
+    drawPanel(27, images, sprites, animations);
 
     // Lines are centred at y 86, 100 and 114.
     for (int i = 0; i < lines.length; i++) {
-      drawText(lines[i], 88, startY + (rowHeight * i), 0x10 | 1, 0x2A2321, fonts[0]);
+      drawText(lines[i], 88, startY + (rowHeight * i), Graphics.TOP | Graphics.HCENTER, 0x2A2321, fonts[0]);
     }
 
-    drawSideFrames(2, images, modules, frames);
+    drawSideFrames(2, images, sprites, animations);
 
   }
 
-  public void drawGameOver(Image[][] images, short[][][] modules, short[][][][] frames) {
+  public void drawGameOver(Image[][] images, short[][][] sprites, short[][][][] animations) {
     String[] lines = {"Game Over ", "Следует ли продолжить?"};
     int startY = 86;
     int rowHeight = 18;
 
     fillBox(0, 0, 176, 208, 0);
-    drawMapPanel(27, images, modules, frames);
+    drawPanel(27, images, sprites, animations);
 
     for (int i = 0; i < lines.length; i++) {
-      drawText(lines[i], 88, startY + (rowHeight * i), 0x10 | 1, 0x2A2321, fonts[0]);
+      drawText(lines[i], 88, startY + (rowHeight * i), Graphics.TOP | Graphics.HCENTER, 0x2A2321, fonts[0]);
     }
-    drawSideFrames(2, images, modules, frames);
+    drawSideFrames(2, images, sprites, animations);
   }
 
-  public void drawEventDialog(Assets sceneAssets, Assets dialogAssets, int x, int y, int layer, short phase, short portraitFlag, int eventId, byte[][] events, String[][][][] texts, Image[][] images, short[][][] modules, short[][][][] frames) {
-    String emptyText = "";
+  public void drawEventDialog(Assets sceneAssets, Assets dialogAssets, int x, int y, int layer, short eventPhase, short portraitFlag, int eventId, byte[][] events, String[][][][] texts, Image[][] images, short[][][] sprites, short[][][][] animations) {
     int textX = 10;
     int rightEdge = 176 - textX;
     int narrowX = 5;
@@ -4104,79 +4019,79 @@ public class GameScreen extends FullCanvas implements Fonts,
     if (eventId > 0) {
       switch (events[eventId][1]) {
         case 0:
-          this.engine.drawImage(sceneAssets.icons[5], engine.scroll.x, engine.scroll.y + overlayOffset, sceneAssets.alpha);
+          this.engine.drawImage(sceneAssets.icons[5], engine.scroll.x, engine.scroll.y + overlayOffset, sceneAssets.overlaySet);
           // The panel top is 208 - 171 = 37. Text starts at y 177 and wraps within 176 - 2 * 5 =
           // 166 px.
-          drawFrames(images[27], frames[27][61], 0, 208 - panelHeight, 1, modules[27], (byte) 1, 0, 0, 27);
+          drawFrames(images[27], animations[27][61], 0, 208 - panelHeight, 1, sprites[27], (byte) 1, 0, 0, 27);
           setTextStyle(0x2A2321, fonts[0]);
-          drawWrappedText(graphics, texts[0][0][events[eventId][2]][0], 0x2A2321, narrowX, panelHeight + 6, lineSpacing, 176 - narrowX * 2, 0x10 | 4, fonts[0]);
+          drawWrappedText(graphics, texts[0][0][events[eventId][2]][0], 0x2A2321, narrowX, panelHeight + 6, lineSpacing, 176 - narrowX * 2, Graphics.TOP | Graphics.LEFT, fonts[0]);
           break;
         case 1:
           // Phase 0 shows only the dialog overlay. Frame, portrait and text appear from the next
           // phase on.
-          if (phase == 0) {
+          if (eventPhase == 0) {
             engine.drawImage(dialogAssets.icons[6], 0, -dialogHeight, 27);
           } else {
-            drawFrames(images[27], frames[27][60], 0, 208 - dialogHeight, 1, modules[27], (byte) 1,0,0,27);
+            drawFrames(images[27], animations[27][60], 0, 208 - dialogHeight, 1, sprites[27], (byte) 1,0,0,27);
             if (portraitFlag == 0) {
               engine.drawImage(dialogAssets.icons[7], 88, -portraitOffset, 27);
             }
             setTextStyle(0x2A2321, fonts[0]);
             // Event 133 takes its text from the engine messages instead of the event text table.
             if (eventId == 133) {
-              drawWrappedText(graphics, engine.messages[engine.messageIds[10]][0], 0x2A2321, textX, dialogTextY, lineSpacing, rightEdge - textX, 0x10 | 4, fonts[0]);
+              drawWrappedText(graphics, engine.messages[engine.messageIds[10]][0], 0x2A2321, textX, dialogTextY, lineSpacing, rightEdge - textX, Graphics.TOP | Graphics.LEFT, fonts[0]);
             } else {
               // Text wraps within rightEdge - textX = 166 - 10 = 156 px, starting at x 10.
-              drawWrappedText(graphics, texts[2][events[eventId][2]][engine.vars[43]][1], 0x2A2321, textX, dialogTextY, lineSpacing, rightEdge - textX, 0x10 | 4, fonts[0]);
+              drawWrappedText(graphics, texts[2][events[eventId][2]][engine.vars[43]][1], 0x2A2321, textX, dialogTextY, lineSpacing, rightEdge - textX, Graphics.TOP | Graphics.LEFT, fonts[0]);
             }
           }
           break;
         case 2:
-          // This layout is drawn only while engine.screen[0] is 7.
-          if (engine.screen[0] == 7) {
-            drawFrames(images[27], frames[27][61], 0, 208 - panelHeight, 1, modules[27], (byte) 1, 0, 0, 27);
+          // This layout is drawn only while engine.screen[0] is GameState.WORLD.
+          if (engine.screen[0] == GameState.WORLD) {
+            drawFrames(images[27], animations[27][61], 0, 208 - panelHeight, 1, sprites[27], (byte) 1, 0, 0, 27);
             setTextStyle(0x2A2321, fonts[0]);
-            drawWrappedText(graphics, texts[0][0][events[eventId][2]][0], 0x2A2321, narrowX, panelHeight + 6, lineSpacing, 176 - narrowX * 2, 0x10 | 4, fonts[0]);
+            drawWrappedText(graphics, texts[0][0][events[eventId][2]][0], 0x2A2321, narrowX, panelHeight + 6, lineSpacing, 176 - narrowX * 2, Graphics.TOP | Graphics.LEFT, fonts[0]);
           }
           break;
         case 3:
           // engine.vars[43] selects the column of the text entry, the same index used for the case 1
           // text.
           String caption = texts[0][0][events[eventId][2]][engine.vars[43]];
-          if (phase > 0) {
-            drawFrames(images[27], frames[27][60], 0, 208 - dialogHeight, 1, modules[27], (byte) 1, 0,0,27);
+          if (eventPhase > 0) {
+            drawFrames(images[27], animations[27][60], 0, 208 - dialogHeight, 1, sprites[27], (byte) 1, 0,0,27);
             if (portraitFlag == 0) {
               engine.drawImage(dialogAssets.icons[7], 88, -portraitOffset, 27);
             }
             setTextStyle(0x2A2321, fonts[0]);
-            drawWrappedText(graphics, caption, 0x2A2321, textX, dialogTextY, lineSpacing, rightEdge - textX, 0x10 | 4, fonts[0]);
+            drawWrappedText(graphics, caption, 0x2A2321, textX, dialogTextY, lineSpacing, rightEdge - textX, Graphics.TOP | Graphics.LEFT, fonts[0]);
           }
           break;
         case 4:
-          if (engine.screen[0] == 7) {
+          if (engine.screen[0] == GameState.WORLD) {
             tileBackground(graphics, 0x2A2321, 0, 0, 176, 208);
             // Other event ids in this layout get only the background and side frames.
             if (eventId == 58 || eventId == 136) {
-              drawMapPanel(27, images, modules, frames);
+              drawPanel(27, images, sprites, animations);
               for (int line = 0; line < texts[0][0][events[eventId][2]].length; line++) {
-                drawText(texts[0][0][events[eventId][2]][line], 88, listY + listRow * line, 0x10 | 1, 0x2A2321, fonts[0]);
+                drawText(texts[0][0][events[eventId][2]][line], 88, listY + listRow * line, Graphics.TOP | Graphics.HCENTER, 0x2A2321, fonts[0]);
               }
             } else if (eventId >= 80 && eventId <= 89) {
               // Events 80..89 offer one of the weapons for equipping
-              drawMapPanel(29, images, modules, frames);
+              drawPanel(29, images, sprites, animations);
               // Events 80..89 give weaponIndex 0..9. It picks the name colour, the description and
               // the magic entry.
               int weaponIndex = eventId - 80;
-              drawText("Найдено оружие", infoX, infoY, 0x10 | 4, 0x2A2321, fonts[0]);
-              drawText(texts[0][0][events[eventId][2]][0], 88, infoY + infoRow, 0x10 | 1, getLevelColor(weaponIndex, 0), fonts[0]);
-              drawText(texts[1][0][3][weaponIndex], 88, infoY + infoRow * 2, 0x10 | 1, 0x2A2321, fonts[0]);
-              drawText("Нач. Атака: " + engine.weaponAttack[engine.vars[12]], infoX, infoY + infoRow * 3, 0x10 | 4, 0x2A2321, fonts[0]);
+              drawText("Найдено оружие", infoX, infoY, Graphics.TOP | Graphics.LEFT, 0x2A2321, fonts[0]);
+              drawText(texts[0][0][events[eventId][2]][0], 88, infoY + infoRow, Graphics.TOP | Graphics.HCENTER, getWeaponColor(weaponIndex, 0), fonts[0]);
+              drawText(texts[1][0][3][weaponIndex], 88, infoY + infoRow * 2, Graphics.TOP | Graphics.HCENTER, 0x2A2321, fonts[0]);
+              drawText("Нач. Атака: " + engine.weaponAttack[engine.vars[12]], infoX, infoY + infoRow * 3, Graphics.TOP | Graphics.LEFT, 0x2A2321, fonts[0]);
               // The highest attack shown is three times the starting attack, e.g. 40 becomes 120.
-              drawText("Высш. Атака: " + engine.weaponAttack[engine.vars[12]] * 3, infoX, infoY + infoRow * 4, 0x10 | 4, 0x2A2321, fonts[0]);
-              drawText(texts[1][0][2][engine.itemStats[weaponIndex][11]], infoX, infoY + infoRow * 5, 0x10 | 4, 0x2A2321, fonts[0]);
-              drawText("Экипировать?", 88, infoY + infoRow * 6, 0x10 | 1, 0x2A2321, fonts[0]);
+              drawText("Высш. Атака: " + engine.weaponAttack[engine.vars[12]] * 3, infoX, infoY + infoRow * 4, Graphics.TOP | Graphics.LEFT, 0x2A2321, fonts[0]);
+              drawText(texts[1][0][2][engine.itemStats[weaponIndex][11]], infoX, infoY + infoRow * 5, Graphics.TOP | Graphics.LEFT, 0x2A2321, fonts[0]);
+              drawText("Экипировать?", 88, infoY + infoRow * 6, Graphics.TOP | Graphics.HCENTER, 0x2A2321, fonts[0]);
             }
-            drawSideFrames(2, images, modules, frames);
+            drawSideFrames(2, images, sprites, animations);
           }
           break;
         default:
@@ -4185,40 +4100,40 @@ public class GameScreen extends FullCanvas implements Fonts,
     }
   }
 
-  public void drawSoundPrompt(Image[][] images, short[][][] modules, short[][][][] frames) {
-    drawMapPanel(34, images, modules, frames);
-    drawText("Включить звук? ", 88, 50, 0x10 | 1, 0x2A2321, fonts[0]);
-    drawText("Да", 40, 138, 0x10 | 1, 0x2A2321, fonts[0]);
-    drawText("Нет ", 136, 138, 0x10 | 1, 0x2A2321, fonts[0]);
-    drawText("...без звука игра идет быстрее...", 88, 163, 0x10 | 1, 0x2A2321, fonts[0]);
+  public void drawSoundPrompt(Image[][] images, short[][][] sprites, short[][][][] animations) {
+    drawPanel(34, images, sprites, animations);
+    drawText("Включить звук? ", 88, 50, Graphics.TOP | Graphics.HCENTER, 0x2A2321, fonts[0]);
+    drawText("Да", 40, 138, Graphics.TOP | Graphics.HCENTER, 0x2A2321, fonts[0]);
+    drawText("Нет ", 136, 138, Graphics.TOP | Graphics.HCENTER, 0x2A2321, fonts[0]);
+    drawText("...без звука игра идет быстрее...", 88, 163, Graphics.TOP | Graphics.HCENTER, 0x2A2321, fonts[0]);
     drawFrame(30, 40, 116, 118, 0x2A2321);
-    drawSideFrames(2, images, modules, frames);
+    drawSideFrames(2, images, sprites, animations);
   }
 
 
-  public void fillTranslucentRect(int alpha, int color, int x, int y, int width, int height, Graphics clip) {
+  public void fillTranslucentRect(int alpha, int color, int x, int y, int width, int height, Graphics g) {
     // A null target falls back to the shared static Graphics.
-    clip = (clip == null) ? GameScreen.graphics : clip;
+    g = (g == null) ? GameScreen.graphics : g;
     int[][] points = {
       {x,x+width,x+width,x},
       {y,y,y+height,y+height}
     };
-    DirectGraphics directGraphics = DirectUtils.getDirectGraphics(clip);
-    clip.setClip(x, y, width, height);
+    DirectGraphics directGraphics = DirectUtils.getDirectGraphics(g);
+    g.setClip(x, y, width, height);
     // Below 0xFF the fill goes through DirectGraphics with an ARGB colour. color must fit in 24
     // bits, or it carries into the alpha byte. 0xFF and above uses a plain opaque fillRect.
     if (alpha < 0xFF ) {
       directGraphics.fillPolygon(points[0], 0, points[1], 0, 4, (alpha << 24) + color);
     } else {
-      clip.setColor(color);
-      clip.fillRect(x, y, width, height);
+      g.setColor(color);
+      g.fillRect(x, y, width, height);
     }
   }
 
   // Converts a frame count into hours, minutes and seconds
-  public int[] splitTime(int frameCount) {
+  public int[] splitTime(int frames) {
     int[] parts = {0,0,0};
-    parts[1] = frameCount*GameState.frameTime/1000;
+    parts[1] = frames*GameState.frameTime/1000;
     parts[0] = parts[1]/3600;
     // parts[2] holds the hours only briefly. The next line turns it into the seconds left over
     // after whole hours.
@@ -4232,63 +4147,62 @@ public class GameScreen extends FullCanvas implements Fonts,
 
 
 
-  public void drawSettings(Image[][] images, SoundManager soundManager, short[][][] modules, short[][][][] frames) {
-    drawMapPanel(34, images, modules, frames);
+  public void drawSettings(Image[][] images, SoundManager soundManager, short[][][] sprites, short[][][][] animations) {
+    drawPanel(34, images, sprites, animations);
 
     graphics.setFont(fonts[0]);
     graphics.setClip(0, 0, 176, 208);
     graphics.setColor(0x2A2321);
     int labelX = 46;
     int labelY = 110;
-    int offset = 5;
-    int width = fonts[0].stringWidth("Громкость:");
+    int labelWidth = fonts[0].stringWidth("Громкость:");
     graphics.drawString("Настройки", 88, 40, Graphics.HCENTER | Graphics.TOP);
     graphics.drawString("Громкость:", labelX, labelY, Graphics.LEFT | Graphics.TOP);
     // The volume bar starts right after the measured width of the label, so it follows the label
     // at any font size.
-    drawBars(labelX + width, labelY, 0x2A2321, 0x2A2321, SoundManager.getState((byte) 1), 4);
+    drawBars(labelX + labelWidth, labelY, 0x2A2321, 0x2A2321, SoundManager.getState((byte) 1), 4);
     // Restores the full-screen clip before the side frames are drawn.
     graphics.setClip(0, 0, 176, 208);
-    drawSideFrames(1, images, modules, frames);
+    drawSideFrames(1, images, sprites, animations);
   }
 
 
 
 
 
-    private void drawBars(int x, int y, int color1, int color2, int height, int steps) {
-        int divX = 4;
-        int divY = 4;
-        graphics.setColor(color2);
+    private void drawBars(int x, int y, int fillColor, int outlineColor, int volume, int steps) {
+        int barWidth = 4;
+        int heightStep = 4;
+        graphics.setColor(outlineColor);
         // All bars share a bottom edge 3 px above the font baseline height.
         int baseY = y + fonts[0].getHeight() - 3;
-        // The outlines are drawn for all steps bars, then the first height bars are filled. Bar i
+        // The outlines are drawn for all steps bars, then the first volume bars are filled. Bar i
         // starts at x + i * 5 and is (i + 1) * 4 px tall. Example: bar 2 is at x + 10 and is 12 px
         // tall.
         for (int i = 0; i < steps; i++) {
-            graphics.drawRect(x + i * (divX + 1), baseY - (i + 1) * divY, divX, (i + 1) * divY);
+            graphics.drawRect(x + i * (barWidth + 1), baseY - (i + 1) * heightStep, barWidth, (i + 1) * heightStep);
         }
-        graphics.setColor(color1);
-        for (int i = 0; i < height; i++)
-            graphics.fillRect(x + i * (divX + 1), baseY - (i + 1) * divY, divX, (i + 1) * divY);
+        graphics.setColor(fillColor);
+        for (int i = 0; i < volume; i++)
+            graphics.fillRect(x + i * (barWidth + 1), baseY - (i + 1) * heightStep, barWidth, (i + 1) * heightStep);
     }
 
-    public void drawPage(Image[][] allImages, Assets assetsRef, int page, int totalPages,
-                         short[][][] paletteData, short[][][][] imageData) {
+    public void drawPage(Image[][] images, Assets assets, int page, int totalPages,
+                         short[][][] sprites, short[][][][] animations) {
         switch (page) {
             case 0:
-                drawFrames(allImages[26], imageData[26][130], 0, 208, 1, paletteData[26], (byte) 1, 0, 0, 26);
+                drawFrames(images[26], animations[26][130], 0, 208, 1, sprites[26], (byte) 1, 0, 0, 26);
                 drawBar(44, 5, 108, 2, 1, 1, 14893599, 9768453, 8716288);
                 drawBar(41, 9, 106, 2, 1, 1, 3034367, 1640393, 786809);
                 drawBar(39, 13, 98, 2, 1, 1, 7982336, 4881664, 13199111);
 
-                String form2 = "999999";
+                String widestGold = "999999";
                 // The label ends at x = 161, and the icon sits a further 5 px left of its widest
                 // text, "999999".
-                int w2 = fonts[0].stringWidth(form2);
-                drawOutlinedText(form2, 161 - w2, 18, 4 | Graphics.TOP, graphics, fonts[0], 2761505, 16646090);
-                drawFrames(allImages[26], imageData[26][358], 161 - w2 - 5, 187, 1, paletteData[26], (byte) 1, 0, 0, 26);
-                drawIconRow(allImages, 99, 5, 21, paletteData, imageData);
+                int goldWidth = fonts[0].stringWidth(widestGold);
+                drawOutlinedText(widestGold, 161 - goldWidth, 18, Graphics.LEFT | Graphics.TOP, graphics, fonts[0], 2761505, 16646090);
+                drawFrames(images[26], animations[26][358], 161 - goldWidth - 5, 187, 1, sprites[26], (byte) 1, 0, 0, 26);
+                drawDigits(images, 99, 5, 21, sprites, animations);
 
                 graphics.setFont(fonts[0]);
                 graphics.setClip(0, 0, 176, 208);
@@ -4298,10 +4212,10 @@ public class GameScreen extends FullCanvas implements Fonts,
                 graphics.drawLine(100, 13, 100, 100);
                 graphics.drawLine(140, 25, 140, 130);
                 graphics.setColor(13673568);
-                graphics.drawString("Здоровье", 50, 45, 17); // HP
-                graphics.drawString("Магия", 75, 75, 17); // MP
-                graphics.drawString("Опыт", 100, 105, 17); // Exp
-                graphics.drawString("Деньги ", 146, 135, 17); // Gold
+                graphics.drawString("Здоровье", 50, 45, Graphics.HCENTER | Graphics.TOP); // HP
+                graphics.drawString("Магия", 75, 75, Graphics.HCENTER | Graphics.TOP); // MP
+                graphics.drawString("Опыт", 100, 105, Graphics.HCENTER | Graphics.TOP); // Exp
+                graphics.drawString("Деньги ", 146, 135, Graphics.HCENTER | Graphics.TOP); // Gold
                 break;
             case 1:
                 graphics.setFont(fonts[0]);
@@ -4319,8 +4233,8 @@ public class GameScreen extends FullCanvas implements Fonts,
                         "8, 8 --- спрыгнуть вниз",
                         "0 --- посмотреть карту",
                 };
-                for (int i2 = 0; i2 < infos.length; i2++) {
-                    graphics.drawString(infos[i2], 30, 10 + i2 * lineHeight, 4 | Graphics.TOP);
+                for (int i = 0; i < infos.length; i++) {
+                    graphics.drawString(infos[i], 30, 10 + i * lineHeight, Graphics.LEFT | Graphics.TOP);
                 }
                 break;
             case 2:
@@ -4331,7 +4245,7 @@ public class GameScreen extends FullCanvas implements Fonts,
                         " заполненные разнообразными враги и магическим оружием для борьбы с ними." +
                         " Castlevania 3 Chinese это прямое продолжение игры известной на территории РФ" +
                         " под названием Castlevania 2 Chinese. ";
-                drawWrappedText(graphics, baseText, 13673568, 5, 10, lineHeight, 171, 4 | Graphics.TOP, fonts[0]);
+                drawWrappedText(graphics, baseText, 13673568, 5, 10, lineHeight, 171, Graphics.LEFT | Graphics.TOP, fonts[0]);
                 break;
             default:
                 break;
@@ -4342,18 +4256,18 @@ public class GameScreen extends FullCanvas implements Fonts,
         // The page counter is 1-based and centred on the 176 px screen, e.g. page 0 of 3 shows
         // "1/3".
         graphics.drawString(new StringBuffer().append(new StringBuffer().append(page + 1).append("/").toString()).append(totalPages).toString(), 88,
-                208 - lineHeight, 1 | Graphics.TOP);
+                208 - lineHeight, Graphics.HCENTER | Graphics.TOP);
         // Arrows appear only when a previous or next page exists.
         if (page > 0) {
-            engine.drawImage(assetsRef.icons[0], 37, -(208 - lineHeight), 27);
+            engine.drawImage(assets.icons[0], 37, -(208 - lineHeight), 27);
         }
         if (page < totalPages - 1) {
-            engine.drawImage(assetsRef.icons[1], 108, -(208 - lineHeight), 27);
+            engine.drawImage(assets.icons[1], 108, -(208 - lineHeight), 27);
         }
-        drawSideFrames(1, allImages, paletteData, imageData);
+        drawSideFrames(1, images, sprites, animations);
     }
 
-    public void drawIntro(Image[] imageArray) {
+    public void drawIntro(Image[] logos) {
         graphics.setColor(255, 255, 255);
         graphics.fillRect(0, 0, 176, 208);
         // Everything up to the matching translate, clips included, uses coordinates shifted by (4,
@@ -4367,31 +4281,31 @@ public class GameScreen extends FullCanvas implements Fonts,
             graphics.fillRect(0, 0, 176, 208);
             // This clip is not reset here, so later drawing must set its own clip.
             graphics.setClip(28, 105, counters[0] * 10, 20);
-            graphics.drawImage(imageArray[4], 40, 120, Graphics.TOP | Graphics.LEFT);
+            graphics.drawImage(logos[4], 40, 120, Graphics.TOP | Graphics.LEFT);
         } else if (counters[0] < 12) {
             graphics.setClip(40, 120, counters[0] * 10, 20);
-            graphics.drawImage(imageArray[4], 40, 120, Graphics.TOP | Graphics.LEFT);
+            graphics.drawImage(logos[4], 40, 120, Graphics.TOP | Graphics.LEFT);
         } else if (counters[0] < 20) {
-            graphics.drawImage(imageArray[3], 38, 50, Graphics.TOP | Graphics.LEFT);
-            graphics.drawImage(imageArray[4], 40, 120, Graphics.TOP | Graphics.LEFT);
+            graphics.drawImage(logos[3], 38, 50, Graphics.TOP | Graphics.LEFT);
+            graphics.drawImage(logos[4], 40, 120, Graphics.TOP | Graphics.LEFT);
         } else if (counters[0] == 20) {
-            imageArray[3] = null;
-            imageArray[4] = null;
+            logos[3] = null;
+            logos[4] = null;
         }
         graphics.translate(-4, -8);
     }
 
-    public void drawTitle(Image[] imageArray) {
+    public void drawTitle(Image[] logos) {
         // From 35 onwards nothing is drawn, and the previous frame's pixels stay on screen.
         if (counters[0] < 35) {
             graphics.setColor(16777215);
             graphics.fillRect(0, 0, 176, 208);
-            graphics.drawImage(imageArray[1], 88, 50, Graphics.HCENTER | Graphics.TOP);
+            graphics.drawImage(logos[1], 88, 50, Graphics.HCENTER | Graphics.TOP);
         }
     }
 
-    public void drawCredits(Image[][] allImages, short[][][] paletteData, short[][][][] imageData) {
-        drawMapPanel(34, allImages, paletteData, imageData);
+    public void drawCredits(Image[][] images, short[][][] sprites, short[][][][] animations) {
+        drawPanel(34, images, sprites, animations);
         String[] credits = {
                 "Castlevania Chinese 3",
                 "(Демон Демон 2)",
@@ -4414,7 +4328,7 @@ public class GameScreen extends FullCanvas implements Fonts,
         for (int i = 0; i < credits.length; i++) {
             graphics.drawString(credits[i], 88, 20 + (lineHeight + 2) * i - engine.counters[4], Graphics.HCENTER | Graphics.TOP);
         }
-        drawSideFrames(1, allImages, paletteData, imageData);
+        drawSideFrames(1, images, sprites, animations);
         // The pre-increment stores the new value before the test. Past 250 the offset jumps to
         // -180, which puts the first line at y = 200 near the bottom edge, so the list scrolls in
         // again from below.
@@ -4437,58 +4351,58 @@ public class GameScreen extends FullCanvas implements Fonts,
         engine.pause();
     }
 
-    public int getLevelColor(int tile, int level) {
-        int r = 2761505;
+    public int getWeaponColor(int weaponKind, int level) {
+        int color = 2761505;
         // Only level 0 maps tiles to colours. Every other level, and tiles outside 0..9, get the
         // default 2761505.
         if (level == 0) {
-            switch (tile) {
+            switch (weaponKind) {
                 case 0:
-                    r = 0x0;
+                    color = 0x0;
                     break;
                 case 1:
                 case 2:
                 case 3:
-                    r = 0x00ff00;
+                    color = 0x00ff00;
                     break;
                 case 4:
                 case 5:
                 case 6:
-                    r = 0x0000ff;
+                    color = 0x0000ff;
                     break;
                 case 7:
                 case 8:
                 case 9:
-                    r = 0xff00ff;
+                    color = 0xff00ff;
                     break;
                 default:
                     break;
             }
         }
-        return r;
+        return color;
     }
 
-    public void drawOutlinedText(String s, int x, int y, int anchor, Graphics g, Font f, int backgroundColor, int deltaColor) {
+    public void drawOutlinedText(String text, int x, int y, int anchor, Graphics g, Font font, int outlineColor, int textColor) {
         int savedColor = g.getColor();
-        g.setFont(f);
+        g.setFont(font);
         g.setClip(0, 0, 176, 208);
         int[][] deltas = {{0, -1}, {0, 1}, {-1, 0}, {1, 0}};
-        g.setColor(backgroundColor);
-        // The four one-pixel offsets are drawn first in the background colour, so the final
+        g.setColor(outlineColor);
+        // The four one-pixel offsets are drawn first in the outline colour, so the final
         // foreground pass sits on top and forms the outline. The colour is restored afterwards,
         // but the font and the full-screen clip are not.
         for (int i = 0;; i++) {
             if (i >= deltas.length) {
                 break;
             }
-            g.drawString(s, x + deltas[i][0], y + deltas[i][1], anchor);
+            g.drawString(text, x + deltas[i][0], y + deltas[i][1], anchor);
         }
-        g.setColor(deltaColor);
-        g.drawString(s, x, y, anchor);
+        g.setColor(textColor);
+        g.drawString(text, x, y, anchor);
         g.setColor(savedColor);
     }
 
-    private void drawMapPanel(int panelType, Image[][] allImages, short[][][] paletteData, short[][][][] imageData) {
+    private void drawPanel(int panelType, Image[][] images, short[][][] sprites, short[][][][] animations) {
         int panelHeight, frameIndex, yOffset;
         // Each panel tiles its background first and overlays its frame second, so the frame edges
         // cover the tile seams. An unknown panelType draws nothing.
@@ -4497,50 +4411,50 @@ public class GameScreen extends FullCanvas implements Fonts,
                 panelHeight = 82;
                 frameIndex = 5;
                 yOffset = 105;
-                drawTiled(allImages[27], 27, paletteData[27], 4, 108, 167, panelHeight);
-                drawFrames(allImages[27], imageData[27][frameIndex],
+                drawTiled(images[27], 27, sprites[27], 4, 108, 167, panelHeight);
+                drawFrames(images[27], animations[27][frameIndex],
                         0, yOffset,
-                        1, paletteData[27],
+                        1, sprites[27],
                         (byte) 1, 0, 0, 27);
                 break;
             case 27:
                 panelHeight = 50;
                 frameIndex = 27;
                 yOffset = 134;
-                drawTiled(allImages[27], 10, paletteData[27], 25, 79, 125, panelHeight);
-                drawFrames(allImages[27], imageData[27][frameIndex],
+                drawTiled(images[27], 10, sprites[27], 25, 79, 125, panelHeight);
+                drawFrames(images[27], animations[27][frameIndex],
                         15, yOffset,
-                        1, paletteData[27],
+                        1, sprites[27],
                         (byte) 1, 0, 0, 27);
                 break;
             case 28:
                 panelHeight = 90;
                 frameIndex = 28;
                 yOffset = 154;
-                drawTiled(allImages[27], 10, paletteData[27], 25, 59, 125, panelHeight);
-                drawFrames(allImages[27], imageData[27][frameIndex],
+                drawTiled(images[27], 10, sprites[27], 25, 59, 125, panelHeight);
+                drawFrames(images[27], animations[27][frameIndex],
                         15, yOffset,
-                        1, paletteData[27],
+                        1, sprites[27],
                         (byte) 1, 0, 0, 27);
                 break;
             case 29:
                 panelHeight = 130;
                 frameIndex = 29;
                 yOffset = 174;
-                drawTiled(allImages[27], 10, paletteData[27], 25, 39, 125, panelHeight);
-                drawFrames(allImages[27], imageData[27][frameIndex],
+                drawTiled(images[27], 10, sprites[27], 25, 39, 125, panelHeight);
+                drawFrames(images[27], animations[27][frameIndex],
                         15, yOffset,
-                        1, paletteData[27],
+                        1, sprites[27],
                         (byte) 1, 0, 0, 27);
                 break;
             case 34:
                 panelHeight = 171;
                 frameIndex = 34;
                 yOffset = 198;
-                drawTiled(allImages[27], 27, paletteData[27], 2, 13, 169, panelHeight);
-                drawFrames(allImages[27], imageData[27][frameIndex],
+                drawTiled(images[27], 27, sprites[27], 2, 13, 169, panelHeight);
+                drawFrames(images[27], animations[27][frameIndex],
                         0, yOffset,
-                        1, paletteData[27],
+                        1, sprites[27],
                         (byte) 1, 0, 0, 27);
                 break;
             default:
@@ -4558,11 +4472,11 @@ public class GameScreen extends FullCanvas implements Fonts,
                 scaleX, scaleY, graphics);
     }
 
-    public void drawTypedText(boolean typing, int choice) {
+    public void drawTypedText(boolean running, int area) {
         // Animation runs only while vars[87] is 0, 1 or 2.
         if (!(engine.vars[87] < 0 || engine.vars[87] > 2)) {
             setTextStyle(16777215, fonts[0]);
-            int textCenterX, offsetX, baseY, dy, startY, speed = 15;
+            int textX, lineX, lineY, topY, startY, speed = 15;
             String[] titles = {
                     "Часовня",
                     "Галерея Снов",
@@ -4575,27 +4489,27 @@ public class GameScreen extends FullCanvas implements Fonts,
                     "Глава VII: Злость",
                     "Конец: Надежда"
             };
-            // choice must be 0..9. Any other value throws ArrayIndexOutOfBoundsException.
-            String title = titles[choice];
+            // area must be 0..9. Any other value throws ArrayIndexOutOfBoundsException.
+            String title = titles[area];
             // Width counts one extra character so the underline overhangs the title. Example: 7
-            // characters at charWidth 8 give 64 px, so offsetX = (176 - 64) >> 1 = 56 and the text
+            // characters at charWidth 8 give 64 px, so lineX = (176 - 64) >> 1 = 56 and the text
             // starts at 56 + 4 = 60.
-            textCenterX = (176 - ((title.length() + 1) * charWidth)) >> 1;
-            offsetX = textCenterX;
-            dy = 69;
-            baseY = dy + lineHeight + 3;
-            startY = baseY;
-            textCenterX += charWidth / 2;
+            textX = (176 - ((title.length() + 1) * charWidth)) >> 1;
+            lineX = textX;
+            topY = 69;
+            lineY = topY + lineHeight + 3;
+            startY = lineY;
+            textX += charWidth / 2;
             // vars[87] is the animation phase and vars[88] its progress counter. Every phase
             // transition resets vars[88] to 0. Phase 3 and any value outside 0..2 draw nothing,
             // which leaves the title hidden once the sequence ends.
             switch (engine.vars[87]) {
                 case 0:
-                    // Phase 0 grows the underline by 15 px per frame, but only while typing is
-                    // true. A false typing freezes every phase on its current frame.
+                    // Phase 0 grows the underline by 15 px per frame, but only while running is
+                    // true. A false running freezes every phase on its current frame.
                     if (engine.vars[88] <= (title.length() + 1) * charWidth) {
-                        graphics.fillRect(offsetX, baseY, engine.vars[88], 1);
-                        if (typing) {
+                        graphics.fillRect(lineX, lineY, engine.vars[88], 1);
+                        if (running) {
                             engine.vars[88] += speed;
                         }
                         if (engine.vars[88] > (title.length() + 1) * charWidth) {
@@ -4605,22 +4519,21 @@ public class GameScreen extends FullCanvas implements Fonts,
                     }
                     break;
                 case 1:
-                    if (baseY - engine.vars[88] >= dy) {
-                        graphics.fillRect(offsetX, startY, (title.length() + 1) * charWidth, 1);
+                    if (lineY - engine.vars[88] >= topY) {
+                        graphics.fillRect(lineX, startY, (title.length() + 1) * charWidth, 1);
                         // The clip is a window above the underline that grows by one pixel per
-                        // frame, so the title appears to rise out of the line. It reaches dy after
+                        // frame, so the title appears to rise out of the line. It reaches topY after
                         // lineHeight + 4 steps.
-                        graphics.setClip(offsetX, startY - (engine.vars[88] + 1), (title.length() + 1) * charWidth, engine.vars[88] + 1);
-                        // 16 is Graphics.TOP, so this anchor is top-left.
-                        graphics.drawString(title, textCenterX, startY - (engine.vars[88] + 1), 16 | Graphics.LEFT);
+                        graphics.setClip(lineX, startY - (engine.vars[88] + 1), (title.length() + 1) * charWidth, engine.vars[88] + 1);
+                        graphics.drawString(title, textX, startY - (engine.vars[88] + 1), Graphics.TOP | Graphics.LEFT);
                         // Masking with 0x7fffffff keeps nextInt() non-negative, so % 3 - 1 gives a
                         // jitter of exactly -1, 0 or 1 px. In phase 2, % 2 gives 0 or 1.
-                        graphics.drawString(title, textCenterX + (engine.random.nextInt() & 0x7fffffff) % 3 - 1,
-                                (startY - (engine.vars[88] + 1)) + (engine.random.nextInt() & 0x7fffffff) % 3 - 1, 16 | Graphics.LEFT);
-                        if (typing) {
+                        graphics.drawString(title, textX + (engine.random.nextInt() & 0x7fffffff) % 3 - 1,
+                                (startY - (engine.vars[88] + 1)) + (engine.random.nextInt() & 0x7fffffff) % 3 - 1, Graphics.TOP | Graphics.LEFT);
+                        if (running) {
                             engine.vars[88]++;
                         }
-                        if (startY - engine.vars[88] < dy) {
+                        if (startY - engine.vars[88] < topY) {
                             engine.vars[87] = 2;
                             engine.vars[88] = 0;
                         }
@@ -4629,12 +4542,12 @@ public class GameScreen extends FullCanvas implements Fonts,
                 case 2:
                     // Phase 2 holds the finished title for 30 frames, then moves to phase 3.
                     if (engine.vars[88] <= 30) {
-                        graphics.fillRect(offsetX, startY, (title.length() + 1) * charWidth, 1);
-                        graphics.setClip(offsetX, dy, (title.length() + 1) * charWidth, startY - dy);
-                        graphics.drawString(title, textCenterX, dy, 16 | Graphics.LEFT);
-                        graphics.drawString(title, textCenterX + (engine.random.nextInt() & 0x7fffffff) % 2,
-                                dy + (engine.random.nextInt() & 0x7fffffff) % 2, 16 | Graphics.LEFT);
-                        if (typing) {
+                        graphics.fillRect(lineX, startY, (title.length() + 1) * charWidth, 1);
+                        graphics.setClip(lineX, topY, (title.length() + 1) * charWidth, startY - topY);
+                        graphics.drawString(title, textX, topY, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawString(title, textX + (engine.random.nextInt() & 0x7fffffff) % 2,
+                                topY + (engine.random.nextInt() & 0x7fffffff) % 2, Graphics.TOP | Graphics.LEFT);
+                        if (running) {
                             engine.vars[88]++;
                         }
                         if (engine.vars[88] >= 30) {
@@ -4655,14 +4568,14 @@ public class GameScreen extends FullCanvas implements Fonts,
      */
     public void updateLayout()
     {
-        if(engine.screen[0] == 11 && engine.menuTypes[engine.menuLevel] == 24 || engine.screen[0] == 29)
+        if(engine.screen[0] == GameState.STATUS && engine.menuTypes[engine.menuLevel] == 24 || engine.screen[0] == GameState.ENCHANT)
         {
             marquee[0] = 88;
             marquee[1] = charWidth * engine.texts[1][0][7][engine.itemTextIndex[engine.menuItems[engine.menuLevel][engine.menuCursor[engine.menuLevel]][0]]].length();
         }
-        if(engine.screen[0] == 11 && engine.menuTypes[engine.menuLevel] == 25)
+        if(engine.screen[0] == GameState.STATUS && engine.menuTypes[engine.menuLevel] == 25)
         {
-            int aint[][] = {
+            int kindLines[][] = {
                 {
                     2, 5
                 }, {
@@ -4689,10 +4602,10 @@ public class GameScreen extends FullCanvas implements Fonts,
             };
             // Only table rows whose first value exceeds the second set verticalScroll. Row {11, 4} gives
             // verticalScroll[1] = 11 * 24 = 264. itemKinds must be 0..10 to stay inside the table.
-            if(aint[engine.itemKinds[engine.menuItems[engine.menuLevel][engine.menuCursor[engine.menuLevel]][0]]][0] > aint[engine.itemKinds[engine.menuItems[engine.menuLevel][engine.menuCursor[engine.menuLevel]][0]]][1])
+            if(kindLines[engine.itemKinds[engine.menuItems[engine.menuLevel][engine.menuCursor[engine.menuLevel]][0]]][0] > kindLines[engine.itemKinds[engine.menuItems[engine.menuLevel][engine.menuCursor[engine.menuLevel]][0]]][1])
             {
                 verticalScroll[0] = 30;
-                verticalScroll[1] = aint[engine.itemKinds[engine.menuItems[engine.menuLevel][engine.menuCursor[engine.menuLevel]][0]]][0] * 24;
+                verticalScroll[1] = kindLines[engine.itemKinds[engine.menuItems[engine.menuLevel][engine.menuCursor[engine.menuLevel]][0]]][0] * 24;
             }
         }
     }
@@ -4701,193 +4614,178 @@ public class GameScreen extends FullCanvas implements Fonts,
      * Saves the caller's clip and colour and restores them at the end. Text outside the box is
      * therefore cut off without side effects.
      */
-    public void drawAlignedText(int align, int xPos, int yPos, int textWidth, int textHeight, int scrollOffset, String text, int color)
+    public void drawScrollingText(int direction, int xPos, int yPos, int textWidth, int textHeight, int scrollOffset, String text, int color)
     {
-        int i = graphics.getClipX();
-        int j = graphics.getClipY();
-        int k = graphics.getClipWidth();
-        int l = graphics.getClipHeight();
-        int i1 = graphics.getColor();
+        int clipX = graphics.getClipX();
+        int clipY = graphics.getClipY();
+        int clipWidth = graphics.getClipWidth();
+        int clipHeight = graphics.getClipHeight();
+        int savedColor = graphics.getColor();
         graphics.setClip(xPos, yPos, textWidth, textHeight);
         graphics.setColor(color);
-        if(align == 0)
+        if(direction == 0)
         {
             // Horizontal mode ignores xPos. The text starts at scrollOffset + textWidth and moves
             // left as marquee[0] grows.
-            graphics.drawString(text, scrollOffset + textWidth - marquee[0], yPos, 16 | 4);
+            graphics.drawString(text, scrollOffset + textWidth - marquee[0], yPos, Graphics.TOP | Graphics.LEFT);
         } else
-        if(align == 1)
+        if(direction == 1)
         {
             // Vertical mode ignores yPos and uses verticalScroll[0] as the offset.
-            graphics.drawString(text, xPos, scrollOffset + textHeight - verticalScroll[0], 16 | 4);
+            graphics.drawString(text, xPos, scrollOffset + textHeight - verticalScroll[0], Graphics.TOP | Graphics.LEFT);
         }
-        graphics.setClip(i, j, k, l);
-        graphics.setColor(i1);
+        graphics.setClip(clipX, clipY, clipWidth, clipHeight);
+        graphics.setColor(savedColor);
     }
 
-    public void drawEnchantDialog(Image aimage[][], byte abyte0[], Assets imgList, short aword0[][], byte byte0, byte byte1, byte abyte1[][], Hero player1, String as[][], 
-            short aword1[][][], short aword2[][][][])
+    public void drawEnchantDialog(Image images[][], byte charmIds[], Assets assets, short charmState[][], byte enchantState, byte enchantSub, byte cursors[][], Hero hero, String texts[][], 
+            short sprites[][][], short animations[][][][])
     {
-        int i = 25;
-        int j = 5;
-        int k = 15;
-        int l = 13;
-        int i1 = 24;
-        int j1 = -1;
-        int k1 = 3;
-        int l1 = 24;
-        int i2 = 44;
-        int j2 = 60;
-        int k2 = 88;
-        int l2 = 18;
-        int i3 = 0;
-        int j3 = 0;
-        int k3 = i;
+        int leftX = 25;
+        int titleTop = 5;
+        int lineStep = 15;
+        int gap = 13;
+        int arrowInset = 24;
+        int headerRaise = 3;
+        int iconX = 24;
+        int listY = 44;
+        int listX = 60;
+        int centerX = 88;
+        int rowHeight = 18;
+        int textX = leftX;
         // 44 + 18*3 + 13 = 111. The description block starts just below the three list rows.
-        int l3 = i2 + l2 * 3 + l;
-        int i4 = k;
-        drawMapPanel(34, aimage, aword1, aword2);
-        engine.drawImage(imgList.icons[2], 80, -(i2 + l2 * 3), 27);
-        engine.drawImage(imgList.icons[3], 80, -(i2 - l), 27);
-        engine.drawImage(imgList.icons[0], l1 - i1, -(i2 + l2 + 2), 27);
-        engine.drawImage(imgList.icons[1], j2 + k2, -(i2 + l2 + 2), 27);
-        int j4 = 35;
-        int k4 = 50;
-        int l4 = 16;
-        int j5 = 70;
-        int k5 = 16;
-        int i6 = 90;
-        int j6 = 16;
+        int descriptionY = listY + rowHeight * 3 + gap;
+        int descriptionLine = lineStep;
+        drawPanel(34, images, sprites, animations);
+        engine.drawImage(assets.icons[2], 80, -(listY + rowHeight * 3), 27);
+        engine.drawImage(assets.icons[3], 80, -(listY - gap), 27);
+        engine.drawImage(assets.icons[0], iconX - arrowInset, -(listY + rowHeight + 2), 27);
+        engine.drawImage(assets.icons[1], listX + centerX, -(listY + rowHeight + 2), 27);
+        int warningX = 35;
+        int warningY = 50;
+        int warningLine = 16;
+        int confirmY = 70;
+        int confirmLine = 16;
+        int resultY = 90;
+        int resultLine = 16;
         setTextStyle(0x2a2321, fonts[0]);
-        graphics.drawString("\u0412\u044b\u0431\u0435\u0440\u0438\u0442\u0435 \u0447\u0430\u0440\u044b:", i, j + k, 16 | 4);
-        Image aimage1[] = aimage[27];
-        short aword3[][] = aword2[27][26];
-        short aword4[][] = aword1[27];
-        drawFrames(aimage1, aword3, j2, 208 - (i2 + l2 - k1), 1, aword4, (byte)1, 0, 0, 27);
+        graphics.drawString("\u0412\u044b\u0431\u0435\u0440\u0438\u0442\u0435 \u0447\u0430\u0440\u044b:", leftX, titleTop + lineStep, Graphics.TOP | Graphics.LEFT);
+        drawFrames(images[27], animations[27][26], listX, 208 - (listY + rowHeight - headerRaise), 1, sprites[27], (byte)1, 0, 0, 27);
         // Three visible rows, wrapping around the list when it is long enough
-        for(int l6 = 0; l6 < 3; l6++)
+        for(int row = 0; row < 3; row++)
         {
             // Shows the entries before, at and after the cursor.
-            int i7 = abyte1[0][0] - 1 + l6;
+            int entry = cursors[0][0] - 1 + row;
             // Wrap-around applies only to lists of three or more. With five entries and the cursor
             // at 0, the rows are 4, 0, 1. Shorter lists skip rows that fall outside the list.
-            if(abyte0.length >= 3)
+            if(charmIds.length >= 3)
             {
-                if(i7 < 0)
+                if(entry < 0)
                 {
-                    i7 = abyte0.length - 1;
+                    entry = charmIds.length - 1;
                 } else
-                if(i7 >= abyte0.length)
+                if(entry >= charmIds.length)
                 {
-                    i7 = 0;
+                    entry = 0;
                 }
             }
-            if(i7 < 0 || i7 >= abyte0.length)
+            if(entry < 0 || entry >= charmIds.length)
             {
                 continue;
             }
-            Image aimage2[] = aimage[28];
-            short aword5[][] = aword2[28][engine.charmIcons[abyte0[i7]]];
-            short aword6[][] = aword1[28];
             // Icons are placed upward from the bottom (y = 164, 146, 128). The row text goes
             // downward from y = 46.
-            drawFrames(aimage2, aword5, l1, 208 - (i2 + l2 * l6), 1, aword6, (byte)1, 0, 0, 28);
-            int j7 = abyte0[i7];
+            drawFrames(images[28], animations[28][engine.charmIcons[charmIds[entry]]], iconX, 208 - (listY + rowHeight * row), 1, sprites[28], (byte)1, 0, 0, 28);
+            int charm = charmIds[entry];
             // Entries whose first flag is 0 are drawn in red.
-            int k7 = aword0[abyte0[i7]][0] != 0 ? 0x2a2321 : 0xcd0021;
+            int nameColor = charmState[charmIds[entry]][0] != 0 ? 0x2a2321 : 0xcd0021;
             // Compares entry values, not positions, so an entry repeated in the list is
             // highlighted on every row.
-            if(j7 == abyte0[abyte1[0][0]])
+            if(charm == charmIds[cursors[0][0]])
             {
                 // The clip is widened to the full 176x208 screen before the outlined text is
                 // drawn.
                 graphics.setClip(0, 0, 176, 208);
-                String s = as[6][j7];
-                int l7 = j2 + k2 / 2;
-                drawOutlinedText(s, l7, i2 + l2 * l6 + 2, 1 | 0x10, graphics, fonts[0], k7, 0xffffff);
+                drawOutlinedText(texts[6][charm], listX + centerX / 2, listY + rowHeight * row + 2, Graphics.HCENTER | Graphics.TOP, graphics, fonts[0], nameColor, 0xffffff);
             } else
             {
-                String s1 = as[6][j7];
-                int i8 = j2 + k2 / 2;
-                drawText(s1, i8, i2 + l2 * l6 + 2, 1 | 0x10, k7, fonts[0]);
+                drawText(texts[6][charm], listX + centerX / 2, listY + rowHeight * row + 2, Graphics.HCENTER | Graphics.TOP, nameColor, fonts[0]);
             }
         }
 
-        String s2 = "";
+        String condition = "";
         setTextStyle(0x2a2321, fonts[0]);
-        graphics.drawString(as[0][abyte0[abyte1[0][0]]], k3, l3, 16 | 4);
-        graphics.drawString(as[0][abyte0[abyte1[0][0]]], k3, l3, 16 | 4);
+        graphics.drawString(texts[0][charmIds[cursors[0][0]]], textX, descriptionY, Graphics.TOP | Graphics.LEFT);
+        graphics.drawString(texts[0][charmIds[cursors[0][0]]], textX, descriptionY, Graphics.TOP | Graphics.LEFT);
         // The scroll box is 176 - 2*25 = 126 px wide. The text starts at x = 151 - marquee[0], so
         // it enters from the right edge.
-        drawAlignedText(0, k3, l3 + i4, 176 - k3 * 2, 20, k3, as[7][abyte0[abyte1[0][0]]], 0x2a2321);
+        drawScrollingText(0, textX, descriptionY + descriptionLine, 176 - textX * 2, 20, textX, texts[7][charmIds[cursors[0][0]]], 0x2a2321);
         // Advances 2 px per frame. It restarts once the text has moved its own width plus the box
         // width, i.e. fully past the left edge.
         marquee[0] += 2;
-        if(marquee[0] >= marquee[1] + 176 - k3 * 2)
+        if(marquee[0] >= marquee[1] + 176 - textX * 2)
         {
             marquee[0] = 0;
         }
         setTextStyle(0x2a2321, fonts[0]);
         // Flag 1 shows the price panel. Any other value shows the unlock-condition panel.
-        if(aword0[abyte0[abyte1[0][0]]][0] == 1)
+        if(charmState[charmIds[cursors[0][0]]][0] == 1)
         {
-            graphics.drawString("\u0417\u043E\u043B\u043E\u0442\u043E:", k3, l3 + 3 * i4, 16 | 4);
+            graphics.drawString("\u0417\u043E\u043B\u043E\u0442\u043E:", textX, descriptionY + 3 * descriptionLine, Graphics.TOP | Graphics.LEFT);
             // The value column is offset by five character widths.
-            graphics.drawString("" + engine.hero.gold[0], k3 + charWidth * 5, l3 + 3 * i4, 16 | 4);
-            graphics.drawString("\u0421\u0442\u043E\u0438\u043C.:", k3, l3 + 2 * i4, 16 | 4);
-            int l8 = engine.charmCost(engine.hero.charms, getLevelColor(engine.hero.levelInfo, 0), abyte0[abyte1[0][0]]);
-            String s5 = "" + l8;
-            int j9 = k3 + charWidth * 5;
+            graphics.drawString("" + engine.hero.gold[0], textX + charWidth * 5, descriptionY + 3 * descriptionLine, Graphics.TOP | Graphics.LEFT);
+            graphics.drawString("\u0421\u0442\u043E\u0438\u043C.:", textX, descriptionY + 2 * descriptionLine, Graphics.TOP | Graphics.LEFT);
+            int cost = engine.charmCost(engine.hero.charms, getWeaponColor(engine.hero.levelInfo, 0), charmIds[cursors[0][0]]);
             // Price turns red when there is not enough gold
-            drawText(s5, j9, l3 + 2 * i4, 16 | 4, engine.hero.gold[0] < l8 ? 0xcd0021 : 0x2a2321, fonts[0]);
+            drawText("" + cost, textX + charWidth * 5, descriptionY + 2 * descriptionLine, Graphics.TOP | Graphics.LEFT, engine.hero.gold[0] < cost ? 0xcd0021 : 0x2a2321, fonts[0]);
         } else
         {
-            graphics.drawString("\u0423\u0441\u043B\u043E\u0432\u0438\u0435 \u043F\u043E\u043B\u0443\u0447\u0435\u043D\u0438\u044F: ", k3, l3 + 2 * i4, 16 | 4);
+            graphics.drawString("\u0423\u0441\u043B\u043E\u0432\u0438\u0435 \u043F\u043E\u043B\u0443\u0447\u0435\u043D\u0438\u044F: ", textX, descriptionY + 2 * descriptionLine, Graphics.TOP | Graphics.LEFT);
             graphics.setColor(0xcd0021);
-            graphics.drawString(as[9][abyte0[abyte1[0][0]]], k3, l3 + 3 * i4, 16 | 4);
-            switch(abyte0[abyte1[0][0]])
+            graphics.drawString(texts[9][charmIds[cursors[0][0]]], textX, descriptionY + 3 * descriptionLine, Graphics.TOP | Graphics.LEFT);
+            switch(charmIds[cursors[0][0]])
             {
             case 2:
-                s2 = "\u0421\u043E\u0431\u0440\u0430\u043D\u043E \u043E\u0440\u0443\u0436\u0438\u044F: " + engine.weaponPercent() + "% ";
+                condition = "\u0421\u043E\u0431\u0440\u0430\u043D\u043E \u043E\u0440\u0443\u0436\u0438\u044F: " + engine.weaponPercent() + "% ";
                 break;
 
             case 1:
-                s2 = "\u0410\u0442\u0430\u043A\u0430: " + player1.attack[1];
+                condition = "\u0410\u0442\u0430\u043A\u0430: " + hero.attack[1];
                 break;
 
             case 18:
             case 21:
             case 22:
             case 24:
-                s2 = "\u0414\u043E\u0441\u0442\u0438\u0433\u043D\u0443\u0442 \u0443\u0440\u043E\u0432\u0435\u043D\u044C: " + player1.level[0];
+                condition = "\u0414\u043E\u0441\u0442\u0438\u0433\u043D\u0443\u0442 \u0443\u0440\u043E\u0432\u0435\u043D\u044C: " + hero.level[0];
                 break;
 
             case 5:
                 {
                     // Only elements 1 and 2 of the split are shown.
-                    int ai[] = splitTime(engine.records[6]);
-                    s2 = "\u0412\u0440\u0435\u043C\u044F: " + ai[1] + " \u043C. " + ai[2] + " \u0441. ";
+                    int time[] = splitTime(engine.records[6]);
+                    condition = "\u0412\u0440\u0435\u043C\u044F: " + time[1] + " \u043C. " + time[2] + " \u0441. ";
                     break;
                 }
 
             case 8:
                 {
-                    int ai[] = splitTime(engine.records[7]);
-                    s2 = "\u0412\u0440\u0435\u043C\u044F: " + ai[1] + " \u043C. " + ai[2] + " \u0441. ";
+                    int time[] = splitTime(engine.records[7]);
+                    condition = "\u0412\u0440\u0435\u043C\u044F: " + time[1] + " \u043C. " + time[2] + " \u0441. ";
                     break;
                 }
 
             case 11:
                 {
-                    int ai[] = splitTime(engine.records[8]);
-                    s2 = "\u0412\u0440\u0435\u043C\u044F: " + ai[1] + " \u043C. " + ai[2] + " \u0441. ";
+                    int time[] = splitTime(engine.records[8]);
+                    condition = "\u0412\u0440\u0435\u043C\u044F: " + time[1] + " \u043C. " + time[2] + " \u0441. ";
                     break;
                 }
 
             case 14:
                 {
-                    int ai[] = splitTime(engine.records[9]);
-                    s2 = "\u0412\u0440\u0435\u043C\u044F: " + ai[1] + " \u043C. " + ai[2] + " \u0441. ";
+                    int time[] = splitTime(engine.records[9]);
+                    condition = "\u0412\u0440\u0435\u043C\u044F: " + time[1] + " \u043C. " + time[2] + " \u0441. ";
                     break;
                 }
 
@@ -4895,8 +4793,8 @@ public class GameScreen extends FullCanvas implements Fonts,
                 {
                     // The hour count comes from playTime[0], and only the remainder in playTime[1]
                     // is split.
-                    int ai[] = splitTime(engine.playTime[1]);
-                    s2 = "\u0412\u0440\u0435\u043C\u044F: " + engine.playTime[0] + " \u0447. " + ai[1] + " \u043C. " + ai[2] + " \u0441. ";
+                    int time[] = splitTime(engine.playTime[1]);
+                    condition = "\u0412\u0440\u0435\u043C\u044F: " + engine.playTime[0] + " \u0447. " + time[1] + " \u043C. " + time[2] + " \u0441. ";
                     break;
                 }
 
@@ -4904,121 +4802,120 @@ public class GameScreen extends FullCanvas implements Fonts,
             case 12:
             case 15:
             case 4:
-                s2 = "\u043D\u0435\u0442";
+                condition = "\u043D\u0435\u0442";
                 break;
 
             case 7:
             case 17:
-                s2 = "\u0423\u0431\u0438\u0442\u043E \u0432\u0440\u0430\u0433\u043E\u0432: " + engine.kills[0];
+                condition = "\u0423\u0431\u0438\u0442\u043E \u0432\u0440\u0430\u0433\u043E\u0432: " + engine.kills[0];
                 break;
 
             case 16:
-                s2 = "\u0414\u043E\u0441\u0442\u0438\u0433\u043D\u0443\u0442\u0430 \u0436\u0438\u0437\u043D\u044C: " + player1.hp[1];
+                condition = "\u0414\u043E\u0441\u0442\u0438\u0433\u043D\u0443\u0442\u0430 \u0436\u0438\u0437\u043D\u044C: " + hero.hp[1];
                 break;
 
             case 13:
-                s2 = "\u0414\u043E\u0441\u0442\u0438\u0433\u043D\u0443\u0442\u0430 \u043C\u0430\u0433\u0438\u044F: " + player1.mp[1];
+                condition = "\u0414\u043E\u0441\u0442\u0438\u0433\u043D\u0443\u0442\u0430 \u043C\u0430\u0433\u0438\u044F: " + hero.mp[1];
                 break;
 
             case 19:
-                s2 = "\u0421\u043E\u0431\u0440\u0430\u043D\u043E \u0437\u043E\u043B\u043E\u0442\u0430: " + player1.gold[0];
+                condition = "\u0421\u043E\u0431\u0440\u0430\u043D\u043E \u0437\u043E\u043B\u043E\u0442\u0430: " + hero.gold[0];
                 break;
 
             case 25:
             case 26:
-                s2 = "\u041A\u0430\u0440\u0442\u0430 \u043E\u0442\u043A\u0440\u044B\u0442\u0430:" + engine.mapPercent() + "% ";
+                condition = "\u041A\u0430\u0440\u0442\u0430 \u043E\u0442\u043A\u0440\u044B\u0442\u0430:" + engine.mapPercent() + "% ";
                 break;
 
             case 20:
-                s2 = "\u041E\u0442\u043A\u0440\u044B\u0442\u043E \u043A\u0430\u0440\u0442\u0438\u043D: " + engine.picturePercent() + "% ";
+                condition = "\u041E\u0442\u043A\u0440\u044B\u0442\u043E \u043A\u0430\u0440\u0442\u0438\u043D: " + engine.picturePercent() + "% ";
                 break;
 
             case 9:
             default:
-                s2 = "";
+                condition = "";
                 break;
 
             case 10:
-                s2 = "\u0414\u043E\u0441\u0442\u0438\u0433\u043D\u0443\u0442\u0430 \u0437\u0430\u0449\u0438\u0442\u0430: " + player1.defense[1];
+                condition = "\u0414\u043E\u0441\u0442\u0438\u0433\u043D\u0443\u0442\u0430 \u0437\u0430\u0449\u0438\u0442\u0430: " + hero.defense[1];
                 break;
             }
-            graphics.drawString(s2, k3, l3 + 4 * i4, 16 | 4);
+            graphics.drawString(condition, textX, descriptionY + 4 * descriptionLine, Graphics.TOP | Graphics.LEFT);
         }
         // The same flag also picks which side frames are drawn.
-        if(aword0[abyte0[abyte1[0][0]]][0] == 1)
+        if(charmState[charmIds[cursors[0][0]]][0] == 1)
         {
-            drawSideFrames(2, aimage, aword1, aword2);
+            drawSideFrames(2, images, sprites, animations);
         } else
         {
-            drawSideFrames(1, aimage, aword1, aword2);
+            drawSideFrames(1, images, sprites, animations);
         }
         // Places the line so its bottom sits on the last screen row.
-        int k8 = 208 - (lineHeight - 1);
-        drawText(" ", k2, k8, 1 | 0x10, 0xffffff, fonts[0]);
+        int bottomY = 208 - (lineHeight - 1);
+        drawText(" ", centerX, bottomY, Graphics.HCENTER | Graphics.TOP, 0xffffff, fonts[0]);
         // Each overlay tiles over the whole screen after the list has been drawn, so it hides the
         // list completely.
-        if(byte0 == 0 && byte1 == 1)
+        if(enchantState == 0 && enchantSub == 1)
         {
             tileBackground(graphics, 0x2a2321, 0, 0, 176, 208);
-            drawMapPanel(29, aimage, aword1, aword2);
-            String as1[] = {
+            drawPanel(29, images, sprites, animations);
+            String warningLines[] = {
                 "\u0415\u0441\u043B\u0438 \u0432\u044B \u0441\u0435\u0439\u0447\u0430\u0441 \u043E\u0442\u043C\u0435\u043D\u0438\u0442\u0435", "\u0437\u0430\u0447\u0430\u0440\u043E\u0432\u0430\u043D\u0438\u0435 \u0442\u043E \u043D\u0430\u0432\u0441\u0435\u0433\u0434\u0430 ", "\u043B\u0438\u0448\u0438\u0442\u0435\u0441\u044C \u0432\u043E\u0437\u043C\u043E\u0436\u043D\u043E\u0441\u0442\u0438", "\u0438\u0441\u043F\u043E\u043B\u044C\u0437\u043E\u0432\u0430\u0442\u044C \u044D\u0442\u043E\u0442 \u0441\u043B\u043E\u0442", "", "\u0447\u0430\u0440!", "\u0417\u0430\u0447\u0430\u0440\u043E\u0432\u0430\u0442\u044C  "
             };
-            for(int j8 = 0; j8 < as1.length; j8++)
+            for(int line = 0; line < warningLines.length; line++)
             {
-                String s4 = as1[j8];
-                drawText(s4, j4, k4 + l4 * j8, 16 | 4, 0xffffff, fonts[0]);
+                drawText(warningLines[line], warningX, warningY + warningLine * line, Graphics.TOP | Graphics.LEFT, 0xffffff, fonts[0]);
             }
 
-            drawSideFrames(2, aimage, aword1, aword2);
+            drawSideFrames(2, images, sprites, animations);
         } else
-        if(byte0 == 2)
+        if(enchantState == 2)
         {
             tileBackground(graphics, 0x2a2321, 0, 0, 176, 208);
-            drawMapPanel(28, aimage, aword1, aword2);
-            drawText("\u0412\u044B \u043F\u0440\u0438\u0432\u044F\u0437\u0430\u043D\u044B \u043A \u0442\u0435\u043A\u0443\u0449\u0438\u043C \u043E\u0440\u0443\u0436\u0438\u044F ", k2, j5, 1 | 0x10, 0x2a2321, fonts[0]);
-            drawText(as[6][abyte0[abyte1[0][0]]], k2, j5 + k5, 1 | 0x10, 0xffffff, fonts[0]);
-            drawText(as[0][abyte0[abyte1[0][0]]], k2, j5 + k5 * 2, 1 | 0x10, 0xffffff, fonts[0]);
-            drawText("\u0421\u0442\u043E\u0438\u043C\u043E\u0441\u0442\u044C: " + engine.charmCost(engine.hero.charms, getLevelColor(engine.hero.levelInfo, 0), abyte0[abyte1[0][0]]), k2, j5 + k5 * 3, 1 | 0x10, 0x2a2321, fonts[0]);
-            drawText("\u0412\u044B \u0441\u043E\u0433\u043B\u0430\u0441\u043D\u044B?", k2, j5 + k5 * 4, 1 | 0x10, 0x2a2321, fonts[0]);
-            drawSideFrames(2, aimage, aword1, aword2);
+            drawPanel(28, images, sprites, animations);
+            drawText("\u0412\u044B \u043F\u0440\u0438\u0432\u044F\u0437\u0430\u043D\u044B \u043A \u0442\u0435\u043A\u0443\u0449\u0438\u043C \u043E\u0440\u0443\u0436\u0438\u044F ", centerX, confirmY, Graphics.HCENTER | Graphics.TOP, 0x2a2321, fonts[0]);
+            drawText(texts[6][charmIds[cursors[0][0]]], centerX, confirmY + confirmLine, Graphics.HCENTER | Graphics.TOP, 0xffffff, fonts[0]);
+            drawText(texts[0][charmIds[cursors[0][0]]], centerX, confirmY + confirmLine * 2, Graphics.HCENTER | Graphics.TOP, 0xffffff, fonts[0]);
+            drawText("\u0421\u0442\u043E\u0438\u043C\u043E\u0441\u0442\u044C: " + engine.charmCost(engine.hero.charms, getWeaponColor(engine.hero.levelInfo, 0), charmIds[cursors[0][0]]), centerX, confirmY + confirmLine * 3, Graphics.HCENTER | Graphics.TOP, 0x2a2321, fonts[0]);
+            drawText("\u0412\u044B \u0441\u043E\u0433\u043B\u0430\u0441\u043D\u044B?", centerX, confirmY + confirmLine * 4, Graphics.HCENTER | Graphics.TOP, 0x2a2321, fonts[0]);
+            drawSideFrames(2, images, sprites, animations);
         } else
-        if(byte0 == 3)
+        if(enchantState == 3)
         {
             tileBackground(graphics, 0x2a2321, 0, 0, 176, 208);
-            drawMapPanel(27, aimage, aword1, aword2);
-            if(byte1 == 0)
+            drawPanel(27, images, sprites, animations);
+            if(enchantSub == 0)
             {
-                drawText("\u0417\u0430\u0447\u0430\u0440\u043E\u0432\u0430\u043D\u043E!", k2, i6, 1 | 0x10, 0x2a2321, fonts[0]);
-                drawText("\u041D\u0430\u0436\u043C\u0438\u0442\u0435 \u041E\u041A \u0434\u043B\u044F \u0432\u043E\u0437\u0432\u0440\u0430\u0442\u0430", k2, i6 + j6, 1 | 0x10, 0x2a2321, fonts[0]);
+                drawText("\u0417\u0430\u0447\u0430\u0440\u043E\u0432\u0430\u043D\u043E!", centerX, resultY, Graphics.HCENTER | Graphics.TOP, 0x2a2321, fonts[0]);
+                drawText("\u041D\u0430\u0436\u043C\u0438\u0442\u0435 \u041E\u041A \u0434\u043B\u044F \u0432\u043E\u0437\u0432\u0440\u0430\u0442\u0430", centerX, resultY + resultLine, Graphics.HCENTER | Graphics.TOP, 0x2a2321, fonts[0]);
             } else
-            if(byte1 == 1)
+            if(enchantSub == 1)
             {
-                drawText("\u041D\u0435\u0434\u043E\u0441\u0442\u0430\u0442\u043E\u0447\u043D\u043E \u0434\u0435\u043D\u0435\u0433!", k2, i6, 1 | 0x10, 0x2a2321, fonts[0]);
-                drawText("\u041D\u0430\u0436\u043C\u0438\u0442\u0435 \u041E\u041A \u0434\u043B\u044F \u0432\u043E\u0437\u0432\u0440\u0430\u0442\u0430", k2, i6 + j6, 1 | 0x10, 0x2a2321, fonts[0]);
+                drawText("\u041D\u0435\u0434\u043E\u0441\u0442\u0430\u0442\u043E\u0447\u043D\u043E \u0434\u0435\u043D\u0435\u0433!", centerX, resultY, Graphics.HCENTER | Graphics.TOP, 0x2a2321, fonts[0]);
+                drawText("\u041D\u0430\u0436\u043C\u0438\u0442\u0435 \u041E\u041A \u0434\u043B\u044F \u0432\u043E\u0437\u0432\u0440\u0430\u0442\u0430", centerX, resultY + resultLine, Graphics.HCENTER | Graphics.TOP, 0x2a2321, fonts[0]);
             }
-            drawSideFrames(0, aimage, aword1, aword2);
+            drawSideFrames(0, images, sprites, animations);
         }
     }
 
     public void updateScrollText()
     {
-        String s = "";
+        String text = "";
         marquee[1] = 0;
         if(engine.records[16] == 1)
         {
-            s += " ";
+            text += " ";
         }
         // Loop length in pixels. With a one-character string and charWidth 6, this is 132, so
         // about 66 frames per pass.
-        marquee[1] += charWidth * s.length() + 126;
+        marquee[1] += charWidth * text.length() + 126;
         marquee[0] += 2;
         // A negative offset is also reset, so a bad starting value cannot scroll forever.
         if(marquee[0] >= marquee[1] || marquee[0] < 0)
         {
             marquee[0] = 0;
         }
-        drawAlignedText(0, 31, 208 - lineHeight, 114, 20, 25, s, 0xffffff);
+        drawScrollingText(0, 31, 208 - lineHeight, 114, 20, 25, text, 0xffffff);
     }
 
     // RC4 key schedule

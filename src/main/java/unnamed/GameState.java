@@ -220,7 +220,7 @@ public class GameState {
             itemStats[w][11] = w;
         }
         assets.imageSet = 33;
-        assets.alpha = 27;
+        assets.overlaySet = 27;
         for (int i = 0; i < equip.length; i++) {
             for (int j = 0; j < equip[i].length; j++) {
                 equip[i][j] = -1;
@@ -346,10 +346,10 @@ public class GameState {
     public void onKeyUp(int keyCode) {
     }
 
-    /** Keeps which keys are held: pressed 1 on press, 0 on release. */
-    public void handleKey(int keyCode, int pressed) {
+    /** Keeps which keys are held: down 1 on press, 0 on release. */
+    public void handleKey(int keyCode, int down) {
         int bit = keyBit(keyCode);
-        held = pressed == 1 ? held | bit : held & ~bit;
+        held = down == 1 ? held | bit : held & ~bit;
     }
 
     /** Bits of the held keys, by keyBit. */
@@ -527,9 +527,9 @@ public class GameState {
                 list[n++] = (byte) id;
             }
         }
-        byte[] held = new byte[n];
-        System.arraycopy(list, 0, held, 0, n);
-        return held;
+        byte[] inventory = new byte[n];
+        System.arraycopy(list, 0, inventory, 0, n);
+        return inventory;
     }
 
     /** The weapon rows the hero owns. */
@@ -641,7 +641,7 @@ public class GameState {
             }
         } else if (enchantState == 2) {
             if (yes) {
-                int cost = charmCost(hero.charms, canvas.getLevelColor(hero.levelInfo, 0), charmIds[cursor[0][0]]);
+                int cost = charmCost(hero.charms, canvas.getWeaponColor(hero.levelInfo, 0), charmIds[cursor[0][0]]);
                 enchantState = 3;
                 enchantSub = (byte) (hero.gold[0] < cost ? 1 : 0);
                 if (enchantSub == 0) {
@@ -673,20 +673,20 @@ public class GameState {
 
     /** The sell list: held items 3..8, then the owned weapon rows. */
     byte[] sellList() {
-        byte[] items = sellItems(), weapons = ownedWeapons(), list = new byte[items.length + weapons.length];
+        byte[] items = sellItems(), owned = ownedWeapons(), list = new byte[items.length + owned.length];
         System.arraycopy(items, 0, list, 0, items.length);
-        System.arraycopy(weapons, 0, list, items.length, weapons.length);
+        System.arraycopy(owned, 0, list, items.length, owned.length);
         return list;
     }
 
     byte[] sellItems() {
-        byte[] held = heldItems();
+        byte[] inventory = heldItems();
         int n = 0;
-        while (n < held.length && held[n] <= 8) {
+        while (n < inventory.length && inventory[n] <= 8) {
             n++;
         }
         byte[] items = new byte[n];
-        System.arraycopy(held, 0, items, 0, n);
+        System.arraycopy(inventory, 0, items, 0, n);
         return items;
     }
 
@@ -784,7 +784,7 @@ public class GameState {
         String[][] strings = texts[1][0];
         canvas.drawBuySellTabs(imageSets, assets, shopTabs, shopTab, data.sprites, animations);
         if (shopTab == 0) {
-            canvas.drawShop(imageSets, assets, shopDialog, itemCounts, goods, shopState, cursor, hero, strings, data.sprites, animations);
+            canvas.drawBuyPanel(imageSets, assets, shopDialog, itemCounts, goods, shopState, cursor, hero, strings, data.sprites, animations);
         } else {
             canvas.drawSellPanel(imageSets, assets, shopDialog, itemCounts, sellItems(), null, sellList(), null, weaponTable,
                     shopState, cursor, hero, strings, data.sprites, animations);
@@ -867,12 +867,12 @@ public class GameState {
                 canvas.drawWeaponList(imageSets, menuMode, equipResult, assets, weaponTable, weaponXp, ownedWeapons(), cursor, hero, strings, data.sprites, animations);
                 break;
             case 2:
-                byte[] held = heldItems();
-                if (menuMode == 3 && (held.length <= cursor[0][0] || held[cursor[0][0]] != usedItem)) {
+                byte[] inventory = heldItems();
+                if (menuMode == 3 && (inventory.length <= cursor[0][0] || inventory[cursor[0][0]] != usedItem)) {
                     // the result of using the last one of an item
                     canvas.drawInventory(imageSets, menuMode, assets, new byte[]{(byte) usedItem}, new byte[1][1], itemCounts, strings, data.sprites, animations);
-                } else if (held.length > 0) {
-                    canvas.drawInventory(imageSets, menuMode, assets, held, cursor, itemCounts, strings, data.sprites, animations);
+                } else if (inventory.length > 0) {
+                    canvas.drawInventory(imageSets, menuMode, assets, inventory, cursor, itemCounts, strings, data.sprites, animations);
                 }
                 break;
             case 3:
@@ -1954,11 +1954,11 @@ public class GameState {
 
     /** Binding a charm costs more for each charm the hero already holds and for rarer charms. */
     public int charmCost(byte[] charms, int color, byte charm) {
-        int held = 0;
+        int bound = 0;
         for (int i = 0; i < charms.length; i++) {
-            held += charms[i] > 0 ? 1 : 0;
+            bound += charms[i] > 0 ? 1 : 0;
         }
-        return 100 * (held + 1) + 20 * charm;
+        return 100 * (bound + 1) + 20 * charm;
     }
 
     /** The areas' explored percentages added up: 1000 when all ten are explored. */
