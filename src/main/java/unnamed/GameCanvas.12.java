@@ -19,8 +19,8 @@ public class GameCanvas extends FullCanvas
   int charWidth;
   int fontHeight;
   int fontMetric;
-  int[] offsets;
-  int[] levels;
+  int[] marquee;
+  int[] verticalScroll;
   int lineOffset;
   private final byte[] keyBuffer = new byte[256];
   private int cursorX;
@@ -37,7 +37,7 @@ public class GameCanvas extends FullCanvas
   private static int activeCount = 0;
 
   // Draws text inside a clip window, scrolled horizontally (mode 0) or vertically (mode 1).
-  public void drawAlignedString(int mode, int clipX, int clipY, int clipWidth, int clipHeight, int offset, String text, int bgColor)
+  public void drawAlignedString(int mode, int clipX, int clipY, int clipWidth, int clipHeight, int offset, String text, int color)
   {
     // The caller's clip and color are restored afterwards, so this call leaves no state change
     // behind.
@@ -47,23 +47,23 @@ public class GameCanvas extends FullCanvas
     int savedClipHeight = graphics.getClipHeight();
     int savedColor = graphics.getColor();
     graphics.setClip(clipX, clipY, clipWidth, clipHeight);
-    graphics.setColor(bgColor);
+    graphics.setColor(color);
     if (mode == 0) {
-      // x moves left by 2 px per frame as offsets[0] grows. For example, offset 28, clipWidth 184
-      // and offsets[0] 10 give x = 202.
-      graphics.drawString(text, offset + clipWidth - offsets[0], clipY + lineOffset, 16 | 4);
+      // x moves left by 2 px per frame as marquee[0] grows. For example, offset 28, clipWidth 184
+      // and marquee[0] 10 give x = 202.
+      graphics.drawString(text, offset + clipWidth - marquee[0], clipY + lineOffset, Graphics.TOP | Graphics.LEFT);
     }
     else if (mode == 1) {
-      graphics.drawString(text, clipX, offset + clipHeight - levels[0] + lineOffset, 16 | 4);
+      graphics.drawString(text, clipX, offset + clipHeight - verticalScroll[0] + lineOffset, Graphics.TOP | Graphics.LEFT);
     }
     graphics.setClip(savedClipX, savedClipY, savedClipWidth, savedClipHeight);
     graphics.setColor(savedColor);
   }
 
   // Draws the enchantment selection screen and its dialogs.
-  public void drawPurchaseScreen(Image[][] images, byte[] items, GameData gameData, 
-    short[][] tiles, byte mode, byte choice, byte[][] cursor, PlayerData player, String[][] tileNames, 
-    short[][][] tileMaps, short[][][][] tileSets) {
+  public void drawEnchantDialog(Image[][] images, byte[] items, GameData gameData, 
+    short[][] charmState, byte mode, byte choice, byte[][] cursor, PlayerData player, String[][] texts, 
+    short[][][] sprites, short[][][][] frameSettings) {
     int left = 28; 
     int top = 25;
     int lineStep = 22;
@@ -82,7 +82,7 @@ public class GameCanvas extends FullCanvas
     int infoX = left;
     int infoY = listTop + rowStep * 3 + gap;
     int infoStep = lineStep;
-    drawChapter(34, images, tileMaps, tileSets);
+    drawPanel(34, images, sprites, frameSettings);
     state.drawElement(gameData.panels[2], 114, -(listTop + rowStep * 3), 27);
     state.drawElement(gameData.panels[3], 114, -(listTop - gap), 27);
 
@@ -98,10 +98,10 @@ public class GameCanvas extends FullCanvas
     int resultStep = 25;
 
     setupGraphics(2761505, Resources.fonts[0]);
-    graphics.drawString("Внимательно выберите", left, top + lineOffset, 16 | 4);
-    graphics.drawString("подходящие чары:", left, top + lineStep + lineOffset, 16 | 4);
+    graphics.drawString("Внимательно выберите", left, top + lineOffset, Graphics.TOP | Graphics.LEFT);
+    graphics.drawString("подходящие чары:", left, top + lineStep + lineOffset, Graphics.TOP | Graphics.LEFT);
 
-    drawSpriteSet(images[27], tileSets[27][26], nameX, 260 - (listTop + rowStep - margin), 1, tileMaps[27], (byte)1, 0, 0, 27);
+    drawSpriteSet(images[27], frameSettings[27][26], nameX, 260 - (listTop + rowStep - margin), 1, sprites[27], (byte)1, 0, 0, 27);
 
     for (int row = 0; row < 3; row++) {
       // prevOffset -1 makes the three rows show the previous, selected and next entries.
@@ -119,53 +119,53 @@ public class GameCanvas extends FullCanvas
       if (index < 0 || index >= items.length) {
         continue;
       }
-      drawSpriteSet(images[28], tileSets[28][this.state.iconFrames[items[index]]], iconX, 260 - (listTop + rowStep * row), 1, tileMaps[28], (byte)1, 0, 0, 28);
+      drawSpriteSet(images[28], frameSettings[28][this.state.iconFrames[items[index]]], iconX, 260 - (listTop + rowStep * row), 1, sprites[28], (byte)1, 0, 0, 28);
       byte item = items[index];
-      int color = tiles[items[index]][0] == 0 ? 13434913 : 2761505;
+      int color = charmState[items[index]][0] == 0 ? 13434913 : 2761505;
       // This compares item values rather than positions, so any row holding the same item as the
       // selection is outlined.
       if (item == items[cursor[0][0]]) {
         // The clip is widened to the full 240x320 screen so the outlined text is not cut off.
         graphics.setClip(0, 0, 240, 320);
-        drawOutlinedText(tileNames[6][item], nameX + nameWidth / 2, listTop + rowStep * row + 3, 16 | 1, graphics, fonts[0], color, 16777215);
+        drawOutlinedText(texts[6][item], nameX + nameWidth / 2, listTop + rowStep * row + 3, Graphics.TOP | Graphics.HCENTER, graphics, fonts[0], color, 16777215);
       } else {
-        drawLabel(tileNames[6][item], nameX + nameWidth / 2, listTop + rowStep * row + 3, 16 | 1, color, fonts[0]);
+        drawLabel(texts[6][item], nameX + nameWidth / 2, listTop + rowStep * row + 3, Graphics.TOP | Graphics.HCENTER, color, fonts[0]);
       }
     }
 
     setupGraphics(2761505, Resources.fonts[0]);
-    graphics.drawString(tileNames[0][items[cursor[0][0]]], infoX, infoY + lineOffset, 16 | 4);
-    graphics.drawString(tileNames[0][items[cursor[0][0]]], infoX, infoY + lineOffset, 16 | 4);
-    drawAlignedString(0, infoX, infoY + infoStep, 240 - infoX * 2, 20, infoX, tileNames[7][items[cursor[0][0]]], 2761505);
+    graphics.drawString(texts[0][items[cursor[0][0]]], infoX, infoY + lineOffset, Graphics.TOP | Graphics.LEFT);
+    graphics.drawString(texts[0][items[cursor[0][0]]], infoX, infoY + lineOffset, Graphics.TOP | Graphics.LEFT);
+    drawAlignedString(0, infoX, infoY + infoStep, 240 - infoX * 2, 20, infoX, texts[7][items[cursor[0][0]]], 2761505);
 
-    offsets[0] += 2;
+    marquee[0] += 2;
     // The description clip is 240 - 56 = 184 px wide. The scroll restarts once the text plus that
     // width has passed.
-    if (offsets[0] >= offsets[1] + 240 - infoX * 2)
-      offsets[0] = 0;
+    if (marquee[0] >= marquee[1] + 240 - infoX * 2)
+      marquee[0] = 0;
 
     setupGraphics(2761505, Resources.fonts[0]);
     // A value of 1 shows gold and cost. Any other value shows the unlock condition and progress.
-    if (tiles[items[cursor[0][0]]][0] == 1)
+    if (charmState[items[cursor[0][0]]][0] == 1)
     {
-      graphics.drawString("Золото:", infoX, infoY + infoStep * 3 + lineOffset, 16 | 4);
+      graphics.drawString("Золото:", infoX, infoY + infoStep * 3 + lineOffset, Graphics.TOP | Graphics.LEFT);
 
-      graphics.drawString("" + state.player.gold[0], infoX + charWidth * 5, infoY + infoStep * 3 + lineOffset, 16 | 4);
+      graphics.drawString("" + state.player.gold[0], infoX + charWidth * 5, infoY + infoStep * 3 + lineOffset, Graphics.TOP | Graphics.LEFT);
 
-      graphics.drawString("Стоим.:", infoX, infoY + infoStep * 2 + lineOffset, 16 | 4);
+      graphics.drawString("Стоим.:", infoX, infoY + infoStep * 2 + lineOffset, Graphics.TOP | Graphics.LEFT);
 
       int cost = state.enchantCost(state.player.enchantData, getEquipped(state.player.equipment, 0), items[cursor[0][0]]);
 
       // The cost is drawn in 13434913 when the player's gold is below it.
-      drawLabel("" + cost, infoX + charWidth * 5, infoY + infoStep * 2, 16 | 4, state.player.gold[0] < cost ? 13434913 : 2761505, fonts[0]);
+      drawLabel("" + cost, infoX + charWidth * 5, infoY + infoStep * 2, Graphics.TOP | Graphics.LEFT, state.player.gold[0] < cost ? 13434913 : 2761505, fonts[0]);
     }
     else
     {
-      graphics.drawString("Условие получения: ", infoX, infoY + infoStep * 2 + lineOffset, 16 | 4);
+      graphics.drawString("Условие получения: ", infoX, infoY + infoStep * 2 + lineOffset, Graphics.TOP | Graphics.LEFT);
 
       graphics.setColor(13434913);
 
-      graphics.drawString(tileNames[9][items[cursor[0][0]]], infoX, infoY + infoStep * 3 + lineOffset, 16 | 4);
+      graphics.drawString(texts[9][items[cursor[0][0]]], infoX, infoY + infoStep * 3 + lineOffset, Graphics.TOP | Graphics.LEFT);
 
       String info = "";
       switch (items[cursor[0][0]])
@@ -236,95 +236,95 @@ public class GameCanvas extends FullCanvas
         info = "нет";
       }
 
-      graphics.drawString(info, infoX, infoY + infoStep * 4 + lineOffset, 16 | 4);
+      graphics.drawString(info, infoX, infoY + infoStep * 4 + lineOffset, Graphics.TOP | Graphics.LEFT);
     }
 
-    if (tiles[items[cursor[0][0]]][0] == 1) {
-      drawArrows(2, images, tileMaps, tileSets);
+    if (charmState[items[cursor[0][0]]][0] == 1) {
+      drawArrows(2, images, sprites, frameSettings);
     }
     else {
-      drawArrows(1, images, tileMaps, tileSets);
+      drawArrows(1, images, sprites, frameSettings);
     }
 
-    drawLabel(" ", 120, 320 - (fontHeight - 1), 16 | 1, 16777215, fonts[0]);
+    drawLabel(" ", 120, 320 - (fontHeight - 1), Graphics.TOP | Graphics.HCENTER, 16777215, fonts[0]);
 
     // Only mode 0 with choice 1 shows the cancel warning. In mode 3, a choice other than 0 or 1
     // draws just the background and arrows.
     if ((mode == 0) && (choice == 1))
     {
       fillTiled(graphics, 2761505, 0, 0, 240, 320);
-      drawChapter(29, images, tileMaps, tileSets);
+      drawPanel(29, images, sprites, frameSettings);
 
       String[] warning = { "Если вы сейчас отмените", "зачарование то навсегда ", "лишитесь возможности", "использовать этот слот", "", "чар!", "Выход?" };
 
       for (int line = 0; line < warning.length; line++) {
-        drawLabel(warning[line], warnX, warnY + warnStep * line, 16 | 4, 16777215, fonts[0]);
+        drawLabel(warning[line], warnX, warnY + warnStep * line, Graphics.TOP | Graphics.LEFT, 16777215, fonts[0]);
       }
-      drawArrows(2, images, tileMaps, tileSets);
+      drawArrows(2, images, sprites, frameSettings);
     }
     else if (mode == 2)
     {
       fillTiled(graphics, 2761505, 0, 0, 240, 320);
-      drawChapter(28, images, tileMaps, tileSets);
+      drawPanel(28, images, sprites, frameSettings);
 
-      drawLabel("Вы привязаны к текущим оружия ", 120, confirmY, 16 | 1, 2761505, fonts[0]);
+      drawLabel("Вы привязаны к текущим оружия ", 120, confirmY, Graphics.TOP | Graphics.HCENTER, 2761505, fonts[0]);
 
-      drawLabel(tileNames[6][items[cursor[0][0]]], 120, confirmY + confirmStep, 16 | 1, 16777215, fonts[0]);
+      drawLabel(texts[6][items[cursor[0][0]]], 120, confirmY + confirmStep, Graphics.TOP | Graphics.HCENTER, 16777215, fonts[0]);
 
-      drawLabel(tileNames[0][items[cursor[0][0]]], 120, confirmY + confirmStep * 2, 16 | 1, 16777215, fonts[0]);
+      drawLabel(texts[0][items[cursor[0][0]]], 120, confirmY + confirmStep * 2, Graphics.TOP | Graphics.HCENTER, 16777215, fonts[0]);
 
-      drawLabel("Стоимость: " + state.enchantCost(state.player.enchantData, getEquipped(state.player.equipment, 0), items[cursor[0][0]]), 120, confirmY + confirmStep * 3, 16 | 1, 2761505, fonts[0]);
+      drawLabel("Стоимость: " + state.enchantCost(state.player.enchantData, getEquipped(state.player.equipment, 0), items[cursor[0][0]]), 120, confirmY + confirmStep * 3, Graphics.TOP | Graphics.HCENTER, 2761505, fonts[0]);
 
-      drawLabel("Вы согласны?", 120, confirmY + confirmStep * 4, 16 | 1, 2761505, fonts[0]);
+      drawLabel("Вы согласны?", 120, confirmY + confirmStep * 4, Graphics.TOP | Graphics.HCENTER, 2761505, fonts[0]);
 
-      drawArrows(2, images, tileMaps, tileSets);
+      drawArrows(2, images, sprites, frameSettings);
     } else if (mode == 3)
     {
       fillTiled(graphics, 2761505, 0, 0, 240, 320);
-      drawChapter(27, images, tileMaps, tileSets);
+      drawPanel(27, images, sprites, frameSettings);
       String message = "";
       if (choice == 0)
       {
         message = "Зачаровано!";
 
-        drawLabel(message, 120, resultY, 16 | 1, 2761505, fonts[0]);
+        drawLabel(message, 120, resultY, Graphics.TOP | Graphics.HCENTER, 2761505, fonts[0]);
 
         message = "Нажмите ОК для возврата";
-        drawLabel(message, 120, resultY + resultStep, 16 | 1, 2761505, fonts[0]);
+        drawLabel(message, 120, resultY + resultStep, Graphics.TOP | Graphics.HCENTER, 2761505, fonts[0]);
       }
       else if (choice == 1)
       {
         message = "Недостаточно денег!";
 
-        drawLabel(message, 120, resultY, 16 | 1, 2761505, fonts[0]);
+        drawLabel(message, 120, resultY, Graphics.TOP | Graphics.HCENTER, 2761505, fonts[0]);
 
         message = "Нажмите ОК для возврата";
-        drawLabel(message, 120, resultY + resultStep, 16 | 1, 2761505, fonts[0]);
+        drawLabel(message, 120, resultY + resultStep, Graphics.TOP | Graphics.HCENTER, 2761505, fonts[0]);
       }
 
-      drawArrows(0, images, tileMaps, tileSets);
+      drawArrows(0, images, sprites, frameSettings);
     }
   }
 
   public void updateScroll()
   {
-    String s = "";
-    offsets[1] = 0;
+    String text = "";
+    marquee[1] = 0;
 
     if (state.counters[16] == 1) {
-      s = s + " ";
+      text = text + " ";
     }
 
     // The scroll length is the text width plus the 190 px clip width. For a single space with
     // charWidth 6, that is 196.
-    offsets[1] += charWidth * s.length() + 190;
-    offsets[0] += 2;
+    marquee[1] += charWidth * text.length() + 190;
+    marquee[0] += 2;
     // A negative offset also restarts the scroll.
-    if ((offsets[0] >= offsets[1]) || (offsets[0] < 0)) {
-      offsets[0] = 0;
+    if ((marquee[0] >= marquee[1]) || (marquee[0] < 0)) {
+      marquee[0] = 0;
     }
 
-    drawAlignedString(0, 25, 260, 190, 20, 25, s, 16777215);
+    drawAlignedString(0, 25, 260, 190, 20, 25, text, 16777215);
   }
 
   // RC4 key schedule

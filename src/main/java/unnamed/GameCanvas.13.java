@@ -10,7 +10,7 @@ import javax.microedition.midlet.MIDlet;
 
 public class GameCanvas extends FullCanvas implements Resources, Runnable {
 
-	int[] levels;
+	int[] verticalScroll;
 
 	private static String[] decodedStrings;
 	private static byte[] data;

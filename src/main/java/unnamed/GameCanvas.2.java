@@ -17,12 +17,12 @@ public class GameCanvas extends FullCanvas implements Resources, Runnable {
    public GameMIDlet midlet;
    public boolean running;
    static Graphics graphics;
-   int[] offsets2 = new int[4];
+   int[] counters = new int[4];
    int animFrame = 2;
    int height = 0;
-   int charWidth, fontHeight, cursor = 0;
-   int[] offsets = new int[]{0, 0};
-   int[] levels = new int[]{0, 0};
+   int charWidth, fontHeight, blinkPhase = 0;
+   int[] marquee = new int[]{0, 0};
+   int[] verticalScroll = new int[]{0, 0};
    int lineOffset = 0;
    private static String[] decodedStrings;
    private int counter = 0;
@@ -40,7 +40,7 @@ public class GameCanvas extends FullCanvas implements Resources, Runnable {
    public GameCanvas(GameMIDlet game) {
       this.midlet = game;
       this.state = new GameState(this);
-      this.startThread2();
+      this.startThread();
       this.charWidth = GameLogic.getCharWidth(Resources.fonts[0]);
       this.fontHeight = Resources.fonts[0].getHeight();
    }
@@ -77,7 +77,7 @@ public class GameCanvas extends FullCanvas implements Resources, Runnable {
          while (!this.running) {
             long frameStart = this.getTime();
             this.state.update();
-            ((GameCanvas) this).repaint();
+            this.repaint();
             this.serviceRepaints();
             long frameEnd = this.getTime();
             if (frameEnd - frameStart < GameState.frameTime) {
@@ -133,12 +133,10 @@ public class GameCanvas extends FullCanvas implements Resources, Runnable {
       short srcY = sprites[spriteGroup][spriteIndex][2];
       short srcW = sprites[spriteGroup][spriteIndex][3];
       short srcH = sprites[spriteGroup][spriteIndex][4];
-      Graphics graphics1 = graphics;
-      Graphics graphics2 = graphics;
-      GameLogic.drawRegion(image, srcX, srcY, srcW, srcH, dstX, dstY, 4 | 16, 0, graphics);
+      GameLogic.drawRegion(image, srcX, srcY, srcW, srcH, dstX, dstY, Graphics.TOP | Graphics.LEFT, 0, graphics);
    }
 
-   public void drawActor(GameData unit, Image[][] images, short[][][] sprites, short[][][][] spriteData, short[][][][] animData, short[][][] templates, short[][][] animTemplates, int offsetX, int offsetY) {
+   public void drawActor(GameData unit, Image[][] images, short[][][] sprites, short[][][][] frameSettings, short[][][][] animations, short[][][] templates, short[][][] animTemplates, int offsetX, int offsetY) {
       if ((unit.kind & -129) >= 1 && (unit.kind & -129) < 26 && !((Unit) unit).visible) {
          return;
       }
@@ -150,37 +148,36 @@ public class GameCanvas extends FullCanvas implements Resources, Runnable {
       int unitX = unit.posX - offsetX;
       int unitY = 260 - (unit.posY - offsetY);
       byte animation = unit.animation[0];
-      short pose = animData[dataSet][animation][frame][1];
+      short pose = animations[dataSet][animation][frame][1];
       int[][] matrix = new int[2][3];
-      int[][] palette = (int[][]) null;
+      int[][] flippedMatrix = null;
       int[] pos = new int[2];
       int[] size = new int[2];
       int unusedCount = 0;
-      for(int index = 0; index < spriteData[dataSet][pose].length; ++index) {
-         short part = spriteData[dataSet][pose][index][0];
+      for(int index = 0; index < frameSettings[dataSet][pose].length; ++index) {
+         short part = frameSettings[dataSet][pose][index][0];
          int partIndex = index;
-         int[] partOffset = this.state.getPartOffset(sprites[dataSet][part], spriteData[dataSet][pose][partIndex]);
-         int[] partSize = this.state.getPartSize(sprites[dataSet][part], spriteData[dataSet][pose][partIndex], false);
-         int[][] partPalette = this.state.getPartMatrix(spriteData[dataSet][pose][partIndex]);
-         byte flip = unit.facing;
-         GameState gameState = this.state;
-         if (flip == 2) {
+         int[] partOffset = this.state.getPartOffset(sprites[dataSet][part], frameSettings[dataSet][pose][partIndex]);
+         int[] partSize = this.state.getPartSize(sprites[dataSet][part], frameSettings[dataSet][pose][partIndex], false);
+         int[][] partMatrix = this.state.getPartMatrix(frameSettings[dataSet][pose][partIndex]);
+         byte facing = unit.facing;
+         if (facing == 2) {
             partOffset[0] = 0 - (partOffset[0] + partSize[0]);
-            palette = this.state.multiply(GameLogic.transforms[4], partPalette);
+            flippedMatrix = this.state.multiply(GameLogic.transforms[4], partMatrix);
          }
          if (kind == 0 && part == 186 && this.state.loadout[this.state.selected.index][9] >= 0) {
             byte slot = this.state.loadout[this.state.selected.index][9];
             if (slot >= 0) {
-               this.drawPath(images[imageSet], this.state.attachmentFrames[kind][slot], unitX + partOffset[0] + 0, unitY + partOffset[1] + 30, sprites[kind], unit.facing, offsetX, offsetY, partPalette);
+               this.drawPath(images[imageSet], this.state.attachmentFrames[kind][slot], unitX + partOffset[0] + 0, unitY + partOffset[1] + 30, sprites[kind], unit.facing, offsetX, offsetY, partMatrix);
             }
          } else {
             if (kind != 0 || part != 141 && part != 142 && part != 147 && part != 180 && part != 179 && part != 168 || this.state.loadout[this.state.selected.index][9] < 0 || this.state.selected.index != 9) {
-               int flags = this.state.getTransformId(palette);
-               if (flags == -1) {
-                  flags = this.state.getTransformId(partPalette);
+               int transformId = this.state.getTransformId(flippedMatrix);
+               if (transformId == -1) {
+                  transformId = this.state.getTransformId(partMatrix);
                }
                graphics.setClip(unitX + partOffset[0] + 0, unitY + partOffset[1] + 30, partSize[0], partSize[1]);
-               GameLogic.drawRegion(images[imageSet][sprites[dataSet][part][0]], sprites[dataSet][part][1], sprites[dataSet][part][2], sprites[dataSet][part][3], sprites[dataSet][part][4], unitX + partOffset[0] + 0, unitY + partOffset[1] + 30, 4 | 16, flags, graphics);
+               GameLogic.drawRegion(images[imageSet][sprites[dataSet][part][0]], sprites[dataSet][part][1], sprites[dataSet][part][2], sprites[dataSet][part][3], sprites[dataSet][part][4], unitX + partOffset[0] + 0, unitY + partOffset[1] + 30, Graphics.TOP | Graphics.LEFT, transformId, graphics);
                continue;
             }
             if (part == 141) {
@@ -196,12 +193,12 @@ public class GameCanvas extends FullCanvas implements Resources, Runnable {
             } else if (part == 168) {
                part = 178;
             }
-            int flags = this.state.getTransformId(palette);
-            if (flags == -1) {
-               flags = this.state.getTransformId(partPalette);
+            int transformId = this.state.getTransformId(flippedMatrix);
+            if (transformId == -1) {
+               transformId = this.state.getTransformId(partMatrix);
             }
             graphics.setClip(unitX + partOffset[0] + 0, unitY + partOffset[1] + 30, partSize[0], partSize[1]);
-            GameLogic.drawRegion(images[imageSet][sprites[dataSet][part][0]], sprites[dataSet][part][1], sprites[dataSet][part][2], sprites[dataSet][part][3], sprites[dataSet][part][4], unitX + partOffset[0] + 0, unitY + partOffset[1] + 30, 4 | 16, flags, graphics);
+            GameLogic.drawRegion(images[imageSet][sprites[dataSet][part][0]], sprites[dataSet][part][1], sprites[dataSet][part][2], sprites[dataSet][part][3], sprites[dataSet][part][4], unitX + partOffset[0] + 0, unitY + partOffset[1] + 30, Graphics.TOP | Graphics.LEFT, transformId, graphics);
          }
       }
       if (unit.kind >= 0 && unit.kind <= 17) {
@@ -209,120 +206,110 @@ public class GameCanvas extends FullCanvas implements Resources, Runnable {
       }
    }
 
-   public void drawUnit(int[] unit, int x, int y, int type, Image[][] images, short[][][] sprites, short[][][][] spriteData, short[][][][] animData, int offsetX, int offsetY) {
-      if (unit[8] == 1) {
-         int group = unit[0];
-         int sub = unit[1];
-         int frame = unit[2];
-         short imgIndex = animData[group][sub][frame][1];
+   public void drawUnit(int[] object, int x, int y, int type, Image[][] images, short[][][] sprites, short[][][][] frameSettings, short[][][][] animations, int offsetX, int offsetY) {
+      if (object[8] == 1) {
+         int group = object[0];
+         int animation = object[1];
+         int frame = object[2];
+         short pose = animations[group][animation][frame][1];
          int dx;
          int dy;
-         if (unit[11] == 1) {
+         if (object[11] == 1) {
             dx = x;
             dy = y;
          } else {
-            dx = x + unit[5];
-            dy = y + unit[6];
+            dx = x + object[5];
+            dy = y + object[6];
          }
          switch (type) {
             case 0:
-               Image[] images1 = images[group];
-               short[][] frameParts = spriteData[group][imgIndex];
-               short[][] sheet = sprites[group];
-               GameState gameState = this.state;
-               this.drawSpriteSet(images1, frameParts, dx + 0, dy - 30, 0, sheet, (byte) 1, offsetX, offsetY, group);
+               this.drawSpriteSet(images[group], frameSettings[group][pose], dx + 0, dy - 30, 0, sprites[group], (byte) 1, offsetX, offsetY, group);
                break;
             case 1:
-               this.drawSpriteSet(images[group], spriteData[group][imgIndex], dx + 0, dy - 30, 1, sprites[group], (byte) unit[7], offsetX, offsetY, group);
+               this.drawSpriteSet(images[group], frameSettings[group][pose], dx + 0, dy - 30, 1, sprites[group], (byte) object[7], offsetX, offsetY, group);
          }
       }
    }
 
-   public void drawSpriteSet(Image[] images, short[][] sprites, int x, int y, int mode, short[][] spriteSheet, byte flip, int offsetX, int offsetY, int group) {
-      int[][] palette = (int[][]) null;
+   public void drawSpriteSet(Image[] images, short[][] pieces, int x, int y, int mode, short[][] sprites, byte flip, int offsetX, int offsetY, int group) {
+      int[][] flippedMatrix = null;
       int k;
       switch (mode) {
          case 0:
-            for (k = 0; k < sprites.length; ++k) {
-               Image image = images[spriteSheet[sprites[k][0]][0]];
-               short srcX = spriteSheet[sprites[k][0]][1];
-               short srcY = spriteSheet[sprites[k][0]][2];
-               short srcW = spriteSheet[sprites[k][0]][3];
-               short srcH = spriteSheet[sprites[k][0]][4];
-               int dx = sprites[k][1] + x + 0;
-               int dy = sprites[k][2] + y + 30;
-               Graphics graphics1 = graphics;
-               Graphics graphics2 = graphics;
-               GameLogic.drawRegion(image, srcX, srcY, srcW, srcH, dx, dy, 4 | 16, sprites[k][3], graphics);
+            for (k = 0; k < pieces.length; ++k) {
+               Image image = images[sprites[pieces[k][0]][0]];
+               short srcX = sprites[pieces[k][0]][1];
+               short srcY = sprites[pieces[k][0]][2];
+               short srcW = sprites[pieces[k][0]][3];
+               short srcH = sprites[pieces[k][0]][4];
+               int dx = pieces[k][1] + x + 0;
+               int dy = pieces[k][2] + y + 30;
+               GameLogic.drawRegion(image, srcX, srcY, srcW, srcH, dx, dy, Graphics.TOP | Graphics.LEFT, pieces[k][3], graphics);
             }
             break;
          case 1:
-            for (k = 0; k < sprites.length; ++k) {
-               short sprite = sprites[k][0];
-               int[] offset = this.state.getPartOffset(spriteSheet[sprite], sprites[k]);
-               int[] size = this.state.getPartSize(spriteSheet[sprite], sprites[k], false);
-               int[][] frames = this.state.getPartMatrix(sprites[k]);
-               GameState gameState = this.state;
+            for (k = 0; k < pieces.length; ++k) {
+               short sprite = pieces[k][0];
+               int[] partOffset = this.state.getPartOffset(sprites[sprite], pieces[k]);
+               int[] partSize = this.state.getPartSize(sprites[sprite], pieces[k], false);
+               int[][] partMatrix = this.state.getPartMatrix(pieces[k]);
                if (flip == 2) {
-                  offset[0] = 0 - (offset[0] + size[0]);
-                  palette = this.state.multiply(GameLogic.transforms[4], frames);
+                  partOffset[0] = 0 - (partOffset[0] + partSize[0]);
+                  flippedMatrix = this.state.multiply(GameLogic.transforms[4], partMatrix);
                }
                int unitX = x - offsetX;
                int unitY = 260 - (y - offsetY);
-               int flags = this.state.getTransformId(palette);
-               if (flags == -1) {
-                  flags = this.state.getTransformId(frames);
+               int transformId = this.state.getTransformId(flippedMatrix);
+               if (transformId == -1) {
+                  transformId = this.state.getTransformId(partMatrix);
                }
-               graphics.setClip(unitX + offset[0], unitY + offset[1], size[0], size[1]);
-               Image image = images[spriteSheet[sprite][0]];
-               short srcX = spriteSheet[sprite][1];
-               short srcY = spriteSheet[sprite][2];
-               short srcW = spriteSheet[sprite][3];
-               short srcH = spriteSheet[sprite][4];
-               int dstX = unitX + offset[0];
-               int dstY = unitY + offset[1];
-               Graphics graphics1 = graphics;
-               Graphics graphics2 = graphics;
-               GameLogic.drawRegion(image, srcX, srcY, srcW, srcH, dstX, dstY, 4 | 16, flags, graphics);
+               graphics.setClip(unitX + partOffset[0], unitY + partOffset[1], partSize[0], partSize[1]);
+               Image image = images[sprites[sprite][0]];
+               short srcX = sprites[sprite][1];
+               short srcY = sprites[sprite][2];
+               short srcW = sprites[sprite][3];
+               short srcH = sprites[sprite][4];
+               int dstX = unitX + partOffset[0];
+               int dstY = unitY + partOffset[1];
+               GameLogic.drawRegion(image, srcX, srcY, srcW, srcH, dstX, dstY, Graphics.TOP | Graphics.LEFT, transformId, graphics);
             }
          default:
             break;
       }
    }
 
-   public void drawPath(Image[] images, short[][] spriteData, int x, int y, short[][] sprites, byte facing, int offsetX, int offsetY, int[][] palette) {
+   public void drawPath(Image[] images, short[][] pieces, int x, int y, short[][] sprites, byte facing, int offsetX, int offsetY, int[][] baseMatrix) {
       int unusedIndex = -1;
       int baseX = x;
       int baseY = y;
-      int[][] original = palette;
-      int[][] transform = palette;
+      int[][] original = baseMatrix;
+      int[][] facingMatrix = baseMatrix;
       int[] origin = new int[2];
       int[] extent = new int[2];
       int[] pivot = new int[2];
 
-      for(int k = 0; k < spriteData.length; ++k) {
-         short sprite = spriteData[k][0];
-         int[] offset = this.state.getPartOffset(sprites[sprite], spriteData[k]);
-         int[] partSize = this.state.getPartSize(sprites[sprite], spriteData[k], false);
-         int[] rotatedSize = this.state.transformVector(palette, partSize, false);
-         int[][] partMatrix = this.state.getPartMatrix(spriteData[k]);
-         offset[1] *= -1;
-         int[] rotated = this.state.transformVector(palette, offset, false);
+      for(int k = 0; k < pieces.length; ++k) {
+         short sprite = pieces[k][0];
+         int[] partOffset = this.state.getPartOffset(sprites[sprite], pieces[k]);
+         int[] partSize = this.state.getPartSize(sprites[sprite], pieces[k], false);
+         int[] rotatedSize = this.state.transformVector(baseMatrix, partSize, false);
+         int[][] partMatrix = this.state.getPartMatrix(pieces[k]);
+         partOffset[1] *= -1;
+         int[] rotated = this.state.transformVector(baseMatrix, partOffset, false);
          rotated[1] *= -1;
-         if (this.state.getTransformId(palette) == 7) {
+         if (this.state.getTransformId(baseMatrix) == 7) {
             rotated[0] *= -1;
             rotated[1] *= -1;
          }
 
-         rotated = this.state.alignToTransform(rotated, this.state.getTransformId(palette), rotatedSize[0], rotatedSize[1]);
-         int[] drawSize = this.state.transformVector(palette, partSize, true);
-         GameState gameState = this.state;
+         rotated = this.state.alignToTransform(rotated, this.state.getTransformId(baseMatrix), rotatedSize[0], rotatedSize[1]);
+         int[] drawSize = this.state.transformVector(baseMatrix, partSize, true);
          if (facing == 2) {
             rotated[0] = 0 - (rotated[0] + drawSize[0]);
-            transform = this.state.multiply(GameLogic.transforms[4], palette);
+            facingMatrix = this.state.multiply(GameLogic.transforms[4], baseMatrix);
          }
 
-         int flags = this.state.getTransformId(this.state.multiply(transform, partMatrix));
+         int transformId = this.state.getTransformId(this.state.multiply(facingMatrix, partMatrix));
          graphics.setClip(baseX + rotated[0], baseY + rotated[1], drawSize[0], drawSize[1]);
          Image image = images[sprites[sprite][0]];
          short srcX = sprites[sprite][1];
@@ -331,30 +318,28 @@ public class GameCanvas extends FullCanvas implements Resources, Runnable {
          short srcH = sprites[sprite][4];
          int dstX = baseX + rotated[0];
          int dstY = baseY + rotated[1];
-         Graphics graphics1 = graphics;
-         Graphics graphics2 = graphics;
-         GameLogic.drawRegion(image, srcX, srcY, srcW, srcH, dstX, dstY, 4 | 16, flags, graphics);
+         GameLogic.drawRegion(image, srcX, srcY, srcW, srcH, dstX, dstY, Graphics.TOP | Graphics.LEFT, transformId, graphics);
       }
    }
 
-   public void drawTiles(short[] tileData, Image[] images, int x, int y, short[][] spriteSheet, Graphics g, int clipW, int clipH) {
-      Graphics graphics1 = g == null ? graphics : g;
+   public void drawTiles(short[] tileData, Image[] images, int x, int y, short[][] sprites, Graphics g, int clipW, int clipH) {
+      Graphics target = g == null ? graphics : g;
       int tileX = x / 20;
       int tileY = y / 20;
-      graphics1.setClip(0, 30, clipW, clipH);
+      target.setClip(0, 30, clipW, clipH);
 
       for(int k = 0; k < tileData.length; k += 3) {
          if (tileData[k + 2] >= 0) {
             int sprite = tileData[k + 2] >> 3;
-            if (tileData[k] + spriteSheet[sprite][3] / 20 >= tileX && tileData[k] <= tileX + clipW / 20 && tileData[k + 1] + spriteSheet[sprite][4] / 20 >= tileY - 1 - 1 && tileData[k + 1] <= tileY + clipH / 20 + 1) {
-               Image image = images[spriteSheet[sprite][0]];
-               short srcX = spriteSheet[sprite][1];
-               short srcY = spriteSheet[sprite][2];
-               short srcW = spriteSheet[sprite][3];
-               short srcH = spriteSheet[sprite][4];
+            if (tileData[k] + sprites[sprite][3] / 20 >= tileX && tileData[k] <= tileX + clipW / 20 && tileData[k + 1] + sprites[sprite][4] / 20 >= tileY - 1 - 1 && tileData[k + 1] <= tileY + clipH / 20 + 1) {
+               Image image = images[sprites[sprite][0]];
+               short srcX = sprites[sprite][1];
+               short srcY = sprites[sprite][2];
+               short srcW = sprites[sprite][3];
+               short srcH = sprites[sprite][4];
                int dstX = tileData[k] * 20 - x + 0;
                int dstY = clipH - (tileData[k + 1] * 20 - y) + 30;
-               GameLogic.drawRegion(image, srcX, srcY, srcW, srcH, dstX, dstY, 4 | 32, tileData[k + 2] & 7, graphics1);
+               GameLogic.drawRegion(image, srcX, srcY, srcW, srcH, dstX, dstY, Graphics.LEFT | Graphics.BOTTOM, tileData[k + 2] & 7, target);
             }
          }
       }
@@ -387,18 +372,11 @@ public class GameCanvas extends FullCanvas implements Resources, Runnable {
       graphics.setColor(mode == 1 ? 0 : 16777215);
       graphics.fillRect(0, 0, 240, 320);
       if (mode == 2 || mode == 1) {
-         Graphics graphics1 = graphics;
-         Image preview = previews[mode];
-         Graphics graphics2 = graphics;
-         graphics2 = graphics;
-         graphics1.drawImage(preview, 120, 160, 1 | 2);
+         graphics.drawImage(previews[mode], 120, 160, Graphics.HCENTER | Graphics.VCENTER);
       } else {
          graphics.setColor(16711680);
-         Graphics graphics1 = graphics;
          int textY = 320 >> 1 + this.lineOffset;
-         Graphics graphics2 = graphics;
-         graphics2 = graphics;
-         graphics1.drawString("Нет изображения", 120, textY, 1 | 16);
+         graphics.drawString("Нет изображения", 120, textY, Graphics.HCENTER | Graphics.TOP);
       }
 
    }
@@ -416,31 +394,21 @@ public class GameCanvas extends FullCanvas implements Resources, Runnable {
       graphics.fillRect(barX + 39, barY + 19, current * barWidth / total, 1);
       graphics.setColor(1652880);
       graphics.fillRect(barX + 39, barY + 20, current * barWidth / total, 1);
-      Image frame = images[34][0];
-      Graphics graphics1 = graphics;
-      Graphics graphics2 = graphics;
-      graphics.drawImage(frame, barX, barY, 0 | 16 | 4);
+      graphics.drawImage(images[34][0], barX, barY, Graphics.TOP | Graphics.LEFT);
    }
 
-   public void drawLabel(String[][] label, int index) {
-      if (label != null) {
+   public void drawLabel(String[][] labels, int row) {
+      if (labels != null) {
          this.setupGraphics(16777215, Resources.fonts[0]);
-         Graphics graphics1 = graphics;
-         String text = label[index][0];
+         String text = labels[row][0];
          int lineHeight = this.fontHeight + 2;
-         Graphics graphics2 = graphics;
-         Graphics graphics3 = graphics;
-         this.drawWrapped(graphics1, text, 16777215, 120, 140, lineHeight, 180, 1 | 16, Resources.fonts[0]);
+         this.drawWrapped(graphics, text, 16777215, 120, 140, lineHeight, 180, Graphics.HCENTER | Graphics.TOP, Resources.fonts[0]);
       }
 
    }
 
-   public void setOffsets(int[] offsets) {
-      this.offsets2 = offsets;
-   }
-
-   public void startThread2() {
-      (new Thread(this)).start();
+   public void setCounters(int[] newCounters) {
+      this.counters = newCounters;
    }
 
    public void requestQuit() {
@@ -448,9 +416,6 @@ public class GameCanvas extends FullCanvas implements Resources, Runnable {
    }
 
    protected long getTime() {
-      Object first = null;
-      long value = 0L;
-      Object second = null;
       return getTimeMillis();
    }
 

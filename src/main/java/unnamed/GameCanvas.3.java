@@ -18,21 +18,21 @@ public class GameCanvas extends FullCanvas implements Resources, Runnable {
     public GameState state;
     public boolean running;
     static Graphics graphics;
-    int cursor;
-    int[] offsets;
+    int blinkPhase;
+    int[] marquee;
     int lineOffset;
 
     /**
      * Draws the bottom status panel: health, mana, gold, level and numeric readouts, then either
      * the enemy panel or the player's XP bars. It finishes with updateScroll.
      */
-    public void drawStatusPanel(Image image[][], GameData gameData, PlayerData playerData, short disChange, short bigDisChange, short playerHP, byte[][] partyData, int i, byte[][] actions, String str[][][][], short[][][] spriteInfo, short[][][][] sprites) {
+    public void drawStatusPanel(Image images[][], GameData gameData, PlayerData playerData, short eventPhase, short bigDisChange, short bossIndex, byte[][] monsterStats, int event, byte[][] events, String texts[][][][], short[][][] sprites, short[][][][] frameSettings) {
         // Other draws narrow the clip, so reset it to the whole screen before drawing the panel.
         graphics.setClip(0, 0, 240, 320);
         graphics.setFont(Resources.fonts[0]);
-        drawSpriteSet(image[26], sprites[26][130],
+        drawSpriteSet(images[26], frameSettings[26][130],
                       0, 260, 1,
-                      spriteInfo[26], (byte) 1, 0, 0, 26);
+                      sprites[26], (byte) 1, 0, 0, 26);
         drawBar(105, 15, 78, 4, playerData.health[0], playerData.health[1], 0xFFBEF3,
                 0xC31010, 0x850000);
         drawBar(105, 28, 78, 4, playerData.mana[0], playerData.mana[1], 0x71D3EF,
@@ -40,9 +40,9 @@ public class GameCanvas extends FullCanvas implements Resources, Runnable {
         // Below 40% of max health the bar blinks. For example, with max 100 it blinks at 39 but
         // not at 40.
         if ((playerData.health[0] < (playerData.health[1] * 2) / 5)) {
-            // cursor alternates 0,1 on each call, so the white overlay shows on every other frame.
-            cursor = ++cursor > 1 ? 0 : cursor;
-            if (cursor % 2 == 0) {
+            // blinkPhase alternates 0,1 on each call, so the white overlay shows on every other frame.
+            blinkPhase = ++blinkPhase > 1 ? 0 : blinkPhase;
+            if (blinkPhase % 2 == 0) {
                 fillRectClipped(105, 15, ((playerData.health[0] * 78) / playerData.health[1]), 4, 0xFFFFFF);
             }
         }
@@ -53,37 +53,37 @@ public class GameCanvas extends FullCanvas implements Resources, Runnable {
 
         // Gold is right-aligned to x=225 by measuring its width, and the coin sprite sits 5 px
         // left of the text.
-        int len = Resources.fonts[0].stringWidth("" + playerData.gold[0]);
-        drawOutlinedText("" + playerData.gold[0], 225 - len, 42, graphics.TOP | graphics.LEFT,
+        int goldWidth = Resources.fonts[0].stringWidth("" + playerData.gold[0]);
+        drawOutlinedText("" + playerData.gold[0], 225 - goldWidth, 42, graphics.TOP | graphics.LEFT,
                 graphics, Resources.fonts[0], 0x2A2321, 0xFDFFCA);
-        drawSpriteSet(image[26], sprites[26][358],
-                      225 - len - 5, 215, 1,
-                      spriteInfo[26], (byte) 1, 0, 0, 26);
+        drawSpriteSet(images[26], frameSettings[26][358],
+                      225 - goldWidth - 5, 215, 1,
+                      sprites[26], (byte) 1, 0, 0, 26);
         drawOutlinedText("" + playerData.level[0], 79, 17, graphics.TOP | graphics.HCENTER,
                 graphics, Resources.fonts[0], 0x2A2321, 0xFDFFCA);
-        drawNumber(image, playerData.health[0], playerData.health[1], 185, 13,
-                   spriteInfo, sprites);
-        drawNumber(image, playerData.mana[0], playerData.mana[1], 185, 26,
-                   spriteInfo, sprites);
-        // Indexed by partyData[playerHP][1] - 11, so that value must lie between 11 and 19.
+        drawNumber(images, playerData.health[0], playerData.health[1], 185, 13,
+                   sprites, frameSettings);
+        drawNumber(images, playerData.mana[0], playerData.mana[1], 185, 26,
+                   sprites, frameSettings);
+        // Indexed by monsterStats[bossIndex][1] - 11, so that value must lie between 11 and 19.
         int[] faces = {5, 1, 2, 5, 4, 1, 2, 5, 4};
         // The enemy panel replaces the XP bars only when a party index is given and the first
         // enemy is active.
-        if (playerHP >= 0 && state.enemies != null && state.enemies[0].active) {
-            int iC = partyData[playerHP][1] - 11;
+        if (bossIndex >= 0 && state.enemies != null && state.enemies[0].active) {
+            int type = monsterStats[bossIndex][1] - 11;
             this.fillRectClipped(186, 293, 49, 22, 0x00000000);
-            drawSpriteSet(image[26], sprites[26][131],
+            drawSpriteSet(images[26], frameSettings[26][131],
                           0, -60, 1,
-                          spriteInfo[26], (byte) 1, 0, 0, 26);
-            drawSpriteSet(image[31], sprites[31][faces[iC]],
+                          sprites[26], (byte) 1, 0, 0, 26);
+            drawSpriteSet(images[31], frameSettings[31][faces[type]],
                           225, -56, 1,
-                          spriteInfo[31], (byte) 1, 0, 0, 31);
+                          sprites[31], (byte) 1, 0, 0, 31);
             drawBar(21, 301, 137, 4, state.enemies[0].health[0], state.enemies[0].health[1], 0xFFBEF3,
                     0xC31010, 0x850000);
         } else {
-            drawSpriteSet(image[26], sprites[26][237],
+            drawSpriteSet(images[26], frameSettings[26][237],
                           0, -60, 1,
-                          spriteInfo[26], (byte) 1, 0, 0, 26);
+                          sprites[26], (byte) 1, 0, 0, 26);
             // From weapon level 4 the bar is drawn full, since weaponXpNeeded is not queried
             // there. The character screen shows "---" for the same case.
             if (playerData.weaponLevel >= 4) {
@@ -94,67 +94,67 @@ public class GameCanvas extends FullCanvas implements Resources, Runnable {
             drawBar(78, 294, 109, 4, playerData.experience[0], playerData.experience[1], 0xB9FF66, 0x4E9100, 0x2D5201);
         }
         // An emote is drawn only for a nonzero action index whose type is 1, and only while
-        // disChange is nonzero.
-        if (i > 0 && actions[i][1] == 1 && disChange != 0) { //emote          
-            short currEmotion = Short.parseShort(str[2][actions[i][2]][state.flags[43]][0]);
+        // eventPhase is nonzero.
+        if (event > 0 && events[event][1] == 1 && eventPhase != 0) { //emote          
+            short emote = Short.parseShort(texts[2][events[event][2]][state.flags[43]][0]);
             // A negative parsed value means no emote. Value 0 is drawn at the left edge and the
             // others at x=240.
-            if (currEmotion >= 0) {
-                if (currEmotion == 0) {
-                    drawSpriteSet(image[31], sprites[31][currEmotion],
+            if (emote >= 0) {
+                if (emote == 0) {
+                    drawSpriteSet(images[31], frameSettings[31][emote],
                                   0, 80, 1,
-                                  spriteInfo[31], (byte) 1, 0, 0, 31);
+                                  sprites[31], (byte) 1, 0, 0, 31);
                 } else {
-                    drawSpriteSet(image[31], sprites[31][currEmotion],
+                    drawSpriteSet(images[31], frameSettings[31][emote],
                                   240, 80, 1,
-                                  spriteInfo[31], (byte) 1, 0, 0, 31);
+                                  sprites[31], (byte) 1, 0, 0, 31);
                 }
             }
         }
         updateScroll();
     }
 
-    // Draws n1 and n2 as digit sprites with a separator sprite between them.
-    private void drawNumber(Image[][] image, int n1, int n2, int x, int y, short[][][] spriteInfo, short[][][][] sprites) {
-        int n = GameLogic.digitCount(n1);
+    // Draws current and max as digit sprites with a separator sprite between them.
+    private void drawNumber(Image[][] images, int current, int max, int x, int y, short[][][] sprites, short[][][][] frameSettings) {
+        int digits = GameLogic.digitCount(current);
 
-        int offX = 5;
+        int spacing = 5;
 
-        int i0 = 39;
-        for (int i = 0; i < n; i++) {
+        int baseFrame = 39;
+        for (int i = 0; i < digits; i++) {
             // Each glyph is frame 39 plus the computed digit from set 27.
-            int sc = (n1 % GameLogic.powerOfTen(n+1-i))/(GameLogic.powerOfTen(n-i));
+            int digit = (current % GameLogic.powerOfTen(digits+1-i))/(GameLogic.powerOfTen(digits-i));
             // x advances 5 px before every glyph, so the first digit lands 5 px right of the given
             // x.
-            x += offX;
-            drawSpriteSet(image[27], sprites[27][i0 + sc],
+            x += spacing;
+            drawSpriteSet(images[27], frameSettings[27][baseFrame + digit],
                           x, 260 - y, 1,
-                          spriteInfo[27], (byte) 1, 0, 0, 27);
+                          sprites[27], (byte) 1, 0, 0, 27);
         }
-        x +=offX;
+        x +=spacing;
         // Frame 79 separates the current and maximum values.
-        drawSpriteSet(image[27], sprites[27][79],
+        drawSpriteSet(images[27], frameSettings[27][79],
                       x, 260 - y, 1,
-                      spriteInfo[27], (byte) 1, 0, 0, 27);
-        n = GameLogic.digitCount(n2);
-        for (int i = 0; i < n; i++) {
-            int sc = (n2 % GameLogic.powerOfTen(n+1-i))/(GameLogic.powerOfTen(n-i));
-            x += offX;
-            drawSpriteSet(image[27], sprites[27][i0 + sc],
+                      sprites[27], (byte) 1, 0, 0, 27);
+        digits = GameLogic.digitCount(max);
+        for (int i = 0; i < digits; i++) {
+            int digit = (max % GameLogic.powerOfTen(digits+1-i))/(GameLogic.powerOfTen(digits-i));
+            x += spacing;
+            drawSpriteSet(images[27], frameSettings[27][baseFrame + digit],
                           x, 260 - y, 1,
-                          spriteInfo[27], (byte) 1, 0, 0, 27);
+                          sprites[27], (byte) 1, 0, 0, 27);
         }
     }
 
     /**
-     * Paints a 4-row bar: a 1 px highlight in c, a 2 px body in c0 and a 1 px shadow in c1.
+     * Paints a 4-row bar: a 1 px highlight in highlightColor, a 2 px body in bodyColor and a 1 px shadow in shadowColor.
      */
-    private void drawBar(int x, int y, int w, int h, int x0, int y0, int c, int c0, int c1) {
-        // Fill width is w * x0 / y0, multiplied before dividing so that small ratios survive. For
-        // example, 78 * 50 / 100 = 39 px. y0 must be nonzero.
-        fillRectClipped(x, y, (w * x0 / y0), 1, c);
-        fillRectClipped(x, y + 1, (w * x0 / y0), 2, c0);
-        fillRectClipped(x, y + 3, (w * x0 / y0), 1, c1);
+    private void drawBar(int x, int y, int w, int h, int current, int max, int highlightColor, int bodyColor, int shadowColor) {
+        // Fill width is w * current / max, multiplied before dividing so that small ratios survive. For
+        // example, 78 * 50 / 100 = 39 px. max must be nonzero.
+        fillRectClipped(x, y, (w * current / max), 1, highlightColor);
+        fillRectClipped(x, y + 1, (w * current / max), 2, bodyColor);
+        fillRectClipped(x, y + 3, (w * current / max), 1, shadowColor);
     }
 
     /**
@@ -162,96 +162,96 @@ public class GameCanvas extends FullCanvas implements Resources, Runnable {
      * width gets 7 columns, leaving 16 px unfilled.
      */
     public void fillTiled(Graphics g, int c, int x, int y, int w, int h) {
-        int imgW = state.imageSets[35][0].getWidth();
-        int imgH = state.imageSets[35][0].getHeight();
+        int tileWidth = state.imageSets[35][0].getWidth();
+        int tileHeight = state.imageSets[35][0].getHeight();
         // The clip is one pixel larger than the area, so tiles touching the edge are not cut.
         g.setClip(x, y, w + 1, h + 1);
-        for (int i = 0; i < (h / imgH); i++) {
-            for (int i0 = 0; i0 < (w / imgW); i0++) {
+        for (int row = 0; row < (h / tileHeight); row++) {
+            for (int column = 0; column < (w / tileWidth); column++) {
                 g.drawImage(state.imageSets[35][0],
-                            x + i0 * imgW, y + i * imgH,
+                            x + column * tileWidth, y + row * tileHeight,
                             graphics.LEFT | graphics.TOP);
             }
         }
     }
 
     /**
-     * Wraps text every charsFLine characters, assuming a fixed character width.
+     * Wraps text every charsPerLine characters, assuming a fixed character width.
      */
-    public void drawWrapped(Graphics g, String str, int textCol, int x, int y, int lineH,
-                             int maxW, int anchor, Font font) {
+    public void drawWrapped(Graphics g, String text, int color, int x, int y, int lineHeight,
+                             int maxWidth, int anchor, Font font) {
         int[] indices = {0, 0};
         int line = 0;
-        // maxW must be at least one character width. With charsFLine at 0 the index stops
+        // maxWidth must be at least one character width. With charsPerLine at 0 the index stops
         // advancing.
-        int charsFLine = (maxW / GameLogic.charWidth(font));
-        g.setColor(textCol);
+        int charsPerLine = (maxWidth / GameLogic.charWidth(font));
+        g.setColor(color);
 
-        String subS = "";
-        char dont[] = {'，', '。', '！', '？', '…', '—'};
-        while (indices[1] < str.length()) {
-            if (indices[1] + charsFLine >= str.length()) {
-                indices[1] = str.length();
-            } else if (GameLogic.indexOf(str.charAt(indices[1] + charsFLine), dont) >= 0) {
-                indices[1] += (1 + charsFLine);
+        String lineText = "";
+        char noBreakChars[] = {'，', '。', '！', '？', '…', '—'};
+        while (indices[1] < text.length()) {
+            if (indices[1] + charsPerLine >= text.length()) {
+                indices[1] = text.length();
+            } else if (GameLogic.indexOf(text.charAt(indices[1] + charsPerLine), noBreakChars) >= 0) {
+                indices[1] += (1 + charsPerLine);
             } else {
-                indices[1] += charsFLine;
+                indices[1] += charsPerLine;
             }
 
-            subS = str.substring(indices[0], indices[1]);
+            lineText = text.substring(indices[0], indices[1]);
             indices[0] = indices[1];
-            g.drawString(subS, x, y + lineH * line+lineOffset, anchor);
+            g.drawString(lineText, x, y + lineHeight * line+lineOffset, anchor);
             line++;
         }
     }
 
     /**
-     * Draws the main menu, with IDs[0] as the selected entry. data.length must not exceed the 5
+     * Draws the main menu, with selection[0] as the selected entry. entries.length must not exceed the 5
      * labels.
      */
-    public void drawMenu(Image[][] image, byte[] data, byte[] IDs, short[][][] spriteInfo, short[][][][] sprites) {
+    public void drawMenu(Image[][] images, byte[] entries, byte[] selection, short[][][] sprites, short[][][][] frameSettings) {
         graphics.setClip(0, 0, 240, 320);
         fillTiled(graphics, 0x2A2321, 0, 0, 240, 320);
-        String[] strs = {"карта", "в игру", "справочник", "настройки", "выход"};
+        String[] labels = {"карта", "в игру", "справочник", "настройки", "выход"};
         int lineHeight = 22;
         // With 5 entries, the column starts at x=140 and y = 320 - 5*22 - 30 = 180.
         int centeredX = 240 / 2 + 20;
-        int centeredY = 320 - strs.length * lineHeight - 30;
+        int centeredY = 320 - labels.length * lineHeight - 30;
         int selectedX = centeredX - 12;
         int selectedY = centeredY;
-        int textsOffX = 53;
+        int textOffX = 53;
         int textOffY = 6;
         // Unselected entries are drawn first, bottom to top, and the selected one is skipped.
-        for (int i0 = data.length - 1; i0 >= 0; i0--) {
-            if (i0 == IDs[0]) {
+        for (int entry = entries.length - 1; entry >= 0; entry--) {
+            if (entry == selection[0]) {
                 continue;
             }
-            drawSpriteSet(image[27], sprites[27][36],
-                          centeredX, 260 - (centeredY + lineHeight * i0),
-                          1, spriteInfo[27], (byte) 1, 0, 0, 27);
-            drawLabel(strs[i0], centeredX + textsOffX, centeredY + lineHeight * i0 + textOffY,
+            drawSpriteSet(images[27], frameSettings[27][36],
+                          centeredX, 260 - (centeredY + lineHeight * entry),
+                          1, sprites[27], (byte) 1, 0, 0, 27);
+            drawLabel(labels[entry], centeredX + textOffX, centeredY + lineHeight * entry + textOffY,
                       graphics.TOP | graphics.HCENTER, 0xFFFFFF, Resources.fonts[0]);
         }
         // The selected entry is drawn last and shifted 12 px left, so it overlaps its neighbours.
-        for (int i0 = 0; i0 < data.length; i0++) {
-            if (i0 == IDs[0]) {
-                drawSpriteSet(image[27], sprites[27][36],
+        for (int entry = 0; entry < entries.length; entry++) {
+            if (entry == selection[0]) {
+                drawSpriteSet(images[27], frameSettings[27][36],
                               selectedX, 260 - (selectedY
-                                                + lineHeight * i0), 1,
-                              spriteInfo[27], (byte) 1, 0, 0, 27);
-                drawLabel(strs[i0], selectedX + textsOffX, selectedY + lineHeight * i0 + textOffY,
+                                                + lineHeight * entry), 1,
+                              sprites[27], (byte) 1, 0, 0, 27);
+                drawLabel(labels[entry], selectedX + textOffX, selectedY + lineHeight * entry + textOffY,
                           graphics.TOP | graphics.HCENTER, 0xFFFFFF, Resources.fonts[0]);
             }
         }
-        drawArrows(2, image, spriteInfo, sprites);
+        drawArrows(2, images, sprites, frameSettings);
     }
 
     /**
      * setupGraphics resets the clip to full screen on every label.
      */
-    public void drawLabel(String str, int x, int y, int anchor, int color, Font font) {
+    public void drawLabel(String text, int x, int y, int anchor, int color, Font font) {
         setupGraphics(color, font);
-        graphics.drawString(str, x, y+lineOffset, anchor);
+        graphics.drawString(text, x, y+lineOffset, anchor);
     }
 
     public void setupGraphics(int color, Font font) {
@@ -261,44 +261,44 @@ public class GameCanvas extends FullCanvas implements Resources, Runnable {
         graphics.setClip(0, 0, 240, 320);
     }
 
-    public void drawSkillScreen(Image[][] image, GameData gameData, byte[] data, int i, short[][][] spriteInfo, short[][][][] sprites) {
-        int cutScene = 5;
+    public void drawStatusTabs(Image[][] images, GameData gameData, byte[] skills, int selected, short[][][] sprites, short[][][][] frameSettings) {
+        int chapter = 5;
         int bgID = 27;
-        int bgCut = 4;
-        int b25w = 230, b25h = 106;
+        int bgX = 4;
+        int bgWidth = 230, bgHeight = 106;
         this.fillRectClipped(0, 0, 240, 320, 0x000000);
-        drawChapter(cutScene, image, spriteInfo, sprites);
-        drawTiledImage(image[bgID], bgID, spriteInfo[bgID],bgCut, 25, b25w, b25h);
+        drawPanel(chapter, images, sprites, frameSettings);
+        drawTiledImage(images[bgID], bgID, sprites[bgID],bgX, 25, bgWidth, bgHeight);
  
         // Skill ids 21 to 25 pick header frames 0 to 4. Any other id draws no header.
-        switch(data[i]) {
-            case 21: drawSpriteSet(image[bgID], sprites[27][0], 1, 259, 1, spriteInfo[bgID], (byte)1, 0, 0, bgID); break;
-            case 22: drawSpriteSet(image[bgID], sprites[27][1], 1, 259, 1, spriteInfo[bgID], (byte)1, 0, 0, bgID); break;
-            case 23: drawSpriteSet(image[bgID], sprites[27][2], 1, 259, 1, spriteInfo[bgID], (byte)1, 0, 0, bgID); break;
-            case 24: drawSpriteSet(image[bgID], sprites[27][3], 1, 259, 1, spriteInfo[bgID], (byte)1, 0, 0, bgID); break;         
-            case 25: drawSpriteSet(image[bgID], sprites[27][4], 1, 259, 1, spriteInfo[bgID], (byte)1, 0, 0, bgID);
+        switch(skills[selected]) {
+            case 21: drawSpriteSet(images[bgID], frameSettings[27][0], 1, 259, 1, sprites[bgID], (byte)1, 0, 0, bgID); break;
+            case 22: drawSpriteSet(images[bgID], frameSettings[27][1], 1, 259, 1, sprites[bgID], (byte)1, 0, 0, bgID); break;
+            case 23: drawSpriteSet(images[bgID], frameSettings[27][2], 1, 259, 1, sprites[bgID], (byte)1, 0, 0, bgID); break;
+            case 24: drawSpriteSet(images[bgID], frameSettings[27][3], 1, 259, 1, sprites[bgID], (byte)1, 0, 0, bgID); break;         
+            case 25: drawSpriteSet(images[bgID], frameSettings[27][4], 1, 259, 1, sprites[bgID], (byte)1, 0, 0, bgID);
         }
-        String[] num = {"I","II","III","IV","V"};        
-        int offX = 46;
-        int offY = 8;
-        int offXInc = 38;
-        int cutX = 17;
-        int cutY = -143;
-        int cutX2 = 192;
-        int cutY2 = -143;
-        state.drawIcon(gameData.icons[0], cutX, cutY, bgID);
-        state.drawIcon(gameData.icons[1], cutX2, cutY2, bgID);
+        String[] numerals = {"I","II","III","IV","V"};        
+        int numeralX = 46;
+        int numeralY = 8;
+        int numeralStep = 38;
+        int leftIconX = 17;
+        int leftIconY = -143;
+        int rightIconX = 192;
+        int rightIconY = -143;
+        state.drawIcon(gameData.icons[0], leftIconX, leftIconY, bgID);
+        state.drawIcon(gameData.icons[1], rightIconX, rightIconY, bgID);
         
         drawLabel(" ", 120, 142, 
                   graphics.TOP | graphics.HCENTER, 0xFFFFFF, Resources.fonts[0]);
         setupGraphics(0x2A2321, Resources.fonts[0]);
-        for(int i0 = 0; i0 < data.length; i0++) {
-            // The selected numeral is raised 3 px. data.length must not exceed the 5 numerals.
-            if(i0 == i) {
+        for(int skill = 0; skill < skills.length; skill++) {
+            // The selected numeral is raised 3 px. skills.length must not exceed the 5 numerals.
+            if(skill == selected) {
                 
-                this.graphics.drawString(num[i0], offX + offXInc*i0, offY-3+lineOffset, graphics.TOP | graphics.HCENTER);
+                this.graphics.drawString(numerals[skill], numeralX + numeralStep*skill, numeralY-3+lineOffset, graphics.TOP | graphics.HCENTER);
             } else {
-                this.graphics.drawString(num[i0], offX + offXInc*i0, offY+lineOffset, graphics.TOP | graphics.HCENTER);
+                this.graphics.drawString(numerals[skill], numeralX + numeralStep*skill, numeralY+lineOffset, graphics.TOP | graphics.HCENTER);
             }
         }
     }
@@ -306,9 +306,9 @@ public class GameCanvas extends FullCanvas implements Resources, Runnable {
     /**
      * Draws the character sheet: stats, the weapon with its level and XP, and three charm slots.
      */
-    public void drawCharacterScreen(Image[][] image, int[] statUps, byte[][] inventory, int[] xps, byte[] pTS, PlayerData playerData, 
-            String[][] strings, short[][][] spriteInfo, short[][][][] sprites) {
-        drawArrows(1, image, spriteInfo, sprites);
+    public void drawCharacterScreen(Image[][] images, int[] statUps, byte[][] inventory, int[] weaponXp, byte[] pTS, PlayerData playerData, 
+            String[][] strings, short[][][] sprites, short[][][][] frameSettings) {
+        drawArrows(1, images, sprites, frameSettings);
         int frameSizeY = 60;
         int frameOffY = 49;
         int frameOffX = 25;
@@ -322,16 +322,16 @@ public class GameCanvas extends FullCanvas implements Resources, Runnable {
         int imageWidthInfo = 37;
         int infoOffX = imageWidthInfo + 35;
         int textOffYIncrement = 20;
-        int incrementEq = 24;
+        int charmRowStep = 24;
         
         fillRectClipped(frameOffX, frameOffY, 50, frameSizeY, 0x0E0813);   
-        drawSpriteSet(image[31], sprites[31][0],
+        drawSpriteSet(images[31], frameSettings[31][0],
                       23, 152,1, 
-                        spriteInfo[31], (byte) 1, 0, 0, 31);      
+                        sprites[31], (byte) 1, 0, 0, 31);      
         
-        drawSpriteSet(image[27], sprites[27][24],
+        drawSpriteSet(images[27], frameSettings[27][24],
                       20, 221, 
-                      1, spriteInfo[27], (byte) 1, 0, 0, 27);        
+                      1, sprites[27], (byte) 1, 0, 0, 27);        
         setupGraphics(0x2A2321, Resources.fonts[0]);
         
         this.graphics.drawString("Жизнь: "+playerData.health[0]+"/"
@@ -354,7 +354,7 @@ public class GameCanvas extends FullCanvas implements Resources, Runnable {
         this.graphics.drawString("Уровень: "+playerData.weaponLevel, 
                 infoX, infoY+textOffYIncrement+lineOffset, graphics.TOP | graphics.LEFT);
         if(playerData.weaponLevel < 4) {
-            this.graphics.drawString("Опыт: "+xps[playerData.weaponIndex]+"/"
+            this.graphics.drawString("Опыт: "+weaponXp[playerData.weaponIndex]+"/"
                     +state.weaponXpNeeded(playerData.weaponType, playerData.weaponLevel), 
                    infoX + infoOffX, infoY+textOffYIncrement+lineOffset, graphics.TOP | graphics.LEFT);    
         } else {
@@ -363,26 +363,26 @@ public class GameCanvas extends FullCanvas implements Resources, Runnable {
         }
         this.graphics.drawString("Чары: ", infoX, infoY+textOffYIncrement*2+lineOffset,
                 graphics.TOP | graphics.LEFT);        
-        drawSpriteSet(image[28], sprites[28][state.weaponIcons[playerData.weaponType]], 
+        drawSpriteSet(images[28], frameSettings[28][state.weaponIcons[playerData.weaponType]], 
                 infoX + imageWidthInfo, 260 - (infoY-3-1),
-                1, spriteInfo[28], (byte)1, 0, 0, 28);        
+                1, sprites[28], (byte)1, 0, 0, 28);        
         for(int i = 0; i < 3; i++) {
             // For each of the 3 charm slots, byte 3+2i marks the slot as filled and byte 4+2i
             // holds the charm id used for both its icon and name.
             if(inventory[playerData.weaponIndex][3+i*2] > 0) {
-                drawSpriteSet(image[28], sprites[28][state.charmIcons[inventory[playerData.weaponIndex][3+i*2+1]]], 
-                        infoX + imageWidthInfo, 260 - (infoY-3+ textOffYIncrement*2+i*incrementEq), 
-                        1, spriteInfo[28], (byte)1, 0, 0, 28);
+                drawSpriteSet(images[28], frameSettings[28][state.charmIcons[inventory[playerData.weaponIndex][3+i*2+1]]], 
+                        infoX + imageWidthInfo, 260 - (infoY-3+ textOffYIncrement*2+i*charmRowStep), 
+                        1, sprites[28], (byte)1, 0, 0, 28);
                  drawLabel(strings[0][inventory[playerData.weaponIndex][3+i*2+1]], (infoX + infoOffX), 
-                    infoY+ textOffYIncrement*2+i*incrementEq, graphics.TOP | graphics.LEFT,
+                    infoY+ textOffYIncrement*2+i*charmRowStep, graphics.TOP | graphics.LEFT,
                     0x2A2321, Resources.fonts[0]);                
             } else {
                 // Empty slots use frame 47 and a "no charm" label.
-                drawSpriteSet(image[28], sprites[28][47], 
-                        infoX + imageWidthInfo, 260 - (infoY-3+ textOffYIncrement*2+i*incrementEq), 
-                        1, spriteInfo[28], (byte)1, 0, 0, 28);
+                drawSpriteSet(images[28], frameSettings[28][47], 
+                        infoX + imageWidthInfo, 260 - (infoY-3+ textOffYIncrement*2+i*charmRowStep), 
+                        1, sprites[28], (byte)1, 0, 0, 28);
                 drawLabel("Нет чар", (infoX + infoOffX), 
-                    infoY+ textOffYIncrement*2+i*incrementEq, 
+                    infoY+ textOffYIncrement*2+i*charmRowStep, 
                     graphics.TOP | graphics.LEFT, 0x2A2321, Resources.fonts[0]);
             }
         }

@@ -10,7 +10,7 @@ public class GameCanvas extends FullCanvas implements Resources, Runnable {
 	public GameEngine state;
 	static Graphics graphics;
 	int[] values;
-	int[] levels;
+	int[] verticalScroll;
 	int scrollY;
 	
 	/**
@@ -18,33 +18,28 @@ public class GameCanvas extends FullCanvas implements Resources, Runnable {
 	 * detail text for the selected section. cursor[0] must be a valid index into items, and each
 	 * item value must index strings[10].
 	 */
-	public void drawStats(Image[][] sprites, GameData settings, byte[] items, byte[] cursor, String[][] strings, short[][][] regions, short[][][][] animations) {
+	public void drawStats(Image[][] images, GameData gameData, byte[] items, byte[] cursor, String[][] strings, short[][][] sprites, short[][][][] frameSettings) {
 		// Позиции элементов интерфейса
 		int sectionTabY = 45;
 		int spacing = 25;
-		int instructionSectionY = 49;
-		int instructionSectionHeight = 65;
+		int frameX = 49;
+		int frameY = 65;
 
-		state.drawImg(settings.images[2], 102, -116, 27);
-		state.drawImg(settings.images[3], 102, -26, 27);
+		state.drawImg(gameData.images[2], 102, -116, 27);
+		state.drawImg(gameData.images[3], 102, -26, 27);
 
 		int sectionTextX = 110;
-		int sectionHighlightX = 200;
-		int sectionHighlightY = 41;
+		int scrollbarX = 200;
+		int scrollbarY = 41;
 		int headerX = 30;
 		int instructionY = 172;
 		int lineSpacing = 24;
 		int centerX = 120;
 		int achievementIndent = 30;
 		
-		drawArrows(1, sprites, regions, animations);
-		Image[] panelSprites = sprites[27];
-		short[][] regions1 = animations[27][26];
-		short[][] regions2 = regions[27];
-		int zeroishAW = 0;
-		int zeroishAH = 0;
+		drawArrows(1, images, sprites, frameSettings);
 		// 260 - 65 gives 195 for this argument.
-		drawSpriteSet(panelSprites, regions1, instructionSectionY, 260 - instructionSectionHeight, 1, regions2, (byte) 1, zeroishAW, zeroishAH, 27);
+		drawSpriteSet(images[27], frameSettings[27][26], frameX, 260 - frameY, 1, sprites[27], (byte) 1, 0, 0, 27);
 		// Draws three rows: the entry before cursor[0], the entry at it, and the one after. With 5
 		// items and cursor 0 the rows show indices 4, 0 and 1; at cursor 4 they show 3, 4 and 0.
 		for(int i=0; i<3; i++) {
@@ -70,7 +65,7 @@ public class GameCanvas extends FullCanvas implements Resources, Runnable {
 			}
 		}
 		// Рисуем полоску прокрутки для списка разделов
-		drawScrollbar(sprites, sectionHighlightX, sectionHighlightY, cursor[0], items.length, regions, animations);
+		drawScrollbar(images, scrollbarX, scrollbarY, cursor[0], items.length, sprites, frameSettings);
 
 		// Sets colour and font for the plain drawString calls below. drawAlignedString calls pass
 		// their own colour.
@@ -186,9 +181,9 @@ public class GameCanvas extends FullCanvas implements Resources, Runnable {
 			break;
 		}
 		// Advances 2 per call, so its speed depends on how often this screen is redrawn. It wraps
-		// to 0 once it reaches levels[1] + 68 (lineSpacing*3-4). With levels[1] = 100 it runs 0,
+		// to 0 once it reaches verticalScroll[1] + 68 (lineSpacing*3-4). With verticalScroll[1] = 100 it runs 0,
 		// 2, … 166, then 168 resets it.
-		levels[0] += 2;
-		if(levels[0]>=levels[1]+lineSpacing*3-4) levels[0] = 0;
+		verticalScroll[0] += 2;
+		if(verticalScroll[0]>=verticalScroll[1]+lineSpacing*3-4) verticalScroll[0] = 0;
 	}
 }

@@ -12,18 +12,18 @@ public class GameCanvas extends FullCanvas implements Resources, Runnable
     public GameState state;
     static Graphics graphics;
 
-    int[] offsets;
+    int[] marquee;
     int lineOffset;
 
-	public void drawDetails(Image[][] images, GameData gameData, byte[] slots, short[][] flags, byte[] sel, PlayerData player, String[][] labels, short[][][] pieces, short[][][][] pieceSets)
+	public void drawCharmList(Image[][] images, GameData gameData, byte[] slots, short[][] flags, byte[] sel, PlayerData player, String[][] labels, short[][][] sprites, short[][][][] frameSettings)
 	{
-		drawArrows(1, images, pieces, pieceSets);
+		drawArrows(1, images, sprites, frameSettings);
 		
 		int iconX;
-		int startX;
-		int xStep;
-		int startY;
-		int textIndent;
+		int listY;
+		int rowStep;
+		int spriteBaseY;
+		int nameX;
 		int scrollBarX;
 		int scrollBarY;
 		int frameX;
@@ -32,17 +32,17 @@ public class GameCanvas extends FullCanvas implements Resources, Runnable
 		int textStartY;
 		int textStep;
 		int slotCount;
-		int height;
+		int descriptionHeight;
 
 		iconX = 26;
-	    startX = 45;
-	    xStep = 24;
-	    startY = -1;
+	    listY = 45;
+	    rowStep = 24;
+	    spriteBaseY = -1;
         slotCount = -1;
 	    frameX = 77;
 	    frameY = 65;
 	    textStep = -1;
-	    textIndent = 132;
+	    nameX = 132;
 	    
 		scrollBarX = 200;
 		scrollBarY = 41;
@@ -50,7 +50,7 @@ public class GameCanvas extends FullCanvas implements Resources, Runnable
 		textPadding = 30;
 		textStartY = 172;
 		textStep = 24;
-		startY = 260;
+		spriteBaseY = 260;
 
         this.state.setSlot(gameData.slotIds[2], 33, -116, 27);
         this.state.setSlot(gameData.slotIds[3], 33, -26, 27);
@@ -59,11 +59,11 @@ public class GameCanvas extends FullCanvas implements Resources, Runnable
 		drawSpriteSet
 		(
 			images[27],
-			pieceSets[27][30],
+			frameSettings[27][30],
 			frameX, 
-			startY - frameY, 
+			spriteBaseY - frameY, 
 			1, 
-			pieces[27], 
+			sprites[27], 
 			(byte)1, 
 			0, 
 			0, 
@@ -100,11 +100,11 @@ public class GameCanvas extends FullCanvas implements Resources, Runnable
 	        drawSpriteSet
 			(
 				images[28],
-				pieceSets[28][state.cursor[slot]],
+				frameSettings[28][state.cursor[slot]],
 				iconX, 
-				startY - (startX + xStep * i), 
+				spriteBaseY - (listY + rowStep * i), 
 				1, 
-				pieces[28], 
+				sprites[28], 
 				(byte)1, 
 				0, 
 				0, 
@@ -131,8 +131,8 @@ public class GameCanvas extends FullCanvas implements Resources, Runnable
 	            drawOutlinedText
 				(
 					labels[6][slot], 
-					textIndent, 
-					startX + xStep * i + 3, 
+					nameX, 
+					listY + rowStep * i + 3, 
 					Graphics.HCENTER | Graphics.TOP, 
 					graphics, 
 					Resources.fonts[0], 
@@ -145,8 +145,8 @@ public class GameCanvas extends FullCanvas implements Resources, Runnable
 	            drawLabel
 				(
 					labels[6][slot], 
-					textIndent, 
-					startX + xStep * i + 3, 
+					nameX, 
+					listY + rowStep * i + 3, 
 					Graphics.HCENTER | Graphics.TOP, 
 					color, 
 					Resources.fonts[0]
@@ -154,15 +154,15 @@ public class GameCanvas extends FullCanvas implements Resources, Runnable
 	        }
 		}
 		
-		drawScrollbar(images, scrollBarX, scrollBarY, sel[0], slots.length, pieces, pieceSets);
+		drawScrollbar(images, scrollBarX, scrollBarY, sel[0], slots.length, sprites, frameSettings);
 		
-		String str = "";
+		String progressText = "";
 		
         setupGraphics(0x2A2321, Resources.fonts[0]);
         graphics.drawString(labels[0][slots[sel[0]]], textPadding, textStartY + lineOffset, Graphics.LEFT | Graphics.TOP);
         graphics.drawString(labels[0][slots[sel[0]]], textPadding, textStartY + lineOffset, Graphics.LEFT | Graphics.TOP);
         
-        height = 20;
+        descriptionHeight = 20;
 		int width = 240 - textPadding * 2;
 		
 		drawAlignedString
@@ -171,19 +171,19 @@ public class GameCanvas extends FullCanvas implements Resources, Runnable
 			textPadding, 
 			textStartY + textStep, 
 			width, 
-			height, 
+			descriptionHeight, 
 			textPadding, 
 			labels[7][slots[sel[0]]], 
 			0x2A2321
 		);
 
 		// scroll the description line
-		offsets[0] += 2;
+		marquee[0] += 2;
 		// The description scroll moves 2 pixels per call. It wraps to 0 once it has passed the
 		// text length plus the 180-pixel width, which is 240 minus 2 × 30.
-		if(offsets[0] >= offsets[1] + width)
+		if(marquee[0] >= marquee[1] + width)
 		{
-			offsets[0] = 0;
+			marquee[0] = 0;
 		}
 
         setupGraphics(0x2A2321, Resources.fonts[0]);
@@ -220,102 +220,102 @@ public class GameCanvas extends FullCanvas implements Resources, Runnable
 				Graphics.LEFT | Graphics.TOP
 			);
 			
-            // Ids with no case leave str empty, so the progress row draws nothing.
+            // Ids with no case leave progressText empty, so the progress row draws nothing.
             switch(slots[sel[0]])
             {
             case 1:
-                str = "Текущая сила атаки: " + player.attack[1];
+                progressText = "Текущая сила атаки: " + player.attack[1];
                 break;
             
             case 2:
-                str = "Собрано оружия: " + state.getWeaponPercent() + "%";
+                progressText = "Собрано оружия: " + state.getWeaponPercent() + "%";
                 break;
             
             case 4:
             case 6:
             case 12:
             case 15:
-                str = "нет";
+                progressText = "нет";
                 break;
             
             case 5:
             {
                 // Only elements 1 (minutes) and 2 (seconds) of splitSeconds are used here.
                 int[] time = splitSeconds(state.timers[6]);
-                str = "Время: " + time[1] + " м. " + time[2] + " с. ";
+                progressText = "Время: " + time[1] + " м. " + time[2] + " с. ";
                 break;
             }
             
             case 8:
             {
                 int[] time = splitSeconds(state.timers[7]);
-                str = "Время: " + time[1] + " м. " + time[2] + " с. ";
+                progressText = "Время: " + time[1] + " м. " + time[2] + " с. ";
                 break;
             }
             
             case 11:
             {
                 int[] time = splitSeconds(state.timers[8]);
-                str = "Время: " + time[1] + " м. " + time[2] + " с. ";
+                progressText = "Время: " + time[1] + " м. " + time[2] + " с. ";
                 break;
             }
             
             case 14:
             {
                 int[] time = splitSeconds(state.timers[9]);
-                str = "Время: " + time[1] + " м. " + time[2] + " с. ";
+                progressText = "Время: " + time[1] + " м. " + time[2] + " с. ";
                 break;
             }
             
             case 7:
             case 17:
-                str = "Убито врагов: " + state.kills[0];
+                progressText = "Убито врагов: " + state.kills[0];
                 break;
             
             case 16:
-                str = "Достигнута жизнь: " + player.life[1];
+                progressText = "Достигнута жизнь: " + player.life[1];
                 break;
             
             case 10:
-                str = "Достигнута защита: " + player.defense[1];
+                progressText = "Достигнута защита: " + player.defense[1];
                 break;
             
             case 13:
-                str = "Достигнута магия: " + player.magic[1];
+                progressText = "Достигнута магия: " + player.magic[1];
                 break;
             
             case 18:
             case 21:
             case 22:
             case 24:
-                str = "Достигнут уровень: " + player.level[0];
+                progressText = "Достигнут уровень: " + player.level[0];
                 break;
             
             case 19:
-                str = "Собрано золота: " + player.gold[0];
+                progressText = "Собрано золота: " + player.gold[0];
                 break;
             
             case 23:
             {
                 int[] time = splitSeconds(state.playTime[1]);
                 // Hours come from playTime[0]. playTime[1] supplies only minutes and seconds.
-                str = "Время: " + state.playTime[0] + " ч. " + time[1] + " м. " + time[2] + " с. ";
+                progressText = "Время: " + state.playTime[0] + " ч. " + time[1] + " м. " + time[2] + " с. ";
                 break;
             }
             
             case 26:
             case 25:
-                str = "Карта открыта:" + state.getMapPercent() + "%";
+                progressText = "Карта открыта:" + state.getMapPercent() + "%";
                 break;
             
             case 20:
-                str = "Открыто картин: " + state.getPicturePercent() + "%";
+                progressText = "Открыто картин: " + state.getPicturePercent() + "%";
                 break;
             }
 			
 			graphics.drawString
 			(
-				str, 
+				progressText, 
 				textPadding, 
 				textStartY + textStep * 4 + lineOffset, 
 				Graphics.LEFT | Graphics.TOP
@@ -323,74 +323,74 @@ public class GameCanvas extends FullCanvas implements Resources, Runnable
         }
 	}
 	
-	private void drawScrollbar(Image[][] images, int x1, int y, int sel, int count, short[][][] pieces, short[][][][] pieceSets)
+	private void drawScrollbar(Image[][] images, int x, int y, int sel, int count, short[][][] sprites, short[][][][] frameSettings)
     {
-		int fullSize;
-		int selSize;
-		int mid;
+		int capHeight;
+		int trackLength;
+		int origin;
 		
-		fullSize = 8;
-		selSize = 54 - fullSize;
-		mid = 0;
+		capHeight = 8;
+		trackLength = 54 - capHeight;
+		origin = 0;
         drawSpriteSet
 		(
 			images[27],
-			pieceSets[27][25],
-			x1, 
+			frameSettings[27][25],
+			x, 
 			260 - y, 
 			1, 
-			pieces[27], 
+			sprites[27], 
 			(byte)1, 
-			mid, 
-			mid, 
+			origin, 
+			origin, 
 			27
 		);
         
         // The thumb moves over a 46-pixel track below an 8-pixel cap. Example: y 41, sel 5, count
         // 10 gives 41 + 8 + 23 = 72. An empty list leaves it at the cap.
-        int yPos = y + fullSize + (count > 0 ? sel * selSize / count : 0);
+        int thumbY = y + capHeight + (count > 0 ? sel * trackLength / count : 0);
         if(sel == 0)
         {
-        	yPos = y + fullSize;
+        	thumbY = y + capHeight;
         }
         
         // This check comes after the first one, so with a single item the thumb sits at the
         // bottom, y + 54.
         if(sel == count - 1)
         {
-        	yPos = y + 54;
+        	thumbY = y + 54;
         }
 
         drawSpriteSet
 		(
 			images[27],
-			pieceSets[27][37],
-			x1, 
-			260 - yPos, 
+			frameSettings[27][37],
+			x, 
+			260 - thumbY, 
 			1, 
-			pieces[27], 
+			sprites[27], 
 			(byte)1, 
-			mid, 
-			mid, 
+			origin, 
+			origin, 
 			27
 		);
     }
 	
-	public void drawTradeButtons(Image[][] images, GameData gameData, byte[] slots, int sel, short[][][] pieces, short[][][][] pieceSets)
+	public void drawTradeButtons(Image[][] images, GameData gameData, byte[] slots, int sel, short[][][] sprites, short[][][][] frameSettings)
     {
 		int x;
 		int selOffset;
 		int y;
-		int width ;
+		int spacing ;
 		
         fillRectClipped(0, 0, 240, 320, 0x2A2321);
-        drawArrows(2, images, pieces, pieceSets);
+        drawArrows(2, images, sprites, frameSettings);
 		
 		drawTiledImage
 		(
 			images[27],
 			27,
-			pieces[27], 
+			sprites[27], 
 			13, 
 			33, 
 			246 - 32, 
@@ -399,7 +399,7 @@ public class GameCanvas extends FullCanvas implements Resources, Runnable
 		
 		x = 35;
 		y = 9;
-		width = 133;
+		spacing = 133;
 		selOffset = 4;
         
         // Only ids 28 and 27 get a highlight sprite. Any other id draws none.
@@ -409,11 +409,11 @@ public class GameCanvas extends FullCanvas implements Resources, Runnable
 			drawSpriteSet
 			(
 				images[27],
-				pieceSets[27][32],
+				frameSettings[27][32],
 				1, 
 				259, 
 				1, 
-				pieces[27], 
+				sprites[27], 
 				(byte)1, 
 				0, 
 				0, 
@@ -426,11 +426,11 @@ public class GameCanvas extends FullCanvas implements Resources, Runnable
         	drawSpriteSet
 			(
 				images[27],
-				pieceSets[27][31],
+				frameSettings[27][31],
 				1, 
 				259, 
 				1, 
-				pieces[27], 
+				sprites[27], 
 				(byte)1, 
 				0, 
 				0, 
@@ -455,7 +455,7 @@ public class GameCanvas extends FullCanvas implements Resources, Runnable
 				graphics.drawString
 				(
 					tradeButtons[i], 
-					x + width * i, 
+					x + spacing * i, 
 					y - selOffset + lineOffset, 
 					Graphics.LEFT | Graphics.TOP
 				);
@@ -465,7 +465,7 @@ public class GameCanvas extends FullCanvas implements Resources, Runnable
 				graphics.drawString
 				(
 					tradeButtons[i], 
-					x + width * i, 
+					x + spacing * i, 
 					y + lineOffset, 
 					Graphics.LEFT | Graphics.TOP
 				);

@@ -20,14 +20,14 @@ public class GameCanvas extends FullCanvas implements Resources, Runnable {
      * canvas.
      */
     static Graphics graphics;
-    int[] offsets2;
+    int[] counters;
     int animFrame;
     int height;
     int charWidth;
     int fontHeight;
-    int cursor;
-    int[] offsets;
-    int[] levels;
+    int blinkPhase;
+    int[] marquee;
+    int[] verticalScroll;
     int lineOffset;
     private static String[] decodedStrings;
     private static byte[] data;
