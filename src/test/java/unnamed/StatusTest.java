@@ -171,11 +171,11 @@ public class StatusTest extends InWorld {
         assertEquals(0, ((byte[][]) Game.get(engine, "cursor"))[0][0]);
         // page 2 lists more rows than fit, so they scroll
         game.press('8', '8');
-        int[] colors = (int[]) Game.get(game.canvas(), "verticalScroll");
-        assertEquals(11 * 24, colors[1]);
+        int[] scroll = (int[]) Game.get(game.canvas(), "verticalScroll");
+        assertEquals(11 * 24, scroll[1]);
         game.paint();
-        int offset = colors[0];
+        int offset = scroll[0];
         game.paint();
-        assertNotEquals(offset, colors[0]);
+        assertNotEquals(offset, scroll[0]);
     }
 }
